@@ -1,0 +1,224 @@
+package com.solvoro.base.project.business.addressbook.activity;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.u;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.solvoro.base.project.business.addressbook.model.BookAddressSerachBeanV1;
+import com.solvoro.base.project.business.addressbook.model.BookSearchMuliteBean;
+import com.solvoro.base.project.business.addressbook.model.NewBookAddressBean;
+import com.solvoro.base.project.business.addressbook.model.OutSideBean;
+import com.solvoro.base.project.library.api.CustomApi;
+import com.solvoro.base.project.library.base.BaseObserver;
+import com.solvoro.base.project.library.base.BaseViewModel;
+import com.solvoro.base.project.library.constant.ComParamContact;
+import com.zhouyou.http.b;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.ApiCallback;
+import unnamed.ApiException;
+import unnamed.AppHelper;
+import unnamed.GetRequest;
+import unnamed.HttpConfig;
+
+/**
+ * Holds address book state for the screen. Each request publishes into one of the holders below,
+ * and the screen reads results from them.
+ */
+public class AddressBookViewModel extends BaseViewModel {
+
+    /**
+     * Only "outer" switches search to the searchOuter endpoint. "all" and any other value use
+     * searchNew.
+     */
+    public String searchType = "all";
+    public String searchKeyword;
+    public u<List<BookAddressSerachBeanV1>> searchResult = new u<>();
+    public u<List<NewBookAddressBean.ChildrenDTO>> childrenResult = new u<>();
+    public u<Integer> treeCount = new u<>();
+    public u<String> staffDetail = new u<>();
+    public u<List<OutSideBean>> outerOrgList = new u<>();
+
+    /**
+     * Flattens the grouped result into one list: a staff header, the staff rows, a "DEPTTITLE"
+     * header, then the dept rows. A null or empty section is left out with its header. Example: 2
+     * staff and 3 dept give 7 items.
+     */
+    private void publishSearchResult(BookSearchMuliteBean muliteBean) {
+        if (muliteBean == null) {
+            // A null bean publishes null, not an empty list, so observers must handle null.
+            searchResult.n(null);
+            return;
+        }
+        List<BookAddressSerachBeanV1> result = new ArrayList<>();
+        List<BookAddressSerachBeanV1> staff = muliteBean.STAFF;
+        if (staff != null && !staff.isEmpty()) {
+            // Header row with a null treeType, so getItemType returns 0 for it.
+            result.add(new BookAddressSerachBeanV1());
+            result.addAll(staff);
+        }
+        List<BookAddressSerachBeanV1> dept = muliteBean.DEPT;
+        if (dept != null && !dept.isEmpty()) {
+            result.add(new BookAddressSerachBeanV1("DEPTTITLE"));
+            result.addAll(dept);
+        }
+        searchResult.n(result);
+    }
+
+    /**
+     * Loads the direct children of a tree node. On error childrenResult becomes null, so observers
+     * can tell a failure from an empty list.
+     */
+    public void loadChildren(String orgId) {
+        ((GetRequest) b.n(ComParamContact.IpConfig.BASEURL + "workbench/addressBook/addressChildNew")
+                .w(HttpConfig.getInstance().getHeaders())
+                .B(HttpConfig.getInstance().getParams())
+                .C("treeId", orgId))
+                .V(new ApiCallback<CustomApi<List<NewBookAddressBean.ChildrenDTO>>, List<NewBookAddressBean.ChildrenDTO>>(new BaseObserver<List<NewBookAddressBean.ChildrenDTO>>(true, this) {
+                    @Override
+                    public void onError(ApiException apiException) {
+                        super.onError(apiException);
+                        childrenResult.n(null);
+                    }
+
+                    @Override
+                    public void onNext(List<NewBookAddressBean.ChildrenDTO> bookAddressBeans) {
+                        super.onNext(bookAddressBeans);
+                        childrenResult.n(bookAddressBeans);
+                    }
+                }) {
+                });
+    }
+    
+    /**
+     * Here the path has no base URL prefix, unlike the other requests. The base URL is passed in a
+     * separate call instead.
+     */
+    public void loadOuterOrgs() {
+        ((GetRequest) b.n("workbench/addressBook/outer")
+                .i(ComParamContact.IpConfig.BASEURL)
+                .w(HttpConfig.getInstance().getHeaders())
+                .B(HttpConfig.getInstance().getParams())
+                .C("isNeedInterceptUrl", "YES"))
+                .V(new ApiCallback<CustomApi<List<OutSideBean>>, List<OutSideBean>>(new BaseObserver<List<OutSideBean>>(true, this) {
+                    @Override
+                    public void onError(ApiException apiException) {
+                        // Nothing is published on error, so outerOrgList keeps its previous value.
+                        super.onError(apiException);
+                    }
+
+                    @Override
+                    public void onNext(List<OutSideBean> bookAddressBeans) {
+                        super.onNext(bookAddressBeans);
+                        outerOrgList.n(bookAddressBeans);
+                    }
+                }) {
+                });
+
+    }
+
+    /**
+     * The response is a string that is parsed into a map. staffDetail is set only when "success"
+     * is the string "true". Otherwise "message" is toasted and staffDetail keeps its old value.
+     */
+    public void loadStaffDetail(String id) {
+        ((GetRequest) b.n(ComParamContact.IpConfig.BASEURL + "workbench/addressBook/getStaffDetailInfo")
+                .w(HttpConfig.getInstance().getHeaders())
+                .B(HttpConfig.getInstance().getParams())
+                .C("id", id))
+                .V(new ApiCallback<CustomApi<String>, String>(new BaseObserver<String>(true, this) {
+                    @Override
+                    public void onError(ApiException apiException) {
+                        super.onError(apiException);
+                    }
+
+                    @Override
+                    public void onNext(String stringBaseBean) {
+                        super.onNext(stringBaseBean);
+
+                        // The entries are cast to String, so a non-String "success", "message" or
+                        // "data" makes the cast throw.
+                        Map<String, Object> map = AppHelper.parseRandomCodeToMap(stringBaseBean);
+                        String success = (String) map.get("success");
+                        if (!"true".equals(success)){
+                            ToastUtils.V( (String) map.get("message"));
+                            return;
+                        }
+
+                        String data = (String) map.get("data");
+                        staffDetail.n(data);
+                    }
+                }) {
+                });
+    }
+
+    /**
+     * orgId is appended to the path as is. A null id yields ".../tree-count/null".
+     */
+    public void loadTreeCount(String orgId) {
+        ((GetRequest) b.n(ComParamContact.IpConfig.BASEURL + "workbench/addressBook/tree-count/" + orgId)
+                .w(HttpConfig.getInstance().getHeaders())
+                .B(HttpConfig.getInstance().getParams()))
+                .V(new ApiCallback<CustomApi<Integer>, Integer>(new BaseObserver<Integer>(false, this) {
+                    @Override
+                    public void onError(ApiException apiException) {
+                        super.onError(apiException);
+                    }
+
+                    @Override
+                    public void onNext(Integer count) {
+                        super.onNext(count);
+                        treeCount.n(count);
+                    }
+                }) {
+                });
+    }
+
+    /**
+     * @param search keyword to search for
+     */
+    public void search(String search) {
+        // A null or empty keyword sends no request and leaves searchKeyword and searchResult
+        // unchanged.
+        if (TextUtils.isEmpty( AppHelper.nullToEmpty(search)) ) {
+            return;
+        }
+        // This is set before the request, so onNext can drop responses for older keywords.
+        searchKeyword = search;
+        String url = "workbench/addressBook/searchNew";
+        if (!"all".equals(searchType)) {
+            if ("outer".equals(searchType)) {
+                url = "workbench/addressBook/searchOuter";
+            } else {
+                url = "workbench/addressBook/searchNew";
+            }
+        }
+
+        ((GetRequest) b.n(ComParamContact.IpConfig.BASEURL + url)
+                .w(HttpConfig.getInstance().getHeaders())
+                .B(HttpConfig.getInstance().getParams())
+                .C("search", search))
+                .V(new ApiCallback<CustomApi<BookSearchMuliteBean>, BookSearchMuliteBean>(new BaseObserver<BookSearchMuliteBean>(false, this) {
+                    @Override
+                    public void onError(ApiException apiException) {
+                        super.onError(apiException);
+                        // This clears the result on any error, without the keyword check used in
+                        // onNext.
+                        searchResult.n(null);
+                    }
+
+                    @Override
+                    public void onNext(BookSearchMuliteBean bookAddressSerachBeans) {
+                        // only publish results that belong to the latest keyword
+                        if (searchKeyword.equals(search)) {
+                            publishSearchResult(bookAddressSerachBeans);
+                        }
+                    }
+                }) {
+        });
+    }
+}

@@ -1,0 +1,373 @@
+package com.solvoro.base.project.business.login.activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.text.Editable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.blankj.utilcode.util.a1;
+import com.blankj.utilcode.util.b1;
+import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.f1;
+import com.blankj.utilcode.util.s0;
+import com.solvoro.base.project.business.login.R;
+import com.solvoro.base.project.business.login.model.OrganCheckModel;
+import com.solvoro.base.project.library.activity.BaseAppCompatActivity;
+import com.solvoro.base.project.library.api.CustomApi;
+import com.solvoro.base.project.library.constant.ComParamContact;
+import com.solvoro.zkmluilibrary.view.empty.ZkmluiEmptyView;
+import com.solvoro.zkmluilibrary.view.input.ZkmluiInput;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.zhouyou.http.b;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.ApiCallback;
+import unnamed.ApiObserver;
+import unnamed.AppHelper;
+import unnamed.AlertDialogHelper;
+import unnamed.BaseItemAdapter;
+import unnamed.ChildClickListener;
+import unnamed.HttpConfig;
+import unnamed.HttpGetRequest;
+import unnamed.HttpPostRequest;
+import unnamed.LoadMoreListener;
+import unnamed.OrganCheckAdapter;
+import unnamed.PortalRefreshListener;
+import unnamed.RefreshLayoutHandle;
+import unnamed.RefuseDialogHelper;
+import unnamed.RequestException;
+import unnamed.ToastHelper;
+
+@Route(path = "/login/AddToOrganCheckActivity")
+public class AddToOrganCheckActivity extends BaseAppCompatActivity implements PortalRefreshListener, LoadMoreListener, View.OnClickListener {
+
+    private OrganCheckAdapter adapter;
+    /**
+     * The adapter is built on this list and each setList passes it back, so it is changed in
+     * place, never replaced.
+     */
+    private final List<OrganCheckModel.DataDTO.ListDTO> applyList = new ArrayList<>();
+    private int pageNo = 1;
+    private final int pageSize = 10;
+    private ImageView titleImage;
+    private SmartRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    protected Context context;
+    private RefuseDialogHelper refuseDialogHelper = new RefuseDialogHelper();
+    private AlertDialogHelper checkDialogHelper = new AlertDialogHelper();
+    private Dialog refuseDialog;
+    private Dialog checkDialog;
+
+    private void submitCheck(String staffApplyId, String reason, boolean submitType) {
+        HashMap<String, Object> param = new HashMap<>();
+        param.put("staffApplyId", staffApplyId);
+        // Only a non-blank reason is sent. A pass always comes in with "", so it never carries
+        // refuseReason.
+        if (!AppHelper.isBlank(reason)) {
+            param.put("refuseReason", reason);
+        }
+        // true maps to PASS and false to REFUSE.
+        if (submitType) {
+            param.put("checkResult", "PASS");
+        } else {
+            param.put("checkResult", "REFUSE");
+        }
+        param.put("checkerStaffId", a1.k("user_info_car").r("staffId", ""));
+        ((HttpPostRequest) b.J("workbench/apply-join-org/apply-check")
+                .B(HttpConfig.getInstance().getParams()).i(ComParamContact.IpConfig.BASEURL)
+                .c0(f0.v(param))
+                .w(HttpConfig.getInstance().getHeaders()))
+                .n0(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, true) {
+                    @Override
+                    public void onError(RequestException exception) {
+                        super.onError(exception);
+                    }
+
+                    @Override
+                    public void onSuccess(String data) {
+                        try {
+                            Map<String, Object> result = AppHelper.parseRandomCodeToMap(data);
+                            if (result != null) {
+                                // A non-String value here throws ClassCastException, which the
+                                // catch below swallows.
+                                String success = (String) result.get("success");
+                                String message = (String) result.get("message");
+                                new ToastHelper().show(context, message);
+                                // The message is shown whatever the outcome, but the follow-up
+                                // call runs only when success is the string "true".
+                                if ("true".equals(success)) {
+                                    refreshLayout.A();
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                }) {});
+    }
+
+    @Override
+    public void onLoadMore(@NonNull RefreshLayoutHandle refreshLayout) {
+        // pageNo moves forward before the request is sent. Only an empty result moves it back; the
+        // error path does not.
+        pageNo++;
+        loadApplyPage(false, false);
+    }
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayoutHandle refreshLayout) {
+        // Refresh restarts at page 1. The old rows stay until the response replaces them.
+        pageNo = 1;
+        loadApplyPage(false, true);
+    }
+
+    private void initList() {
+        refreshLayout.T(AddToOrganCheckActivity.this);
+        refreshLayout.q0(AddToOrganCheckActivity.this);
+        adapter = new OrganCheckAdapter(context, applyList);
+        LinearLayoutManager manager = new LinearLayoutManager(context);
+        manager.setOrientation(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(manager);
+        recyclerView.setAdapter(adapter);
+        ZkmluiEmptyView emptyView = new ZkmluiEmptyView(context);
+        emptyView.setOnClickEmptyViewListener(new ZkmluiEmptyView.OnEmptyClickListener() {
+            @Override
+            public void onClick2(View view) {
+                refreshLayout.A();
+            }
+        });
+        emptyView.showNoData();
+        emptyView.setTitleVisibility(false);
+        adapter.setEmptyView(emptyView);
+        // 设置子View的点击事件
+        adapter.setOnItemChildClickListener(new ChildClickListener() {
+            @Override
+            public void onItemChildClick(@NonNull BaseItemAdapter<?, ?> adapter, @NonNull View view, int position) {
+                int viewId = view.getId();
+                // Positions index applyList directly, because the adapter is given this same list.
+                OrganCheckModel.DataDTO.ListDTO organCheckModel = applyList.get(position);
+                if (viewId == R.id.ivPhone) { //打电话
+                    s0.b(organCheckModel.getPhone());
+                } else if (viewId == R.id.cvRefuse) {//拒绝
+                    showRefuseDialog(organCheckModel.getStaffApplyId());
+                } else if (viewId == R.id.cvPass) {//通过
+                    showPassDialog(organCheckModel.getStaffApplyId());
+                }
+            }
+        });
+        // The listener above only tells these three ids apart.
+        int[] childId = {R.id.ivPhone, R.id.cvRefuse, R.id.cvPass};
+        adapter.addChildClickViewIds(childId);
+        titleImage.setOnClickListener(this);
+    }
+
+    private void loadApplyPage(boolean isShowDialog, boolean isRefresh) {
+        ((HttpGetRequest) b.n(ComParamContact.IpConfig.BASEURL + "workbench/apply-join-org/apply-page")
+                .w(HttpConfig.getInstance().getHeaders())
+                .B(HttpConfig.getInstance().getParams())
+                .C("pageSize", pageSize + "")
+                .C("pageNo", pageNo + "")
+        ).V(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, isShowDialog) {
+            @Override
+            public void onError(RequestException exception) {
+                super.onError(exception);
+                refreshLayout.K();
+                refreshLayout.f();
+            }
+
+            @Override
+            public void onSuccess(String data) {
+                // These run on both the success and error paths, before parsing, so they happen
+                // even if the body fails to parse.
+                refreshLayout.K();
+                refreshLayout.f();
+                try {
+                    OrganCheckModel organCheckModel = f0.h(data, OrganCheckModel.class);
+                    if (organCheckModel != null) {
+                        if (organCheckModel.isSuccess()) {
+                            // If data is null, the list and adapter are left as they were.
+                            if (organCheckModel.getData() != null) {
+                                List<OrganCheckModel.DataDTO.ListDTO> list = organCheckModel.getData().getList();
+                                // A null list is handled the same as an empty one.
+                                if (list == null || list.size() == 0) {
+                                    // On refresh, an empty page clears the list so the empty view
+                                    // shows. On load-more, rows already loaded are kept.
+                                    if (isRefresh) {
+                                        applyList.clear();
+                                    } else {
+                                        // An empty load-more page steps pageNo back, so the next
+                                        // load-more asks for the same page again instead of
+                                        // skipping past it.
+                                        pageNo--;
+                                        new ToastHelper()
+                                                .show(context, getString(R.string.notdatemore));
+                                    }
+                                    adapter.setList(applyList);
+                                } else {
+                                    if (isRefresh) {
+                                        applyList.clear();
+                                        applyList.addAll(list);
+                                    } else {
+                                        // New rows are appended after the existing ones. For
+                                        // example, 10 loaded plus a second page of 10 gives 20
+                                        // rows.
+                                        applyList.addAll(applyList.size(), list);
+                                    }
+                                    if (adapter != null) {
+                                        adapter.setList(applyList);
+                                        if (recyclerView != null) {
+                                            // The view cache grows with the loaded rows. For
+                                            // example, after three pages of 10 it is set to 30, so
+                                            // every loaded row's view stays off-screen instead of
+                                            // being rebound.
+                                            recyclerView.setItemViewCacheSize(applyList.size());
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }) {});
+    }
+
+    private void initView() {
+        titleImage = findViewById(R.id.ivTitle);
+        refreshLayout = findViewById(R.id.mSmartLayout);
+        recyclerView = findViewById(R.id.rv);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.ivTitle) {
+            com.blankj.utilcode.util.a.f(AddToOrganCheckActivity.class);
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        //适配通过弹窗
+        int dialogWidth = (int) (b1.i() - f1.b(b1.p() ? 640f : 80f));
+        AppHelper.setDialogWidth(checkDialog, dialogWidth);
+        //适配拒绝弹窗
+        dialogWidth = (int) b1.i();
+        AppHelper.setDialogWidth(refuseDialog, dialogWidth);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        context = this;
+        AppHelper.lockOrientation(this, false);
+        // This is set before super.onCreate, so it is already in place when the base class's
+        // onCreate runs.
+        navigationBarColor = R.color.zkmlui_F5F6FA;
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.zkmllogin_addtoorgancheck_activity);
+        initView();
+        initList();
+        // Only the first load passes true for isShowDialog. Refresh and load-more pass false.
+        loadApplyPage(true, true);
+    }
+
+    /**
+     * A new dialog is created on each call, and checkDialog always points at the latest one.
+     */
+    private void showPassDialog(String staffApplyId) {
+        checkDialogHelper.setHorizontalMargin(b1.p() ? 640f : 80f);
+        checkDialog = checkDialogHelper.createDialog(context);
+        checkDialogHelper.setCancelable(false);
+        checkDialogHelper.setMessage(getString(R.string.zkmllogin_check_accross));
+        checkDialogHelper.setListener(new AlertDialogHelper.AlertDialogListener() {
+            @Override
+            public void onConfirm() {
+                // The dialog closes before the request starts, so a second confirm cannot come
+                // from the same dialog.
+                checkDialog.dismiss();
+                submitCheck(staffApplyId, "", true);
+            }
+
+            @Override
+            public void onCancel() {
+                checkDialog.dismiss();
+            }
+        });
+    }
+
+    private void showRefuseDialog(String staffApplyId) {
+        refuseDialog = refuseDialogHelper.createDialog(context);
+        refuseDialogHelper.setTitle(getString(R.string.zkmllogin_sure_overruled));
+        refuseDialogHelper.setCancelable(false);
+        View view = View.inflate(AddToOrganCheckActivity.this, R.layout.zkmllogin_refuseorgan_dialog, null);
+        refuseDialogHelper.setContentView(view);
+        ZkmluiInput zkmluiInput = view.findViewById(R.id.zkmluiInput);
+        // A one-element array lets the anonymous listener write the text and onConfirm read it. It
+        // starts as "", so an untouched input sends no refuseReason.
+        final String[] remark = {""};
+        zkmluiInput.setOnInputChangeListener(new ZkmluiInput.InputChangeListener() {
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                remark[0] = s.toString();
+            }
+        });
+        refuseDialogHelper.setLeftButtonVisible(true);
+        refuseDialogHelper.setRightButtonVisible(true);
+        refuseDialogHelper.setButtonColors(getResources().getColor(R.color.zkmlui_E5E7FB), getResources().getColor(R.color.zkmlui_3370FF));
+        refuseDialogHelper.setListener(new RefuseDialogHelper.RefuseDialogListener() {
+            @Override
+            public void onConfirm() {
+                // refuseDialog may still be null if creation did not assign it.
+                if (refuseDialog != null) {
+                    refuseDialog.dismiss();
+                }
+                submitCheck(staffApplyId, remark[0], false);
+            }
+
+            @Override
+            public void onCancel() {
+                if (refuseDialog != null) {
+                    refuseDialog.dismiss();
+                }
+            }
+
+            @Override
+            public void onDismiss() {
+
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Either dialog may still be null here if it was never opened.
+        refuseDialogHelper.dismissDialog(refuseDialog);
+        checkDialogHelper.dismissDialog(checkDialog);
+    }
+}

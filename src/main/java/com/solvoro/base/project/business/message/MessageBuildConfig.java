@@ -1,0 +1,12 @@
+package com.solvoro.base.project.business.message;
+
+/**
+ * Constants for the message module's release build. DEBUG is fixed to false.
+ */
+public final class MessageBuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.solvoro.base.project.business.message";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 121;
+  public static final String VERSION_NAME = "4.3.6";
+}

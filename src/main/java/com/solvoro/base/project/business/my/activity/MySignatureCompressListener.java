@@ -1,0 +1,30 @@
+package com.solvoro.base.project.business.my.activity;
+
+import java.io.File;
+
+import top.zibin.luban.g;
+
+class MySignatureCompressListener implements g {
+    final MySignatureActivity activity;
+
+    final File file;
+
+    MySignatureCompressListener(MySignatureActivity activity, File file) {
+        this.activity = activity;
+        this.file = file;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void a(File file) {
+        activity.uploadSignFile(file, false);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        activity.uploadSignFile(file, false);
+    }
+}

@@ -1,0 +1,4 @@
+package com.solvoro.base.project.library.api;
+
+public class JumpFragmentEvent {
+}

@@ -1,0 +1,7 @@
+package com.solvoro.base.project.library.api;
+
+/**
+ * 机构切换
+ */
+public class OrganChangeUnitEvent {
+}

@@ -1,0 +1,5 @@
+package com.zenderen.androidbridge;
+
+public interface MessageHandler {
+    void handle(String data, ResultCallback callback);
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.Map;
+
+/**
+ * 通讯录回调类
+ */
+class AddressListCallback extends ApiObserver<String> {
+    final AddressBookMainFragment fragment;
+    final boolean fromCache;
+
+    /**
+     * 构造函数
+     */
+    AddressListCallback(AddressBookMainFragment fragment, Context context, boolean showToast, boolean isFromCache) {
+        // showToast goes to the base observer unchanged; this class only adds the response
+        // handling.
+        super(context, showToast);
+        this.fragment = fragment;
+        this.fromCache = isFromCache;
+    }
+
+    @Override
+    public void d(du0 e) {
+        super.d(e);
+    }
+
+    @Override
+    public void f(String response) {
+        // Parsing moves to a new thread only when success is "true". Any other flag does nothing
+        // here, while a null map or an exception calls K() on refreshLayout.
+        try {
+            Map<String, Object> map = AppHelper.parseRandomCodeToMap(response);
+            if (map != null) {
+                boolean isSuccess = "true".equals((String) map.get("success"));
+                if (isSuccess) {
+                    new Thread(new AddressListParseTask(this, map)).start();
+                }
+            } else {
+                fragment.refreshLayout.K();
+            }
+        } catch (Exception e) {
+            fragment.refreshLayout.K();
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class EmptyFlowable extends Observable<Object> {
+    public static final Observable<Object> INSTANCE = new EmptyFlowable();
+
+
+    private EmptyFlowable() {
+        // singleton
+    }
+
+    @Override
+    protected void subscribeActual(Observer<? super Object> downstream) {
+        // Only signals the subscription. It never emits an item and never completes or errors.
+        downstream.onSubscribe(EmptyDisposable.NEVER);
+    }
+
+}

@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.solvoro.base.project.business.my.R;
+import com.solvoro.base.project.business.my.activity.AboutMeActivity;
+import com.solvoro.base.project.business.my.activity.BasicInfoActivity;
+import com.solvoro.base.project.business.my.activity.ModifyPhoneStepOneActivity;
+import com.solvoro.base.project.business.my.activity.MyNextStepActivity;
+import com.solvoro.base.project.business.my.activity.MyOrderActivity;
+import com.solvoro.base.project.business.my.activity.MySignatureActivity;
+import com.solvoro.base.project.business.my.activity.NoficationManagerActivity;
+import com.solvoro.base.project.business.my.activity.TextSizeSettingActivity;
+import com.solvoro.base.project.library.api.MyConfigModel;
+import com.solvoro.base.project.library.constant.ComParamContact;
+
+import java.util.List;
+
+public class JumpPathRouter {
+
+    private static JumpPathRouter instance;
+
+    /**
+     * The instance is created on first use and then reused.
+     */
+    public static JumpPathRouter getInstance() {
+        if (instance == null) {
+            instance = new JumpPathRouter();
+        }
+        return instance;
+    }
+
+    public void routeJump(MyConfigModel.ChildrenDTO item,Context context) {
+        String jumpPath = item.getJumpPath();
+        // A switch on a String throws NullPointerException when jumpPath is null. Any path that is
+        // not listed falls through to the default toast.
+        switch (jumpPath) {
+            case "zkmlnative/myOrder":
+                com.blankj.utilcode.util.a.I0(MyOrderActivity.class);
+                break;
+            case "zkmlnative/basicInfo":
+                com.blankj.utilcode.util.a.I0(BasicInfoActivity.class);
+                break;
+            case "zkmlnative/mySign":
+                com.blankj.utilcode.util.a.I0(MySignatureActivity.class);
+                break;
+            case "zkmlnative/messageNotice":
+                com.blankj.utilcode.util.a.I0(NoficationManagerActivity.class);
+                break;
+            case "zkmlnative/sizeSet":
+                com.blankj.utilcode.util.a.I0(TextSizeSettingActivity.class);
+                break;
+            case "zkmlnative/modifyPhone":
+                com.blankj.utilcode.util.a.I0(ModifyPhoneStepOneActivity.class);
+                break;
+            case "zkmlnative/modifyPW":
+                WebNavigator.getInstance().openModifyPassword();
+                break;
+            case "zkmlnative/privacyPolicy":
+                // The query values are appended as raw text. The millisecond timestamp makes every
+                // generated URL different.
+                WebNavigator.getInstance().openUrl(ComParamContact.IpConfig.PRIVATEP_H5_URL + "?appName=" + com.blankj.utilcode.util.d.j() + "&time=" + System.currentTimeMillis()  + "&title=" + context.getString(R.string.privacypolicy));
+                break;
+            case "zkmlnative/userProtocol":
+                // This uses the same query layout as privacyPolicy, with a different base URL and
+                // title string.
+                WebNavigator.getInstance().openUrl(ComParamContact.IpConfig.PRIVATEP_H5_URL_USER + "?appName=" + com.blankj.utilcode.util.d.j() + "&time=" + System.currentTimeMillis()  + "&title=" + context.getString(R.string.privacypolicy1));
+                break;
+            case "zkmlnative/about":
+                com.blankj.utilcode.util.a.I0(AboutMeActivity.class);
+                break;
+            case "zkmlnative/nextPage":
+                List<MyConfigModel.ChildrenDTO> childrenDTOS = item.getChildren();
+                String s = "";
+                // The children are passed through f0.v only when the list is non-empty. A null or
+                // empty list sends an empty string.
+                if (childrenDTOS != null && childrenDTOS.size() != 0) {
+                    s = com.blankj.utilcode.util.f0.v(childrenDTOS);
+                }
+                // The item's name and the children string are handed to the next screen together.
+                MyNextStepActivity.start(context, item.getName(), s);
+                break;
+            default:
+                // Every unrecognised jumpPath ends here and only shows the workbench_todo message.
+                new ToastHelper().show(context, context.getString(R.string.workbench_todo));
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.io.IOException;
+
+interface ValueParser<V> {
+    /**
+     * Reads one value at the reader's current position, with the scale supplied by the caller on
+     * every call.
+     */
+    V parse(JsonReader reader, float scale) throws IOException;
+}

@@ -1,0 +1,667 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.Fragment;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.a;
+import com.blankj.utilcode.util.a1;
+import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.h1;
+import com.blankj.utilcode.util.i1;
+import com.blankj.utilcode.util.r0;
+import com.blankj.utilcode.util.r1;
+import com.blankj.utilcode.util.s0;
+import com.blankj.utilcode.util.y;
+import com.solvoro.base.project.library.R;
+import com.solvoro.base.project.library.api.BleDeviceModel;
+import com.zenderen.androidbridge.BridgeWebViewClient;
+import com.zenderen.androidbridge.InterceptorCallback;
+import com.zenderen.androidbridge.JsApiManager;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WebBridge {
+    private final Context context;
+    private final Activity activity;
+    private WebView webView;
+    private final View rootView;
+    private Bitmap bitmap;
+    private ActivityResultLauncher<String[]> permissionLauncher;
+    private String locationType;
+    CompletableFuture<String> locationFuture;
+    private ExecutorService locationExecutor;
+    private final WebResourceInterceptor resourceInterceptor = new WebResourceInterceptor();
+    private Map<String, String> memoryStorage = new HashMap();
+    public static final String STORAGE_NAME = "h5_data";
+    private BluetoothController bluetoothController;
+    private AudioRecorder audioRecorder;
+
+    public WebBridge(Context context, View view, BridgeWebViewClient bridgeWebViewClient) {
+        this.rootView = view;
+        this.context = context;
+        Activity hostActivity = a.x(context);
+        this.activity = hostActivity;
+        this.webView = view.findViewById(R.id.myWebView);
+        this.webView.setWebViewClient(bridgeWebViewClient);
+        H5NativeBridge.getInstance().setContext(hostActivity);
+        JsApiManager jsApiManager = new JsApiManager(this.context, this.webView, new InterceptorCallback() {
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
+                if (webView != null && webResourceRequest != null && resourceInterceptor.shouldHandle(webResourceRequest)) {
+                    return resourceInterceptor.intercept(
+                            webView.getContext(),
+                            webResourceRequest
+                    );
+                }
+                return new android.webkit.WebViewClient().shouldInterceptRequest(webView, webResourceRequest);
+
+            }
+        }, bridgeWebViewClient);
+        jsApiManager.setActionHandler(new WebBridgeHandler(hostActivity, this.webView, view));
+        H5NativeBridge.getInstance().setEventDispatcher(jsApiManager);
+    }
+
+    private void initAudioPlayer() {
+        this.audioRecorder = new AudioRecorder(this.activity);
+        this.audioRecorder.setListener(new AudioRecorder.RecordingListener() {
+            @Override
+            public void onRecordingStarted(long time) {
+            }
+
+            @Override
+            public void onRecordingProgress(long time) {
+            }
+
+            @Override
+            public void onRecordingFinished(String str) {
+            }
+
+            @Override
+            public void onRecordingAborted(String str) {
+            }
+        });
+    }
+
+
+    @JavascriptInterface
+    public void appInfo() {
+        H5NativeBridge.getInstance().getAppInfo(null, this.webView);
+    }
+
+    public void dispatchMessage(String s) {
+        H5NativeBridge.getInstance().sendResultToWeb(s, this.webView);
+    }
+
+    public void forwardStatus(int i) {
+        H5NativeBridge.getInstance().onPayResult(i, this.webView);
+    }
+
+    public void clearState() {
+        H5NativeBridge.getInstance().release(this.context);
+        // Unblocks a pending getLocationStr call
+        CompletableFuture<String> completableFuture = this.locationFuture;
+        if (completableFuture != null) {
+            completableFuture.complete("");
+        }
+        this.memoryStorage.clear();
+    }
+
+    public void registerPermissionLauncher(Fragment fragment) {
+        H5NativeBridge.getInstance().registerPermissionLaunchers(fragment);
+        this.permissionLauncher = fragment.registerForActivityResult(
+                new ResultContracts.RequestPermissions(),
+                map -> {
+                    Iterator it = map.entrySet().iterator();
+                    if (it.hasNext() && ((Boolean) ((Map.Entry) it.next()).getValue()).booleanValue()) {
+                        H5NativeBridge.getInstance().saveBitmapToAlbum(bitmap, this.permissionLauncher, null, null, this.context);
+                    }
+                }
+        );
+    }
+
+    @JavascriptInterface
+    public void JoinMeetingByAccount(String str) {
+        Object cls = PluginManager.getInstance().loadClass("com.solvoro.meeting.MeetingUtil");
+        PluginManager.getInstance().joinByAccount(cls, this.context, str);
+        PluginManager.getInstance().prepare(cls, this.activity);
+    }
+
+    @JavascriptInterface
+    public void appStorage(String str) {
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            String string = jSONObject.getString("type");
+            final String string2 = jSONObject.getString("key");
+            String string3 = jSONObject.getString("position");
+            // "sandbox" values persist in shared preferences, all others only live in memory
+            if (TextUtils.equals("set", string)) {
+                String string4 = jSONObject.getString("value");
+                if (h1.a(string3, "sandbox")) {
+                    a1.k("h5_data").B(string2, string4);
+                } else {
+                    this.memoryStorage.put(string2, string4);
+                }
+            } else if (TextUtils.equals("get", string)) {
+                final String storedValue = h1.a(string3, "sandbox") ? a1.k("h5_data").r(string2, "") : this.memoryStorage.get(string2);
+                // Escape the value so it cannot break out of the JS string literal
+                final String escapedValue = storedValue == null ? null
+                        : storedValue.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+                i1.s0(new Runnable() {
+                    @Override
+                    public void run() {
+                        webView.loadUrl("javascript:appStorageResult('" + escapedValue + "')");
+                    }
+                });
+            } else if (TextUtils.equals("clear", string)) {
+                a1.k("h5_data").a();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @JavascriptInterface
+    public void changeOren() {
+        this.activity.setRequestedOrientation(0);
+    }
+
+    @JavascriptInterface
+    public void changeOrenPortait() {
+        this.activity.setRequestedOrientation(1);
+    }
+
+    @JavascriptInterface
+    public void closeBluetooth() {
+        if (this.bluetoothController == null) {
+            this.bluetoothController = new BluetoothController(this.activity);
+        }
+        this.bluetoothController.close();
+    }
+
+    @JavascriptInterface
+    public void deviceInfo() {
+        H5NativeBridge.getInstance().getDeviceInfo(null, this.webView);
+    }
+
+    @JavascriptInterface
+    public void enableBluetooth() {
+        if (this.bluetoothController == null) {
+            this.bluetoothController = new BluetoothController(this.activity);
+        }
+        this.bluetoothController.enable();
+    }
+
+    @JavascriptInterface
+    public void finishPage() {
+        H5NativeBridge.getInstance().closeActivity(this.activity);
+    }
+
+    @JavascriptInterface
+    public void getAllPermissionsStatus() {
+        final Map requestedPermissionStatuses = PermissionUtils.getRequestedPermissionStatuses(this.activity);
+        i1.s0(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl("javascript:showPermissionsResult('" + f0.v(requestedPermissionStatuses) + "')");
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void getAppLocation() {
+        H5NativeBridge.getInstance().startLocationContinuous(null, this.context, "bd09ll", new LocationCallback() {
+            @Override
+            public void onFail() {
+                if (webView != null) {
+                    webView.loadUrl("javascript:window.getAppLocationResult && getAppLocationResult('')");
+                }
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> map) {
+                if (webView != null) {
+                    webView.loadUrl("javascript:window.getAppLocationResult && getAppLocationResult('" + f0.v(map) + "')");
+                }
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void getLocation() {
+        H5NativeBridge.getInstance().startLocationContinuous(null, this.context, "bd09ll", new LocationCallback() {
+            @Override
+            public void onSuccess(Map<String, Object> map) {
+                if (webView != null) {
+                    if (h1.a(locationType, "luoex")) {
+                        String str = map.get("latitude") + "," + map.get("longitude");
+                        webView.loadUrl("javascript:getLocationResult('" + str + "')");
+                    } else if (h1.a(locationType, "gov")) {
+                        HashMap hashMap = new HashMap();
+                        hashMap.put("cityName", map.get("cityName"));
+                        hashMap.put("detailAddress", map.get("detailAddress"));
+                        hashMap.put("district", map.get("district"));
+                        hashMap.put("latitude", map.get("latitude"));
+                        hashMap.put("longitude", map.get("longitude"));
+                        webView.loadUrl("javascript:locationResult.success('" + f0.v(hashMap) + "')");
+                    } else {
+                        webView.loadUrl("javascript:window.getAppLocationResult && getAppLocationResult('" + f0.v(map) + "')");
+                    }
+                }
+            }
+
+            @Override
+            public void onFail() {
+                if (webView != null) {
+                    if (h1.a(locationType, "luoex")) {
+                        webView.loadUrl("javascript:getLocationResult('')");
+                    } else if (h1.a(locationType, "gov")) {
+                        webView.loadUrl("javascript:locationResult.success('')");
+                    } else {
+                        webView.loadUrl("javascript:window.getAppLocationResult && getAppLocationResult('')");
+                    }
+                }
+            }
+        });
+    }
+
+    // Blocks the calling JS bridge thread until the location callback completes the future
+    @JavascriptInterface
+    public String getLocationStr() {
+        this.locationExecutor = Executors.newSingleThreadExecutor();
+        this.locationFuture = new CompletableFuture<>();
+        this.locationExecutor.submit(() -> {
+            try {
+                H5NativeBridge.getInstance().startLocationContinuous(null, context, "gcj02", new LocationCallbackAdapter(this));
+            } catch (Exception e) {
+                locationFuture.completeExceptionally(e);
+            }
+        });
+        this.locationExecutor.shutdown();
+        try {
+            return this.locationFuture.get();
+        } catch (InterruptedException | ExecutionException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    @JavascriptInterface
+    public String getNativeInfo() {
+        HashMap hashMap = new HashMap();
+        hashMap.put("accessToken", "");
+        hashMap.put("refreshToken", "");
+        hashMap.put("appVersion", d.C());
+        hashMap.put("curDeviceId", y.o());
+        hashMap.put("deviceName", y.j() + "-" + y.k());
+        return f0.v(hashMap);
+    }
+
+    @JavascriptInterface
+    public void getPermissions() {
+        HashMap hashMap = new HashMap();
+        hashMap.put("camera", r0.z("android.permission.CAMERA"));
+        hashMap.put("readStorage", r0.z("android.permission.READ_EXTERNAL_STORAGE"));
+        hashMap.put("writeStorage", r0.z("android.permission.WRITE_EXTERNAL_STORAGE"));
+        hashMap.put("location", r0.z("android.permission.ACCESS_FINE_LOCATION"));
+        hashMap.put("contacts", r0.z("android.permission.READ_CONTACTS"));
+        hashMap.put("calendar", r0.z("android.permission.READ_CALENDAR"));
+        i1.s0(() -> webView.loadUrl("javascript:showPermissionsResult('" + f0.v(hashMap) + "')"));
+    }
+
+    @JavascriptInterface
+    public void getPhoneNum() {
+        i1.s0(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl("javascript:getPhoneNumResult('" + a1.k("user_info_car").r("phone", "") + "')");
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public int getScreenBrightness() {
+        return new ScreenController(this.activity).getBrightness();
+    }
+
+    @JavascriptInterface
+    public String getToken() {
+        return a1.k("user_info_car").r("token", "");
+    }
+
+    @JavascriptInterface
+    public void goback() {
+        WebView webView = this.webView;
+        if (webView == null || !webView.canGoBack()) {
+            H5NativeBridge.getInstance().closeActivity(this.activity);
+        } else {
+            this.webView.goBack();
+        }
+    }
+
+    @JavascriptInterface
+    public void gotoAppMessage(String str) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("phoneNumber", str);
+        H5NativeBridge.getInstance().dialPhone(f0.v(hashMap), null);
+    }
+
+    @JavascriptInterface
+    public boolean isPhone() {
+        return s0.o();
+    }
+
+    @JavascriptInterface
+    public void jumpNewWebActivity(String str, String str2) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("url", str2);
+        H5NativeBridge.getInstance().loadPageWithScript(f0.v(hashMap), null);
+    }
+
+    public void release() {
+        H5NativeBridge.getInstance().resumeLocation();
+    }
+
+    public void setLocationType(String str) {
+        this.locationType = str;
+    }
+
+    @JavascriptInterface
+    public void unSpecified() {
+        this.activity.setRequestedOrientation(-1);
+    }
+
+    @JavascriptInterface
+    public void openAppDetailsSettings() {
+        d.W();
+    }
+
+    @JavascriptInterface
+    public void openLink(String str, String str2) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("url", str);
+        hashMap.put("title", str2);
+        H5NativeBridge.getInstance().loadPageWithScript(f0.v(hashMap), null);
+    }
+
+    @JavascriptInterface
+    public void openLocation(String str, String str2, String str3, int i) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("latitude", str);
+        hashMap.put("longitude", str2);
+        hashMap.put("type", i);
+        H5NativeBridge.getInstance().openMapNavigation(f0.v(hashMap), null, this.context);
+    }
+
+    @JavascriptInterface
+    public void openMiniProgram(String str) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("id", str);
+        H5NativeBridge.getInstance().payById(f0.v(hashMap), null, this.activity);
+        H5NativeBridge.getInstance().closeActivity(this.activity);
+    }
+
+    @JavascriptInterface
+    public void pauseAudio() {
+        PermissionRequest2.with(this.activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO").request(new PermissionCallback() {
+            @Override
+            public void onResult(@androidx.annotation.o0 List<String> list, boolean allGranted) {
+                if (allGranted) {
+                    if (audioRecorder == null) {
+                        initAudioPlayer();
+                    }
+                    audioRecorder.pauseRecording();
+                    return;
+                }
+                ToastUtils.V("相关权限已拒绝");
+            }
+
+            @Override
+            public void onGranted(@androidx.annotation.o0 List<String> list, boolean allGranted) {
+                PermissionCallback.super.onGranted(list, allGranted);
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void playAudio() {
+        PermissionRequest2.with(this.activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO").request(new PermissionCallback() {
+            @Override
+            public void onResult(@androidx.annotation.o0 List<String> list, boolean allGranted) {
+                if (allGranted) {
+                    if (audioRecorder == null) {
+                        initAudioPlayer();
+                    }
+                    audioRecorder.playLastRecording();
+                    return;
+                }
+                ToastUtils.V("相关权限已拒绝");
+            }
+
+            @Override
+            public void onGranted(@androidx.annotation.o0 List<String> list, boolean allGranted) {
+                PermissionCallback.super.onGranted(list, allGranted);
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void resumeAudio() {
+        PermissionRequest2.with(this.activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO").request(new PermissionCallback() {
+            @Override
+            public void onResult(@androidx.annotation.o0 List<String> list, boolean allGranted) {
+                if (allGranted) {
+                    if (audioRecorder == null) {
+                        initAudioPlayer();
+                    }
+                    audioRecorder.resumeRecording();
+                    return;
+                }
+                ToastUtils.V("相关权限已拒绝");
+            }
+
+            @Override
+            public void onGranted(@androidx.annotation.o0 List<String> list, boolean allGranted) {
+                PermissionCallback.super.onGranted(list, allGranted);
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void savePic(final String str) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+                    httpURLConnection.setDoInput(true);
+                    httpURLConnection.connect();
+                    InputStream inputStream = httpURLConnection.getInputStream();
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                    H5NativeBridge.getInstance().saveBitmapToAlbum(bitmap, permissionLauncher, null, null, context);
+                    httpURLConnection.disconnect();
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
+    @JavascriptInterface
+    public void saveToPhone(String str) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("data", str);
+        H5NativeBridge.getInstance().saveBase64Image(f0.v(hashMap), null, this.context);
+    }
+
+    @JavascriptInterface
+    public void scan() {
+        H5NativeBridge.getInstance().openCamera(null, this.context);
+    }
+
+    @JavascriptInterface
+    public void setNavigationBar(boolean visible) {
+        H5NativeBridge.getInstance().setTitleBarVisible(this.rootView, visible);
+    }
+
+    @JavascriptInterface
+    public void setScreenAlwaysOn() {
+        new ScreenController(this.activity).keepScreenOn();
+    }
+
+    @JavascriptInterface
+    public void setScreenBrightness(int i) {
+        new ScreenController(this.activity).setBrightness(i);
+    }
+
+    @JavascriptInterface
+    public void setStatusBar(String str) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("color", str);
+        H5NativeBridge.getInstance().setStatusBarColor(f0.v(hashMap), null, this.activity);
+    }
+
+    @JavascriptInterface
+    public void showAppPayUi(String str) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("sign", str);
+        H5NativeBridge.getInstance().payWithSign(f0.v(hashMap), null, this.activity, this.webView);
+    }
+
+    @JavascriptInterface
+    public void showAppWeinXinPayUi(String str, String str2, String str3, String str4, String str5, String str6, String str7) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("appId", str);
+        hashMap.put("partnerId", str2);
+        hashMap.put("prepayId", str3);
+        hashMap.put("nonceStr", str4);
+        hashMap.put("timeStamp", str5);
+        hashMap.put("packageValue", str6);
+        hashMap.put("sign", str7);
+        H5NativeBridge.getInstance().payWithWeChat(f0.v(hashMap), null, this.activity);
+    }
+
+    @JavascriptInterface
+    public void startAudio() {
+        PermissionRequest2.with(this.activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO").request(new PermissionCallback() {
+            @Override
+            public void onResult(@androidx.annotation.o0 List<String> list, boolean allGranted) {
+                if (allGranted) {
+                    if (audioRecorder == null) {
+                        initAudioPlayer();
+                    }
+                    audioRecorder.startRecording();
+                    return;
+                }
+                ToastUtils.V("相关权限已拒绝");
+            }
+
+            @Override
+            public void onGranted(@androidx.annotation.o0 List<String> list, boolean allGranted) {
+                PermissionCallback.super.onGranted(list, allGranted);
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void startDiscovery(String str) {
+        if (this.bluetoothController == null) {
+            this.bluetoothController = new BluetoothController(this.activity);
+        }
+        this.bluetoothController.startDiscovery(str, new BluetoothController.DeviceScanCallback() {
+            @Override
+            public void onDeviceFound(BleDeviceModel bleDeviceModel) {
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void startLocationUpdate() {
+        H5NativeBridge.getInstance().startLocationOnce(null, this.context, "bd09ll", new LocationCallback() {
+            @Override
+            public void onSuccess(Map<String, Object> map) {
+                if (webView != null) {
+                    webView.loadUrl("javascript:window.getAppLocationResult && getAppLocationResult('" + f0.v(map) + "')");
+                }
+            }
+
+            @Override
+            public void onFail() {
+                if (webView != null) {
+                    webView.loadUrl("javascript:window.getAppLocationResult && getAppLocationResult('')");
+                }
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void stopAudio() {
+        PermissionRequest2.with(this.activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO").request(new PermissionCallback() {
+            @Override
+            public void onResult(@androidx.annotation.o0 List<String> list, boolean allGranted) {
+                if (allGranted) {
+                    if (audioRecorder == null) {
+                        initAudioPlayer();
+                    }
+                    audioRecorder.stopRecordingAndNotify();
+                    return;
+                }
+                ToastUtils.V("相关权限已拒绝");
+            }
+
+            @Override
+            public void onGranted(@androidx.annotation.o0 List<String> list, boolean allGranted) {
+                PermissionCallback.super.onGranted(list, allGranted);
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void stopDiscovery() {
+        if (this.bluetoothController == null) {
+            this.bluetoothController = new BluetoothController(this.activity);
+        }
+        this.bluetoothController.stopDiscovery();
+    }
+
+    @JavascriptInterface
+    public void stopLocationUpdate() {
+        H5NativeBridge.getInstance().stopLocation(null);
+    }
+
+    @JavascriptInterface
+    public void vibrate(long milliseconds) {
+        r1.c(milliseconds);
+    }
+
+    @JavascriptInterface
+    public String getAppId() {
+        return "YOUR_WECHAT_APP_ID";
+    }
+}
