@@ -113,7 +113,7 @@ public class AppHelper {
             if (drawable != null) {
                 //设置drawableRight
                 tv.setCompoundDrawables(null, null, drawable, null);
-                tv.setCompoundDrawablePadding(com.blankj.utilcode.util.f1.b(8.0F));
+                tv.setCompoundDrawablePadding(com.blankj.utilcode.util.SizeUtils.dp2px(8.0F));
             }
             tv.setText(AppHelper.nullToEmpty(title));
         } else {
@@ -140,7 +140,7 @@ public class AppHelper {
         if (Build.VERSION.SDK_INT >= 31) {
             PermissionRequest2.with(context).permission("android.permission.SCHEDULE_EXACT_ALARM").request(new PermissionCallback() {
                 @Override
-                public void onGranted(@androidx.annotation.o0 List<String> permissions, boolean allGranted) {
+                public void onGranted(@androidx.annotation.NonNull List<String> permissions, boolean allGranted) {
                     if (allGranted) {
                         MyMqttService myMqttService = new MyMqttService();
                         myMqttService.restartService(context);
@@ -247,6 +247,10 @@ public class AppHelper {
         return null;
     }
 
+    public static Map<String, Object> jsonToMap(String json) {
+        return parseJsonToMap(json);
+    }
+
     /**
      * json to map randomCode
      *
@@ -296,7 +300,7 @@ public class AppHelper {
         message2.setMessage(message);
         sentryEvent.setMessage(message2);
 
-        sentryEvent.setDist(com.blankj.utilcode.util.d.C());
+        sentryEvent.setDist(com.blankj.utilcode.util.AppUtils.getAppVersionName());
 
         User user = new User();
         user.setId(SPUtils.getInstance("user_info_car").getString("auth_id"));
@@ -367,20 +371,20 @@ public class AppHelper {
      * @param imgFile
      * @param listener
      */
-    public static void compressImage(Context context, File imgFile, top.zibin.luban.g listener) {
+    public static void compressImage(Context context, File imgFile, top.zibin.luban.OnCompressListener listener) {
         //压缩文件
         String cache = getCompressDir();
-        com.blankj.utilcode.util.c0.l(cache);
-        top.zibin.luban.f.n(context).o(imgFile).w(cache)
-                .l(500)
-                .u(false)
-                .i(new top.zibin.luban.c() {//跳过gif文件
+        com.blankj.utilcode.util.FileUtils.delete(cache);
+        top.zibin.luban.Luban.with(context).load(imgFile).setTargetDir(cache)
+                .ignoreBy(500)
+                .setFocusAlpha(false)
+                .filter(new top.zibin.luban.CompressionPredicate() {//跳过gif文件
                     @Override
-                    public boolean a(String path) {
+                    public boolean apply(String path) {
                         return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
                     }
                 })
-                .t(listener).m();
+                .setCompressListener(listener).launch();
     }
 
     /**
@@ -406,8 +410,8 @@ public class AppHelper {
     }
 
     public static void clearCache() {
-        com.zzhoujay.richtext.f.w();
-        com.blankj.utilcode.util.d.a();
+        com.zzhoujay.richtext.RichText.recycle();
+        com.blankj.utilcode.util.AppUtils.exitApp();
     }
 
     /**
@@ -416,7 +420,7 @@ public class AppHelper {
      * @return
      */
     public static String getCompressDir() {
-        return com.blankj.utilcode.util.q0.m() + "/luban";
+        return com.blankj.utilcode.util.PathUtils.getExternalAppCachePath() + "/luban";
     }
 
     /**
@@ -474,15 +478,15 @@ public class AppHelper {
             //获取服务器返回的年份
             int serverYear = cal.get(Calendar.YEAR);
 
-            if (com.blankj.utilcode.util.h1.a(yesterday, dateFormat.format(serverDate.getTime()))) {
+            if (com.blankj.utilcode.util.StringUtils.equals(yesterday, dateFormat.format(serverDate.getTime()))) {
                 //如果是昨天，则返回昨天+时分
                 return "昨天" + new SimpleDateFormat("HH:mm").format(serverDate);
 
-            } else if (com.blankj.utilcode.util.h1.a(today, dateFormat.format(serverDate.getTime()))) {
+            } else if (com.blankj.utilcode.util.StringUtils.equals(today, dateFormat.format(serverDate.getTime()))) {
                 //今天-时分
                 return "今天" + new SimpleDateFormat("HH:mm").format(serverDate);
 
-            } else if (com.blankj.utilcode.util.h1.a(tomorrow, dateFormat.format(serverDate.getTime()))) {
+            } else if (com.blankj.utilcode.util.StringUtils.equals(tomorrow, dateFormat.format(serverDate.getTime()))) {
                 //明天-时分
                 return "明天" + new SimpleDateFormat("HH:mm").format(serverDate);
 
@@ -564,7 +568,7 @@ public class AppHelper {
             title = "office.partner.example";
             targetUrl += "&hideNavigationBar=1";
             targetUrl += "&phone=" + SPUtils.getInstance("user_info_car").getString("phone") +
-                    "&bundleId=" + com.blankj.utilcode.util.d.l() +
+                    "&bundleId=" + com.blankj.utilcode.util.AppUtils.getAppPackageName() +
                     "&organId=" + SPUtils.getInstance("user_info_car").getString("organid") +
                     "&authId=" + SPUtils.getInstance("user_info_car").getString("auth_id");
         } else if (!AppHelper.isBlank(targetUrl) && targetUrl.contains("isNeedAppDispose")) {
@@ -584,6 +588,10 @@ public class AppHelper {
         bundle.putString("param", targetUrl);
         bundle.putString("title", title);
         return bundle;
+    }
+
+    public static boolean isEmpty(String text) {
+        return isBlank(text);
     }
 
     /**
@@ -641,7 +649,7 @@ public class AppHelper {
 
     //极光推送初始化
     public static void initPush(Context context) {
-        Object jpush = PluginManager.getInstance().loadClass("com.solvoro.base.project.pushmodule.JpushUtil");
+        Object jpush = PluginManager.getInstance().loadPlugin("com.solvoro.base.project.pushmodule.JpushUtil");
         if (jpush != null) {
             PluginManager.getInstance().initPlugin(jpush, context);
             //开始推送服务
@@ -656,7 +664,7 @@ public class AppHelper {
 
     //推送绑定手机号
     public static void bindPush(Context context, String phone) {
-        Object jpush = PluginManager.getInstance().loadClass("com.solvoro.base.project.pushmodule.JpushUtil");
+        Object jpush = PluginManager.getInstance().loadPlugin("com.solvoro.base.project.pushmodule.JpushUtil");
         if (jpush != null) {
             //绑定手机号
             PluginManager.getInstance().bind(jpush, context, phone);
@@ -684,9 +692,9 @@ public class AppHelper {
      */
     public static void openOnlinePreview(String downUrl, String fileName) {
         if (!AppHelper.isBlank(downUrl)) {
-            downUrl = com.blankj.utilcode.util.z.e(downUrl.getBytes());
+            downUrl = com.blankj.utilcode.util.EncodeUtils.base64Encode2String(downUrl.getBytes());
             if (!AppHelper.isBlank(downUrl)) {
-                downUrl = com.blankj.utilcode.util.z.l(downUrl);
+                downUrl = com.blankj.utilcode.util.EncodeUtils.urlEncode(downUrl);
             }
         }
 
@@ -785,10 +793,10 @@ public class AppHelper {
      * @param isLandscape 未使用
      */
     public static void lockOrientation(Activity activity, boolean isLandscape) {
-        if (com.blankj.utilcode.util.y.A()) {
+        if (com.blankj.utilcode.util.DeviceUtils.isTablet()) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
-            com.blankj.utilcode.util.b1.x(activity);
+            com.blankj.utilcode.util.ScreenUtils.setPortrait(activity);
         }
     }
 }

@@ -18,8 +18,8 @@ import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 
-import unnamed.Observable;
-import unnamed.RequestBody;
+import io.reactivex.Observable;
+import okhttp3.RequestBody;
 
 /**
  * 所有接口集合

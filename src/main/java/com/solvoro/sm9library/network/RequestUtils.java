@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.RequestBody;
+import okhttp3.RequestBody;
 
 public class RequestUtils {
 

@@ -8,15 +8,15 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.h1;
-import com.blankj.utilcode.util.i1;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.solvoro.base.project.R;
 import com.solvoro.base.project.business.home.activity.AgreementDialogActivity;
 import com.solvoro.base.project.library.api.CustomApi;
 import com.solvoro.base.project.library.application.LibraryApplication;
 import com.solvoro.base.project.library.constant.ComParamContact;
 import com.solvoro.base.project.library.view.MyWebView;
-import com.zhouyou.http.b;
+import com.zhouyou.http.EasyHttp;
 
 import java.util.Map;
 
@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         ActivityInitializer.init(this);
 
-        i1.t0(new Runnable() {
+        ThreadUtils.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 // Either store counts as accepted when its value is above 0. Both default to 0, so
@@ -78,17 +78,17 @@ public class SplashActivity extends AppCompatActivity {
 
     private void loadLoginPageConfig() {
 
-        GetRequest getRequest = b.n(ComParamContact.IpConfig.BASEURL + "workbench/login-page/workbench");
+        GetRequest getRequest = EasyHttp.get(ComParamContact.IpConfig.BASEURL + "workbench/login-page/workbench");
         // Failures go only to the base observer. No stored login-page value changes, so earlier
         // settings stay in effect.
-        getRequest.w(HttpConfig.getInstance().getHeaders()).B(HttpConfig.getInstance().getParams()).V(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(this, false) {
+        getRequest.headers(HttpConfig.getInstance().getHeaders()).params(HttpConfig.getInstance().getParams()).execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(this, false) {
             @Override
-            public void d(ApiException exception) {
-                super.d(exception);
+            public void onError(ApiException exception) {
+                super.onError(exception);
             }
 
             @Override
-            public void f(String apiResult) {
+            public void onSuccess(String apiResult) {
                 try {
                     // Each level ("data", "loginConfigJson", "loginActionMap", and each action
                     // entry) is a JSON string parsed separately. A null level skips every write
@@ -101,7 +101,7 @@ public class SplashActivity extends AppCompatActivity {
                         if (null != dataMap) {
                             // Both branches store the flag and apply it at once, so this screen
                             // and the next launch agree.
-                            if (h1.a("YES", (String) dataMap.get("grayOut"))) {
+                            if (StringUtils.equals("YES", (String) dataMap.get("grayOut"))) {
                                 SPUtils.getInstance("user_info_car").put("onekeygray", true);
                                 AppHelper.setGrayscale(true, SplashActivity.this);
                             } else {

@@ -1,7 +1,7 @@
 package com.solvoro.sm9library.network.retrofit;
 
-import unnamed.Disposable;
-import unnamed.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * 异常/成功/失败 回调处理

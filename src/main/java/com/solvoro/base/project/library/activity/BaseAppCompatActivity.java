@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.b1;
-import com.blankj.utilcode.util.f1;
-import com.blankj.utilcode.util.r0;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.solvoro.base.project.library.R;
 
 import unnamed.AlertDialogHelper;
@@ -52,7 +52,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     public void showPermissionDialog(Context context, String content) {
         // The margin is 640 or 80 dp depending on b1.p(). onConfigurationChanged uses the same
         // split, so the width stays consistent after rotation.
-        dialogHelper.setMarginDp(b1.p() ? 640f :
+        dialogHelper.setMarginDp(ScreenUtils.isLandscape() ? 640f :
                 80f);
 
         permissionDialog = dialogHelper.create(context);
@@ -66,7 +66,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
             public void onConfirm() {
                 // Both buttons dismiss first. Confirm then goes on to r0.C().
                 permissionDialog.dismiss();
-                r0.C();
+                PermissionUtils.launchAppDetailsSettings();
             }
 
             @Override
@@ -121,10 +121,10 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         super.onConfigurationChanged(newConfig);
         // Recomputes the dialog width with the same 640/80 dp split used when the dialog was
         // created.
-        int land_width = b1.p() ?
-                (b1.i() - f1.b(640f))
+        int land_width = ScreenUtils.isLandscape() ?
+                (ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(640f))
                 :
-                (b1.i() - f1.b(80f));
+                (ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(80f));
         AppHelper.setDialogWidth(permissionDialog, land_width);
     }
 

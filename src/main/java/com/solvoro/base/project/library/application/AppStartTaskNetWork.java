@@ -8,13 +8,13 @@ import android.text.style.URLSpan;
 
 import com.aice.appstartfaster.task.AppStartTask;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.h1;
-import com.blankj.utilcode.util.v0;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.RegexUtils;
 import com.solvoro.base.project.library.api.CustomApi;
 import com.solvoro.base.project.library.constant.ComParamContact;
 import com.solvoro.sm9library.sm.SMController;
-import com.zhouyou.http.b;
+import com.zhouyou.http.EasyHttp;
 
 import io.sentry.Sentry;
 import io.sentry.android.core.SentryAndroid;
@@ -26,11 +26,11 @@ import java.util.Map;
 import unnamed.ApiObserver;
 import unnamed.ApiException;
 import unnamed.HttpConfig;
-import unnamed.Interceptor;
-import unnamed.Request;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 import unnamed.AppHelper;
-import unnamed.Response;
-import unnamed.NotNull;
+import okhttp3.Response;
+import org.jetbrains.annotations.NotNull;
 import unnamed.ApiCallback;
 import unnamed.GetRequest;
 import unnamed.CommonInterceptor;
@@ -51,15 +51,15 @@ public class AppStartTaskNetWork extends AppStartTask {
     private void initNetWork() {
 
         // Called with the application before the b.y() configuration below.
-        b.I(mApplication);
-        b.y()
-                .k("EasyHttp", LibraryApplication.debug)
-                .f0(1)
-                .e(new CommonInterceptor())
+        EasyHttp.init(mApplication);
+        EasyHttp.getInstance()
+                .debug("EasyHttp", LibraryApplication.debug)
+                .setRetryCount(1)
+                .addInterceptor(new CommonInterceptor())
         ;
         // Second interceptor, added after CommonInterceptor. The token is read on every request,
         // so a token saved after start-up is used without reconfiguring.
-        b.y().g0(500).e(new Interceptor() {
+        EasyHttp.getInstance().setRetryDelay(500).addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request.Builder builder = chain.request().newBuilder();
@@ -67,9 +67,9 @@ public class AppStartTaskNetWork extends AppStartTask {
                 String jwtToken = SPUtils.getInstance("user_info_car").getString("jwtToken");
                 // Both headers are added only when a token is stored; otherwise the request is
                 // sent unchanged.
-                if(!h1.g(jwtToken)){
-                    builder.a("authorization",jwtToken);
-                    builder.a("auth-type","STAFF");
+                if(!StringUtils.isEmpty(jwtToken)){
+                    builder.addHeader("authorization",jwtToken);
+                    builder.addHeader("auth-type","STAFF");
                 }
 
                 return chain.proceed(builder.build());
@@ -84,7 +84,7 @@ public class AppStartTaskNetWork extends AppStartTask {
      * exception is printed and ignored; keys already written stay in place.
      */
     private void getLoginData() {
-        GetRequest getRequest = b.n(ComParamContact.IpConfig.BASEURL + "workbench/login-page/workbench")
+        GetRequest getRequest = EasyHttp.get(ComParamContact.IpConfig.BASEURL + "workbench/login-page/workbench")
                 .headers(HttpConfig.getInstance().getHeaders())
                 .params(HttpConfig.getInstance().getParams())
                 ;
@@ -110,7 +110,7 @@ public class AppStartTaskNetWork extends AppStartTask {
                             if (map1 != null) {
                                 // onekeygray is written on every response that reaches this point:
                                 // true in one branch, false in the other.
-                                if (h1.a("YES", (String) map1.get("grayOut"))) {
+                                if (StringUtils.equals("YES", (String) map1.get("grayOut"))) {
                                     SPUtils.getInstance("user_info_car").put("onekeygray", true);
                                 } else {
                                     SPUtils.getInstance("user_info_car").put("onekeygray", false);
@@ -194,11 +194,11 @@ public class AppStartTaskNetWork extends AppStartTask {
     }
 
     /**
-     * Stores the returned data in WAITDEALH5, guarded by the same h1.g check used for the token.
+     * Stores the returned data in WAITDEALH5, guarded by the same StringUtils.isEmpty check used for the token.
      * Failures go only to the base error handling.
      */
     private void getH5Url() {
-        GetRequest getRequest = b.n(ComParamContact.IpConfig.BASEURL + "workbench/business-component/scheduleAPP")
+        GetRequest getRequest = EasyHttp.get(ComParamContact.IpConfig.BASEURL + "workbench/business-component/scheduleAPP")
                 .headers(HttpConfig.getInstance().getHeaders())
                 .params(HttpConfig.getInstance().getParams())
                 ;
@@ -217,7 +217,7 @@ public class AppStartTaskNetWork extends AppStartTask {
                     if (map != null) {
                         if ("true".equals((String) map.get("success"))) {
                             String data = (String) map.get("data");
-                            if(!h1.g(data)){
+                            if(!StringUtils.isEmpty(data)){
                                 ComParamContact.IpConfig.WAITDEALH5 = data;
                             }
                         }
@@ -236,13 +236,13 @@ public class AppStartTaskNetWork extends AppStartTask {
      */
     private void getNetData(){
         String baseUrl = SPUtils.getInstance("user_info_car").getString("zkmlbaseurl");
-        if(v0.n(baseUrl) || v0.t(baseUrl)){
+        if(RegexUtils.isURL(baseUrl) || RegexUtils.isIP(baseUrl)){
             ComParamContact.IpConfig.BASEURL = baseUrl;
         }
         // This request is built on BASEGETURL, so the stored BASEURL does not affect it.
-        GetRequest getRequest = b.n(ComParamContact.IpConfig.BASEGETURL + "workbench-operate/appPackage-request/get")
-                .param("appPackage", d.l())
-                .param("appPackageId", d.l());
+        GetRequest getRequest = EasyHttp.get(ComParamContact.IpConfig.BASEGETURL + "workbench-operate/appPackage-request/get")
+                .param("appPackage", AppUtils.getAppPackageName())
+                .param("appPackageId", AppUtils.getAppPackageName());
 
         getRequest.execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(mApplication, false) {
 
@@ -258,7 +258,7 @@ public class AppStartTaskNetWork extends AppStartTask {
                     if (map != null) {
                         if ("true".equals((String) map.get("success"))) {
                             String data = (String) map.get("data");
-                            if(v0.n(data) || v0.t(data)){
+                            if(RegexUtils.isURL(data) || RegexUtils.isIP(data)){
                                 // BASEURL must be set before the two follow-up requests, because
                                 // both build their URLs from it.
                                 ComParamContact.IpConfig.BASEURL = data;

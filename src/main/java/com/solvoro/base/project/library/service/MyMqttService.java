@@ -13,14 +13,14 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.a1;
-import com.blankj.utilcode.util.c1;
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.h1;
-import com.blankj.utilcode.util.i1;
-import com.blankj.utilcode.util.k0;
-import com.blankj.utilcode.util.n0;
-import com.blankj.utilcode.util.r1;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ServiceUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.NotificationUtils;
+import com.blankj.utilcode.util.VibrateUtils;
 import com.solvoro.base.project.library.api.PersonalScheduleEvent;
 import com.solvoro.base.project.library.api.RefreshMessageDataEvent;
 import com.solvoro.base.project.library.application.LibraryApplication;
@@ -32,15 +32,15 @@ import java.util.Map;
 import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.jz2;
-import unnamed.mz2;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import unnamed.AudioRecorder;
 import unnamed.AppHelper;
-import unnamed.oz2;
-import unnamed.sz2;
-import unnamed.wz2;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import unnamed.AlertDialogHelper;
-import unnamed.zz2;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 public class MyMqttService extends Service {
 
@@ -64,8 +64,8 @@ public class MyMqttService extends Service {
 
     private MqttAndroidClient mqttClient;
     private MqttAndroidClient staffMqttClient;
-    private wz2 connectOptions;
-    private wz2 staffConnectOptions;
+    private MqttConnectOptions connectOptions;
+    private MqttConnectOptions staffConnectOptions;
 
     private String authId;
     private String staffId;
@@ -88,10 +88,10 @@ public class MyMqttService extends Service {
     private AudioRecorder audioPlayer;
 
 
-    private final jz2 connectListener = new jz2() {
+    private final IMqttActionListener connectListener = new IMqttActionListener() {
         @Override
-        public void a(oz2 asyncActionToken) {
-            k0.G(TAG, "连接成功 ");
+        public void onSuccess(IMqttToken asyncActionToken) {
+            LogUtils.e(TAG, "连接成功 ");
             try {
                 final LinkedList<String> list = new LinkedList<>();
                 list.clear();
@@ -107,25 +107,25 @@ public class MyMqttService extends Service {
                 for (int i = 0; i < list.size(); i++) {
                     qos[i] = 1;
                 }
-                mqttClient.o(topics, qos);
+                mqttClient.subscribe(topics, qos);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
         @Override
-        public void b(oz2 asyncActionToken, Throwable exception) {
+        public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
             if (exception != null) {
                 exception.printStackTrace();
-                k0.G(TAG, "连接失败 " + exception.getMessage());
+                LogUtils.e(TAG, "连接失败 " + exception.getMessage());
             }
         }
     };
 
-    private final jz2 staffConnectListener = new jz2() {
+    private final IMqttActionListener staffConnectListener = new IMqttActionListener() {
         @Override
-        public void a(oz2 asyncActionToken) {
-            k0.G(TAG, "连接成功 ");
+        public void onSuccess(IMqttToken asyncActionToken) {
+            LogUtils.e(TAG, "连接成功 ");
             try {
                 final LinkedList<String> list = new LinkedList<>();
                 list.clear();
@@ -136,55 +136,55 @@ public class MyMqttService extends Service {
                 for (int i = 0; i < list.size(); i++) {
                     qos[i] = 1;
                 }
-                staffMqttClient.o(topics, qos);
+                staffMqttClient.subscribe(topics, qos);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
         @Override
-        public void b(oz2 asyncActionToken, Throwable exception) {
+        public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
             if (exception != null) {
                 exception.printStackTrace();
-                k0.G(TAG, "连接失败 " + exception.getMessage());
+                LogUtils.e(TAG, "连接失败 " + exception.getMessage());
             }
         }
     };
 
 
-    private final sz2 staffMessageCallback = new sz2() {
+    private final MqttCallback staffMessageCallback = new MqttCallback() {
         @Override
-        public void a(String topic, zz2 message) {
+        public void messageArrived(String topic, MqttMessage message) {
             try {
-                String payload = new String(message.d(), Charset.defaultCharset());
-                k0.G(TAG, "收到工作台消息： " + payload + " topic = " + topic);
+                String payload = new String(message.getPayload(), Charset.defaultCharset());
+                LogUtils.e(TAG, "收到工作台消息： " + payload + " topic = " + topic);
                 Map<String, Object> map = AppHelper.parseJsonToMap(payload);
 
                 if (map != null) {
                     String type = (String) map.get("type");
 
-                    if (h1.a(type, "SYSTEM_NOTICE")) {
+                    if (StringUtils.equals(type, "SYSTEM_NOTICE")) {
                         // 更新消息列表
-                        EventBus.getDefault().q(new RefreshMessageDataEvent());
+                        EventBus.getDefault().post(new RefreshMessageDataEvent());
                     }
-                    if (h1.a(type, "SCHEDULE_ADD")) {
+                    if (StringUtils.equals(type, "SCHEDULE_ADD")) {
                         // 判断是否开启语音播放
-                        if (a1.k("user_info_car").e("audio_switch")) {
+                        if (SPUtils.getInstance("user_info_car").getBoolean("audio_switch")) {
                             if (audioPlayer == null) {
                                 audioPlayer = new AudioRecorder(MyMqttService.this);
                             }
                             // 延迟播放
-                            r1.c(3000L);
+                            VibrateUtils.vibrate(3000L);
                             // 播放音频文件
                             audioPlayer.playAsset("taskAudio.mp3");
                         }
                     }
                     // 加载任务数据
-                    if (h1.a(type, "STAFF_SCHEDULE") || h1.a(type, "SCHEDULE_REFRESH")  ) {
-                        i1.t0(new Runnable() {
+                    if (StringUtils.equals(type, "STAFF_SCHEDULE") || StringUtils.equals(type, "SCHEDULE_REFRESH")  ) {
+                        ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                EventBus.getDefault().q(new PersonalScheduleEvent());
+                                EventBus.getDefault().post(new PersonalScheduleEvent());
                             }
                         }, 800L);
                     }
@@ -192,42 +192,42 @@ public class MyMqttService extends Service {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                k0.G(TAG, e.getMessage());
+                LogUtils.e(TAG, e.getMessage());
             }
         }
 
         @Override
-        public void b(Throwable cause) {
-            k0.G(TAG, "连接断开 ");
+        public void connectionLost(Throwable cause) {
+            LogUtils.e(TAG, "连接断开 ");
             // 尝试重连
             reconnectStaffClient();
 
         }
 
         @Override
-        public void c(mz2 token) {
+        public void deliveryComplete(IMqttDeliveryToken token) {
         }
     };
 
-    private final sz2 messageCallback = new sz2() {
+    private final MqttCallback messageCallback = new MqttCallback() {
         @Override
-        public void a(String topic, zz2 message) {
+        public void messageArrived(String topic, MqttMessage message) {
             try {
 
-                String payload = new String(message.d(), Charset.defaultCharset());
-                k0.G(TAG, "收到消息： " + payload + " topic = " + topic);
+                String payload = new String(message.getPayload(), Charset.defaultCharset());
+                LogUtils.e(TAG, "收到消息： " + payload + " topic = " + topic);
                 AppHelper.parseJsonToMap(payload);
 
 
             } catch (Exception e) {
                 e.printStackTrace();
-                k0.G(TAG, e.getMessage());
+                LogUtils.e(TAG, e.getMessage());
             }
         }
 
         @Override
-        public void b(Throwable cause) {
-            k0.G(TAG, "连接断开 ");
+        public void connectionLost(Throwable cause) {
+            LogUtils.e(TAG, "连接断开 ");
 
             // 尝试重连
             reconnectMainClient();
@@ -235,14 +235,14 @@ public class MyMqttService extends Service {
         }
 
         @Override
-        public void c(mz2 token) {
+        public void deliveryComplete(IMqttDeliveryToken token) {
         }
     };
 
     private void reconnectMainClient() {
         try {
             if (mqttClient != null && !mqttClient.isConnected() && isMainNetworkReady()) {
-                mqttClient.y(connectOptions, null, connectListener);
+                mqttClient.connect(connectOptions, null, connectListener);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -252,7 +252,7 @@ public class MyMqttService extends Service {
     private void reconnectStaffClient() {
         try {
             if (staffMqttClient != null && !staffMqttClient.isConnected() && isStaffNetworkReady()) {
-                staffMqttClient.y(staffConnectOptions, null, staffConnectListener);
+                staffMqttClient.connect(staffConnectOptions, null, staffConnectListener);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -263,39 +263,39 @@ public class MyMqttService extends Service {
 
         audioPlayer = new AudioRecorder(this);
 
-        authId = a1.k("user_info_car").r("auth_id", "");
-        staffId = a1.k("user_info_car").r("staffId", "");
+        authId = SPUtils.getInstance("user_info_car").getString("auth_id", "");
+        staffId = SPUtils.getInstance("user_info_car").getString("staffId", "");
 
         String clientId = userName = authId + "_9300@3400";
-        k0.G(TAG, clientId);
+        LogUtils.e(TAG, clientId);
 
         mqttClient = new MqttAndroidClient(this, "tcp://mqtt.broker.example:20555", userName);
         staffMqttClient = new MqttAndroidClient(this, "tcp://mqtt.broker.example:20555", userName);
 
-        mqttClient.m(messageCallback);
-        staffMqttClient.m(staffMessageCallback);
+        mqttClient.setCallback(messageCallback);
+        staffMqttClient.setCallback(staffMessageCallback);
 
         // 初始化连接选项
-        connectOptions = new wz2();
-        staffConnectOptions = new wz2();
+        connectOptions = new MqttConnectOptions();
+        staffConnectOptions = new MqttConnectOptions();
 
-        connectOptions.p(true);
-        staffConnectOptions.p(true);
+        connectOptions.setCleanSession(true);
+        staffConnectOptions.setCleanSession(true);
 
-        connectOptions.q(10);
-        staffConnectOptions.q(10);
+        connectOptions.setConnectionTimeout(10);
+        staffConnectOptions.setConnectionTimeout(10);
 
-        connectOptions.r(20);
-        staffConnectOptions.r(20);
+        connectOptions.setKeepAliveInterval(20);
+        staffConnectOptions.setKeepAliveInterval(20);
 
-        connectOptions.y(mStaffJson); // 设置用户名
-        staffConnectOptions.y(mJson); // 设置新的用户名
+        connectOptions.setUserName(mStaffJson); // 设置用户名
+        staffConnectOptions.setUserName(mJson); // 设置新的用户名
 
-        connectOptions.u(password.toCharArray()); // 设置密码
-        staffConnectOptions.u(password.toCharArray()); // 设置新的密码
+        connectOptions.setPassword(password.toCharArray()); // 设置密码
+        staffConnectOptions.setPassword(password.toCharArray()); // 设置新的密码
 
-        connectOptions.o(true);
-        staffConnectOptions.o(true);
+        connectOptions.setAutomaticReconnect(true);
+        staffConnectOptions.setAutomaticReconnect(true);
 
         reconnectMainClient(); // 尝试连接
         reconnectStaffClient(); // 尝试连接新的客户端
@@ -314,11 +314,11 @@ public class MyMqttService extends Service {
         if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
             // 网络可用，显示网络名称
             String networkName = activeNetworkInfo.getTypeName(); // 获取网络类型的名称
-            k0.G(TAG, "当前网络名称：" + networkName);
+            LogUtils.e(TAG, "当前网络名称：" + networkName);
             return true;
         } else {
             // 网络不可用
-            k0.G(TAG, "没有可用网络");
+            LogUtils.e(TAG, "没有可用网络");
 
             // 延迟几秒后重新连接
             new Handler().postDelayed(new Runnable() {
@@ -344,11 +344,11 @@ public class MyMqttService extends Service {
         if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
             // 网络可用，显示网络名称
             String networkName = activeNetworkInfo.getTypeName(); // 获取网络类型的名称
-            k0.G(TAG, "当前网络名称：" + networkName);
+            LogUtils.e(TAG, "当前网络名称：" + networkName);
             return true;
         } else {
             // 网络不可用
-            k0.G(TAG, "没有可用网络");
+            LogUtils.e(TAG, "没有可用网络");
 
             // 延迟几秒后重新连接
             new Handler().postDelayed(new Runnable() {
@@ -370,7 +370,7 @@ public class MyMqttService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = getPackageName() + MyMqttService.class.getSimpleName();
             // 创建通知并启动前台服务
-            startForeground(2, n0.e(new n0.a(channelId, "MyMqttService通知", NotificationManager.IMPORTANCE_DEFAULT), null));
+            startForeground(2, NotificationUtils.getNotification(new NotificationUtils.ChannelConfig(channelId, "MyMqttService通知", NotificationManager.IMPORTANCE_DEFAULT), null));
             // 1秒后退出前台状态并移除通知
             handler.postDelayed(new Runnable() {
                 @Override
@@ -390,16 +390,16 @@ public class MyMqttService extends Service {
             // 断开主客户端
             if (mqttClient != null) {
                 mqttClient.disconnect();
-                mqttClient.m(null); // 清除回调
-                mqttClient.j0(); // 释放资源
-                k0.G(TAG, "断开连接");
+                mqttClient.setCallback(null); // 清除回调
+                mqttClient.close(); // 释放资源
+                LogUtils.e(TAG, "断开连接");
             }
             // 断开第二个客户端
             if (staffMqttClient != null) {
                 staffMqttClient.disconnect();
-                staffMqttClient.m(null); // 清除回调
-                staffMqttClient.j0(); // 释放资源
-                k0.G(TAG, "断开连接");
+                staffMqttClient.setCallback(null); // 清除回调
+                staffMqttClient.close(); // 释放资源
+                LogUtils.e(TAG, "断开连接");
             }
             stopSelf(); // 停止服务
         } catch (Exception e) {
@@ -411,10 +411,10 @@ public class MyMqttService extends Service {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Android 12 及以上
-            if (d.L()) {
+            if (AppUtils.isAppForeground()) {
                 // 应用在前台，直接启动服务
                 Intent serviceIntent = new Intent(LibraryApplication.getAppContext(), MyMqttService.class);
-                c1.g(serviceIntent);
+                ServiceUtils.startService(serviceIntent);
 
             } else {
 
@@ -440,7 +440,7 @@ public class MyMqttService extends Service {
         } else {
             // Android 12 以下，直接启动服务
 
-            c1.g(new Intent(LibraryApplication.getAppContext(), MyMqttService.class));
+            ServiceUtils.startService(new Intent(LibraryApplication.getAppContext(), MyMqttService.class));
         }
 
     }

@@ -99,7 +99,7 @@ public class AgreementDialogActivity extends BaseAppCompatActivity {
 
         // appName is final so both link listeners can capture it; nullToEmpty keeps a null name
         // out of the formatted text.
-        final String appName = AppUtils.j();
+        final String appName = AppUtils.getAppName();
         String tip = String.format(getResources().getString(R.string.agreement_seven),
                 AppHelper.nullToEmpty(appName),
                 AppHelper.nullToEmpty(appName));
@@ -181,7 +181,7 @@ public class AgreementDialogActivity extends BaseAppCompatActivity {
                 // 启动主页
                 WebNavigator.getInstance().openHome(null, false);
                 // 关闭隐私策略提示页
-                ActivityUtils.f(AgreementDialogActivity.class);
+                ActivityUtils.finishActivity(AgreementDialogActivity.class);
             }
         });
 

@@ -1,0 +1,22 @@
+package com.solvoro.sm9library.sm.sm9;
+
+/**
+ * Stand-in for the SM9 ciphertext of the SM9 implementation, which can't be had (no served package
+ * implements SM9). Holds its bytes as read; toByteArray gives them back.
+ */
+public class ResultCipherText {
+
+    private final byte[] data;
+
+    private ResultCipherText(byte[] data) {
+        this.data = data.clone();
+    }
+
+    public static ResultCipherText fromByteArray(SM9Curve curve, byte[] data) {
+        return new ResultCipherText(data);
+    }
+
+    public byte[] toByteArray() {
+        return data.clone();
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for RxEasyHttp's HttpParams (com.zhouyou:rxeasyhttp, not served): the key/value
+ * parameters of a request, in insertion order.
+ */
+package com.zhouyou.http.model;
+
+import java.util.LinkedHashMap;
+
+public class HttpParams {
+
+    public final LinkedHashMap<String, String> urlParamsMap = new LinkedHashMap<>();
+
+    public void put(String key, String value) {
+        if (key != null && value != null) {
+            urlParamsMap.put(key, value);
+        }
+    }
+
+    public void put(HttpParams params) {
+        if (params != null) {
+            urlParamsMap.putAll(params.urlParamsMap);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+/*
+ * Stand-in for RxEasyHttp's PostRequest (com.zhouyou:rxeasyhttp, not served; the sources import it
+ * as unnamed.PostRequest): a request with a body, sent as POST or PUT. With a JSON body set by
+ * upJson the parameters go into the query string; without one they are sent as a form.
+ */
+package unnamed;
+
+import com.zhouyou.http.request.BaseRequest;
+
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+public class PostRequest extends BaseRequest<PostRequest> {
+
+    private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
+
+    private final String method;
+    private String json;
+
+    public PostRequest(String url, String method) {
+        super(url);
+        this.method = method;
+    }
+
+    public PostRequest upJson(String json) {
+        this.json = json;
+        return this;
+    }
+
+    @Override
+    protected Request.Builder build(HttpUrl url) {
+        if (json != null) {
+            return new Request.Builder().url(withParams(url)).method(method, RequestBody.create(JSON, json));
+        }
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, String> param : params.urlParamsMap.entrySet()) {
+            form.add(param.getKey(), param.getValue());
+        }
+        return new Request.Builder().url(url).method(method, form.build());
+    }
+}
