@@ -59,6 +59,11 @@ public class PermissionRequest2 {
         }
     }
 
+    /** Another name the callers (H5NativeBridge) give request. */
+    public void callback(PermissionCallback callback) {
+        request(callback);
+    }
+
     public static boolean isGranted(Context context, String... permissions) {
         for (String permission : permissions) {
             if (!held(context, permission)) return false;

@@ -32,8 +32,35 @@ public class PostRequest extends BaseRequest<PostRequest> {
         return this;
     }
 
+    /** Files sent as multipart parts under key (with the parameters as text parts); progress is not reported. */
+    public PostRequest uploadFiles(String key, java.util.List<java.io.File> files, ProgressListener listener) {
+        for (java.io.File file : files) {
+            this.files.add(new java.util.AbstractMap.SimpleEntry<>(key, file));
+        }
+        return this;
+    }
+
+    /** One file sent as a multipart part under key, named fileName; progress is not reported. */
+    public PostRequest params(String key, java.io.File file, String fileName, ProgressListener listener) {
+        this.files.add(new java.util.AbstractMap.SimpleEntry<>(key, file));
+        return this;
+    }
+
+    private final java.util.List<Map.Entry<String, java.io.File>> files = new java.util.ArrayList<>();
+
     @Override
     protected Request.Builder build(HttpUrl url) {
+        if (!files.isEmpty()) {
+            okhttp3.MultipartBody.Builder body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM);
+            for (Map.Entry<String, String> param : params.urlParamsMap.entrySet()) {
+                body.addFormDataPart(param.getKey(), param.getValue());
+            }
+            for (Map.Entry<String, java.io.File> file : files) {
+                body.addFormDataPart(file.getKey(), file.getValue().getName(),
+                        RequestBody.create(MediaType.parse("application/octet-stream"), file.getValue()));
+            }
+            return new Request.Builder().url(url).method(method, body.build());
+        }
         if (json != null) {
             return new Request.Builder().url(withParams(url)).method(method, RequestBody.create(JSON, json));
         }

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import java.util.List;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 /**
  * Wraps an AccessibilityRecord. Static helpers take the record directly and check the API level;
@@ -260,7 +261,7 @@ public class AccessibilityRecordCompat {
     @Deprecated
     @SuppressLint({"KotlinPropertyAccess"})
     public AccessibilityNodeInfoCompat getSource() {
-        return AccessibilityNodeInfoCompat.Y1(this.record.getSource());
+        return AccessibilityNodeInfoCompat.wrap(this.record.getSource());
     }
 
     @Deprecated

@@ -45,7 +45,7 @@ public class AddressBookMainFragment extends BaseFragment implements View.OnClic
     private LinearLayout searchDataLayout;
     private ListView searchListView;
     private String cacheKey;
-    private SearchAdapter searchAdapter;
+    private SearchResultAdapter searchAdapter;
     private LinearLayout emptyView;
     private ImageButton clearButton;
     LinearLayout outsideArea;
@@ -89,9 +89,9 @@ public class AddressBookMainFragment extends BaseFragment implements View.OnClic
         boolean hasCache = loadCache();
 
 
-        ((yu0) com.zhouyou.http.b.n(ComParamContact.IpConfig.BASEURL + "workbench/addressBook/inner")
-                .w(HttpConfig.getInstance().getHeaders()).B(HttpConfig.getInstance().getParams()))
-                .V(new ut0<CustomApi<String>, String>(new AddressListCallback(this, context, false, hasCache)) {
+        ((GetRequest) com.zhouyou.http.EasyHttp.get(ComParamContact.IpConfig.BASEURL + "workbench/addressBook/inner")
+                .headers(HttpConfig.getInstance().getHeaders()).params(HttpConfig.getInstance().getParams()))
+                .execute(new ApiCallback<CustomApi<String>, String>(new AddressListCallback(this, context, false, hasCache)) {
                 });
     }
 
@@ -105,21 +105,21 @@ public class AddressBookMainFragment extends BaseFragment implements View.OnClic
     final void loadChildren(final int index, boolean isCache) {
         //  查询子内容
         final NewBookAddressBean bean = addressList.get(index);
-        ((yu0) com.zhouyou.http.b.n(ComParamContact.IpConfig.BASEURL + "workbench/addressBook/addressChildNew")
-                .w(HttpConfig.getInstance().getHeaders()).B(HttpConfig.getInstance().getParams())
-                .C("treeId", bean.getId())
-                .C("orgId", bean.rootId).O(true))
-                .V(new ut0<CustomApi<String>, String>(new ApiObserver<String>(context, firstLoad && !isCache) {
+        ((GetRequest) com.zhouyou.http.EasyHttp.get(ComParamContact.IpConfig.BASEURL + "workbench/addressBook/addressChildNew")
+                .headers(HttpConfig.getInstance().getHeaders()).params(HttpConfig.getInstance().getParams())
+                .params("treeId", bean.getId())
+                .params("orgId", bean.rootId).syncRequest(true))
+                .execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, firstLoad && !isCache) {
                     @Override
-                    public void d(du0 e) {
-                        refreshLayout.K();
-                        super.d(e);
+                    public void onError(ApiException e) {
+                        refreshLayout.finishRefresh();
+                        super.onError(e);
                     }
 
                     @Override
-                    public void f(String response) {
+                    public void onSuccess(String response) {
                         try {
-                            refreshLayout.K();
+                            refreshLayout.finishRefresh();
                             // Set by any child response, so later child requests and reloads pass
                             // false.
                             firstLoad = false; // 首次加载完成
@@ -130,7 +130,7 @@ public class AddressBookMainFragment extends BaseFragment implements View.OnClic
                             // leaves the bean unchanged.
                             if (map != null && "true".equals((String) map.get("success"))) {
                                 // 解析子内容
-                                List<NewBookAddressBean.ChildrenDTO> childList = com.blankj.utilcode.util.f0.i(
+                                List<NewBookAddressBean.ChildrenDTO> childList = com.blankj.utilcode.util.GsonUtils.fromJson(
                                         (String) map.get("data"),
                                         new TypeToken<List<NewBookAddressBean.ChildrenDTO>>() {
                                         }.getType()
@@ -144,7 +144,7 @@ public class AddressBookMainFragment extends BaseFragment implements View.OnClic
                             }
 
                         } catch (Exception e) {
-                            refreshLayout.K();
+                            refreshLayout.finishRefresh();
                             e.printStackTrace();
                         }
                     }
@@ -159,7 +159,7 @@ public class AddressBookMainFragment extends BaseFragment implements View.OnClic
      */
     private boolean loadCache() {
         if (isCacheValid()) {
-            List<NewBookAddressBean> list = com.blankj.utilcode.util.f0.i(com.blankj.utilcode.util.a1.k("workbench_cache").q("address_cache"), new TypeToken<List<NewBookAddressBean>>() {
+            List<NewBookAddressBean> list = com.blankj.utilcode.util.GsonUtils.fromJson(com.blankj.utilcode.util.SPUtils.getInstance("workbench_cache").getString("address_cache"), new TypeToken<List<NewBookAddressBean>>() {
             }.getType());
             if (list != null && list.size() != 0) {
                 showAddressList(list);
@@ -175,15 +175,15 @@ public class AddressBookMainFragment extends BaseFragment implements View.OnClic
      * suffix, as in "name@".
      */
     private String buildUserTag() {
-        String name = com.blankj.utilcode.util.a1.k("user_info_car").r("realName", "");
-        String userName = com.blankj.utilcode.util.a1.k("user_info_car").r("username", "");
+        String name = com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("realName", "");
+        String userName = com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("username", "");
 
         // 使用三元运算符处理用户名
-        name = com.blankj.utilcode.util.h1.g(name) ? userName : name;
+        name = com.blankj.utilcode.util.StringUtils.isEmpty(name) ? userName : name;
 
         // 获取并处理手机号
-        String phone = com.blankj.utilcode.util.a1.k("user_info_car").r("phone", "");
-        phone = (!com.blankj.utilcode.util.h1.g(phone) && phone.length() >= 4) ?
+        String phone = com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("phone", "");
+        phone = (!com.blankj.utilcode.util.StringUtils.isEmpty(phone) && phone.length() >= 4) ?
                 phone.substring(phone.length() - 4) : "";
 
         // 构建最终字符串
@@ -217,10 +217,10 @@ public class AddressBookMainFragment extends BaseFragment implements View.OnClic
 
         searchView.setOnClickListener(v -> SearchActivity.start(requireContext(), "all"));
 
-        refreshLayout.T(refreshLayout ->{
+        refreshLayout.setOnRefreshListener(refreshLayout ->{
             loadAddressBook();
         });
-        refreshLayout.p0(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     /**
@@ -230,10 +230,10 @@ public class AddressBookMainFragment extends BaseFragment implements View.OnClic
      * underscore before address_cache.
      */
     private boolean isCacheValid() {
-        String addressKey = com.blankj.utilcode.util.a1.k("user_info_car").q("auth_id")+"_"+com.blankj.utilcode.util.a1.k("user_info_car").q("organid")+"_" +com.blankj.utilcode.util.d.A() + "address_cache";
-        String bookTagCache = com.blankj.utilcode.util.a1.k("workbench_cache").q("user_tagaddress_cache");
-        return !AppHelper.isBlank(com.blankj.utilcode.util.a1.k("workbench_cache").q("address_cache")) &&
-                com.blankj.utilcode.util.h1.a(addressKey, bookTagCache);
+        String addressKey = com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("auth_id")+"_"+com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("organid")+"_" +com.blankj.utilcode.util.AppUtils.getAppVersionName() + "address_cache";
+        String bookTagCache = com.blankj.utilcode.util.SPUtils.getInstance("workbench_cache").getString("user_tagaddress_cache");
+        return !AppHelper.isBlank(com.blankj.utilcode.util.SPUtils.getInstance("workbench_cache").getString("address_cache")) &&
+                com.blankj.utilcode.util.StringUtils.equals(addressKey, bookTagCache);
     }
 
     /**
@@ -242,10 +242,10 @@ public class AddressBookMainFragment extends BaseFragment implements View.OnClic
     final void saveAddressCache(List<NewBookAddressBean> addressBeanList) {
         // Must build the tag exactly as isCacheValid does, or a freshly saved cache is never
         // accepted.
-        String value = com.blankj.utilcode.util.a1.k("user_info_car").q("auth_id")+"_"+com.blankj.utilcode.util.a1.k("user_info_car").q("organid")+"_" + com.blankj.utilcode.util.d.A() + "address_cache";
-        com.blankj.utilcode.util.a1.k("workbench_cache").B("user_tagaddress_cache", value);
-        String json = com.blankj.utilcode.util.f0.v(addressBeanList);
-        com.blankj.utilcode.util.a1.k("workbench_cache").B("address_cache", json);
+        String value = com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("auth_id")+"_"+com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("organid")+"_" + com.blankj.utilcode.util.AppUtils.getAppVersionName() + "address_cache";
+        com.blankj.utilcode.util.SPUtils.getInstance("workbench_cache").put("user_tagaddress_cache", value);
+        String json = com.blankj.utilcode.util.GsonUtils.toJson(addressBeanList);
+        com.blankj.utilcode.util.SPUtils.getInstance("workbench_cache").put("address_cache", json);
     }
 
     @Override
@@ -258,18 +258,18 @@ public class AddressBookMainFragment extends BaseFragment implements View.OnClic
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.ll_contact) {
-            com.blankj.utilcode.util.a.I0(OutSideContactsActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(OutSideContactsActivity.class);
         }
     }
 
-    @androidx.annotation.q0
+    @androidx.annotation.Nullable
     @Override
-    public View onCreateView(@androidx.annotation.o0 LayoutInflater inflater, @androidx.annotation.q0 ViewGroup container, @androidx.annotation.q0 Bundle savedInstanceState) {
+    public View onCreateView(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup container, @androidx.annotation.Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.zkmladdressbook_fragment_address_book_newv1, container, false);
         // Guarded so that a recreated view does not repeat the call; onDestroy undoes it under the
         // opposite guard, so the subscription lasts until onDestroy, not onDestroyView.
-        if (!org.greenrobot.eventbus.c.f().o(this)) {
-            org.greenrobot.eventbus.c.f().v(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         initViews(view);
         return view;
@@ -277,8 +277,8 @@ public class AddressBookMainFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onDestroy() {
-        if (org.greenrobot.eventbus.c.f().o(this)) {
-            org.greenrobot.eventbus.c.f().A(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -289,7 +289,7 @@ public class AddressBookMainFragment extends BaseFragment implements View.OnClic
      *
      * @param info 自定义事件总线类
      */
-    @org.greenrobot.eventbus.m(threadMode = ThreadMode.MAIN, sticky = true)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onReceiveEvent(OrganChangeUnitEvent info) {
         // The subscription is sticky, so an event posted before subscribing is still delivered.
         // Events that arrive while the fragment is not added are skipped. Each non-null event
@@ -298,7 +298,7 @@ public class AddressBookMainFragment extends BaseFragment implements View.OnClic
             if (info != null) {
                 loadAddressBook();
                 if (titleView != null) {
-                    titleView.setText(com.blankj.utilcode.util.a1.k("user_info_car").r("addressName", getString(R.string.organaffairs_address_book)));
+                    titleView.setText(com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("addressName", getString(R.string.organaffairs_address_book)));
 
                 }
             }
@@ -317,7 +317,7 @@ public class AddressBookMainFragment extends BaseFragment implements View.OnClic
         loadAddressBook();
         if (titleView != null) {
             // Falls back to the default address book string when no addressName is stored.
-            titleView.setText(com.blankj.utilcode.util.a1.k("user_info_car").r("addressName", getString(R.string.organaffairs_address_book)));
+            titleView.setText(com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("addressName", getString(R.string.organaffairs_address_book)));
 
         }
 

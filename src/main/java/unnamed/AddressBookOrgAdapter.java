@@ -8,9 +8,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.h1;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.solvoro.base.project.business.addressbook.R;
 import com.solvoro.base.project.business.addressbook.activity.AddressBookDetailActivity;
@@ -46,7 +48,7 @@ public class AddressBookOrgAdapter extends BaseQuickAdapter<NewBookAddressBean, 
         helper.setText(R.id.tvOrganType, sourceTypeStr);
         // Uses the tree name whenever h1.g(shortName) is true. The same organName is reused as the
         // second breadcrumb label in the click handler below.
-        String organName = h1.g(item.shortName) ? item.getTreeName() : item.shortName;
+        String organName = StringUtils.isEmpty(item.shortName) ? item.getTreeName() : item.shortName;
         helper.setText(R.id.tvOrganName, AppHelper.isBlank(organName) ? "" : organName);
 
         // This runs on every bind, so scrolling a row back into view sends the count request
@@ -83,7 +85,7 @@ public class AddressBookOrgAdapter extends BaseQuickAdapter<NewBookAddressBean, 
         });
 
 
-        childAdapter.setOnItemChildClickListener(new ChildClickListener() {
+        childAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int positionC) {
                 final NewBookAddressBean.ChildrenDTO childrenDTO = childItems.get(positionC);
@@ -94,17 +96,17 @@ public class AddressBookOrgAdapter extends BaseQuickAdapter<NewBookAddressBean, 
                     if (context != null) {
                         List<BookNavBean> navList = new ArrayList<>();
                         // The breadcrumb always starts with the root entry, then this
-                        // organisation, and is passed on after f0.v(navList).
+                        // organisation, and is passed on after GsonUtils.toJson(navList).
                         navList.add(new BookNavBean("root", "通讯录"));
                         navList.add(new BookNavBean(item.getId(), organName));
-                        AddressBookDetailActivity.start(context, childrenDTO.getId(), f0.v(navList), childrenDTO.getTreeName());
+                        AddressBookDetailActivity.start(context, childrenDTO.getId(), GsonUtils.toJson(navList), childrenDTO.getTreeName());
                     }
                 } else if (childId == R.id.llOrgan) {
                     if (context != null) {
                         List<BookNavBean> navList = new ArrayList<>();
                         navList.add(new BookNavBean("root", "通讯录"));
                         navList.add(new BookNavBean(item.getId(), organName));
-                        AddressBookDetailActivity.start(context, childrenDTO.getId(), f0.v(navList), childrenDTO.getTreeName());
+                        AddressBookDetailActivity.start(context, childrenDTO.getId(), GsonUtils.toJson(navList), childrenDTO.getTreeName());
                     }
                 }
             }
@@ -134,7 +136,7 @@ public class AddressBookOrgAdapter extends BaseQuickAdapter<NewBookAddressBean, 
         // When a valid cached count is shown, the response below still refreshes the cache but
         // does not overwrite the visible count.
         boolean showCacheNum = showCachedCount(holder);
-        final ApiRequest get = EasyHttp.n(ComParamContact.IpConfig.BASEURL +"workbench/addressBook/tree-count/"+ orgId);
+        final GetRequest get = EasyHttp.get(ComParamContact.IpConfig.BASEURL +"workbench/addressBook/tree-count/"+ orgId);
         get.headers(HttpConfig.getInstance().getHeaders()).params(HttpConfig.getInstance().getParams()).execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String >(context, false) {
             @Override
             public void onError(ApiException e) {
@@ -188,10 +190,10 @@ public class AddressBookOrgAdapter extends BaseQuickAdapter<NewBookAddressBean, 
     private boolean isCacheValid(){
         String organId = SPUtils.getInstance("user_info_car").getString("organid");
         String userName = SPUtils.getInstance("user_info_car").getString("auth_id");
-        String tag = userName + "_" + organId + "_" + d.A();
+        String tag = userName + "_" + organId + "_" + AppUtils.getAppVersionName();
         String userTag = SPUtils.getInstance("workbench_cache").getString("user_tag");
         String treeCacheStr = SPUtils.getInstance("workbench_cache").getString("address_count_cache" + organId);
-        if(!AppHelper.isBlank(treeCacheStr) && h1.a(tag, userTag)){
+        if(!AppHelper.isBlank(treeCacheStr) && StringUtils.equals(tag, userTag)){
             return true;
         }
         return false;
@@ -205,7 +207,7 @@ public class AddressBookOrgAdapter extends BaseQuickAdapter<NewBookAddressBean, 
         String organId = SPUtils.getInstance("user_info_car").getString("organid");
         String userName = SPUtils.getInstance("user_info_car").getString("auth_id");
 
-        String cacheTag = userName + "_" + organId + "_" + d.A();
+        String cacheTag = userName + "_" + organId + "_" + AppUtils.getAppVersionName();
         SPUtils.getInstance("workbench_cache").put("user_tag", cacheTag);
         SPUtils.getInstance("workbench_cache").put("address_count_cache" + organId, data);
     }

@@ -23,12 +23,12 @@ class AddressListCallback extends ApiObserver<String> {
     }
 
     @Override
-    public void d(du0 e) {
-        super.d(e);
+    public void onError(ApiException e) {
+        super.onError(e);
     }
 
     @Override
-    public void f(String response) {
+    public void onSuccess(String response) {
         // Parsing moves to a new thread only when success is "true". Any other flag does nothing
         // here, while a null map or an exception calls K() on refreshLayout.
         try {
@@ -39,10 +39,10 @@ class AddressListCallback extends ApiObserver<String> {
                     new Thread(new AddressListParseTask(this, map)).start();
                 }
             } else {
-                fragment.refreshLayout.K();
+                fragment.refreshLayout.finishRefresh();
             }
         } catch (Exception e) {
-            fragment.refreshLayout.K();
+            fragment.refreshLayout.finishRefresh();
             e.printStackTrace();
         }
     }

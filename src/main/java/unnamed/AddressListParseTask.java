@@ -27,7 +27,7 @@ class AddressListParseTask implements Runnable {
             // 清空通讯录列表
             callback.fragment.addressList.clear();
             // 获取解析后的通讯录列表
-            List<NewBookAddressBean> addressList = com.blankj.utilcode.util.f0.i((String) map.get("data"), new AddressListTypeToken(this).getType());
+            List<NewBookAddressBean> addressList = com.blankj.utilcode.util.GsonUtils.fromJson((String) map.get("data"), new AddressListTypeToken(this).getType());
             // 如果列表大于0
             if (addressList != null && addressList.size() > 0) {
                 // 添加到列表
@@ -44,11 +44,11 @@ class AddressListParseTask implements Runnable {
                 // 创建/更新缓存
                 callback.fragment.saveAddressCache(callback.fragment.addressList);
                 // 前往主线程，刷新视图
-                com.blankj.utilcode.util.i1.s0(new AddressListRefreshTask(this));
+                com.blankj.utilcode.util.ThreadUtils.runOnUiThread(new AddressListRefreshTask(this));
             } else {
                 // Reached on a null or empty data list, after addressList has already been
                 // cleared.
-                callback.fragment.refreshLayout.K();
+                callback.fragment.refreshLayout.finishRefresh();
             }
         }
     }

@@ -257,7 +257,7 @@ public class AppHelper {
      * @param json
      * @return
      */
-    public static Map<String, Object> parseRandomCodeToMap(String json) {
+    public static Map parseRandomCodeToMap(String json) {
 
         try {
             if (json == null || "".equals(json) || "{}".equals(json) || "null".equals(json)) {
@@ -798,5 +798,145 @@ public class AppHelper {
         } else {
             com.blankj.utilcode.util.ScreenUtils.setPortrait(activity);
         }
+    }
+
+    public static void initWindowStyle(Activity activity, boolean isLandscape) {
+        lockOrientation(activity, isLandscape);
+    }
+
+    public static void initStatusBar(Activity activity, boolean isLandscape) {
+        lockOrientation(activity, isLandscape);
+    }
+
+    public static void initWindow(Activity activity, boolean isLandscape) {
+        lockOrientation(activity, isLandscape);
+    }
+
+    /**
+     * 登录密码编码,发送前再做SM3(与修改密码一致)
+     */
+    public static String encodePassword(String password) {
+        return md5(password);
+    }
+
+    /**
+     * 强密码:8-15位,大写、小写、数字、符号至少三种
+     */
+    public static boolean isStrongPassword(String password) {
+        return isValidPassword(password);
+    }
+
+    public static Map<String, Object> parseJson(String json) {
+        return parseJsonToMap(json);
+    }
+
+    public static Map<String, Object> parseObjectMap(String json) {
+        return parseJsonToMap(json);
+    }
+
+    public static String formatPhone(String phone) {
+        return nullToEmpty(phone);
+    }
+
+    public static void resizeDialog(Dialog dialog, int width) {
+        setDialogWidth(dialog, width);
+    }
+
+    public static void saveValue(String routerName, String message) {
+        reportToSentry(routerName, message);
+    }
+
+    public static void exitApp() {
+        com.blankj.utilcode.util.AppUtils.exitApp();
+    }
+
+    //保存登录返回的用户、token及网关授权信息
+    public static void saveLoginData(Map<String, Object> map) {
+        saveUserInfo(map);
+        saveLoginInfo(map);
+    }
+
+    //登录成功:推送绑定手机号
+    public static void handleLoginSuccess(Context context) {
+        bindPushWithPhone(context);
+    }
+
+    //登录成功:开启mqtt消息服务
+    public static void postLoginSetup(Context context) {
+        startMqttService(context);
+    }
+
+    public static void initUserInfo(Context context) {
+        handleLoginSuccess(context);
+    }
+
+    public static void initAfterLogin(Context context) {
+        postLoginSetup(context);
+    }
+
+    //退出登录:清除用户信息
+    public static void logout() {
+        clearUserInfo();
+    }
+
+    //退出登录:重新初始化推送(解除别名)
+    public static void clearLoginData(Context context) {
+        initPush(context);
+    }
+
+    /** The text, or "" when null. */
+    public static String safeText(String text) {
+        return nullToEmpty(text);
+    }
+
+    public static String formatText(String text) {
+        return nullToEmpty(text);
+    }
+
+    public static String formatMessage(String text) {
+        return nullToEmpty(text);
+    }
+
+    public static Map<String, Object> parseToMap(String json) {
+        return parseJsonToMap(json);
+    }
+
+    public static void trackEvent(String routerName, String message) {
+        reportToSentry(routerName, message);
+    }
+
+    public static void setGrayMode(boolean isGray, Activity activity) {
+        setGrayscale(isGray, activity);
+    }
+
+    //切换机构后保存网关授权信息
+    public static void saveOrgAuthData(Map<String, Object> map) {
+        saveLoginInfo(map);
+    }
+
+    public static void clearOrgAuthData() {
+        clearGatewayAuthInfo();
+    }
+
+    /** 嵌入其他App运行（构建时给出的模式标识非空）：不做双击退出和版本检查 */
+    public static boolean isEmbeddedMode(String mode) {
+        return !isBlank(mode);
+    }
+
+    public static Map<String, Object> parseMap(String json) {
+        return parseJsonToMap(json);
+    }
+
+    public static void setupWindow(Activity activity, boolean isLandscape) {
+        lockOrientation(activity, isLandscape);
+    }
+
+    public static String formatNumber(double data) {
+        return formatOneDecimal(data);
+    }
+
+    /** 正文中的PDF链接:在线预览 */
+    public static void openPdf(String url, String fileName) {
+        openOnlinePreview(url, fileName);
     }
 }

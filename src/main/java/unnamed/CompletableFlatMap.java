@@ -2,6 +2,22 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.fuseable.FuseToObservable;
+import io.reactivex.internal.operators.observable.ObservableFlatMapCompletable;
+import io.reactivex.internal.util.AtomicThrowable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Maps each item to a CompletableSource, runs them all at once, and completes when the upstream
@@ -78,7 +94,7 @@ public final class CompletableFlatMap<T> extends Completable implements FuseToOb
             try {
                 cs = (CompletableSource)ObjectHelper.requireNonNull(this.mapper.apply(value), "The mapper returned a null CompletableSource");
             } catch (Throwable ex) {
-                Exceptions.b(ex);
+                Exceptions.throwIfFatal(ex);
                 this.upstream.dispose();
                 // A mapper failure disposes the upstream and takes the upstream's own terminal
                 // path, using its count slot.
@@ -90,7 +106,7 @@ public final class CompletableFlatMap<T> extends Completable implements FuseToOb
             // bring the count to 0 early.
             this.getAndIncrement();
             FlatMapCompletableObserver.InnerObserver inner = new FlatMapCompletableObserver.InnerObserver();
-            if (!this.disposed && this.set.b(inner)) {
+            if (!this.disposed && this.set.add(inner)) {
                 cs.subscribe(inner);
             }
 
@@ -116,7 +132,7 @@ public final class CompletableFlatMap<T> extends Completable implements FuseToOb
                     }
                 }
             } else {
-                RxJavaPlugins.Y(e);
+                RxJavaPlugins.onError(e);
             }
 
         }
@@ -137,12 +153,12 @@ public final class CompletableFlatMap<T> extends Completable implements FuseToOb
         }
 
         void innerComplete(FlatMapCompletableObserver<T>.InnerObserver inner) {
-            this.set.c(inner);
+            this.set.delete(inner);
             this.onComplete();
         }
 
         void innerError(FlatMapCompletableObserver<T>.InnerObserver inner, Throwable e) {
-            this.set.c(inner);
+            this.set.delete(inner);
             this.onError(e);
         }
 

@@ -53,10 +53,10 @@ public class DynamicMainFragment extends BaseFragment implements View.OnClickLis
     public View onCreateView(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup container, @androidx.annotation.Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.zkmldynamic_dynamic_main_fragment, container, false);
         // 注册EventBus
-        if (!EventBus.getDefault().o(this)) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             // The subscription follows the view, not the fragment. onReceiveEvent ends in
             // refreshData, which touches the views bound below, so it is undone in onDestroyView.
-            EventBus.getDefault().v(this);
+            EventBus.getDefault().register(this);
         }
         // initViews must run before bindListeners, which sets listeners on the views it looks up.
         initViews(view);
@@ -68,8 +68,8 @@ public class DynamicMainFragment extends BaseFragment implements View.OnClickLis
     public void onDestroyView() {
         super.onDestroyView();
         // 注销EventBus
-        if (EventBus.getDefault().o(this)) {
-            EventBus.getDefault().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -89,7 +89,7 @@ public class DynamicMainFragment extends BaseFragment implements View.OnClickLis
         // Only the search field gets this listener, so only its id is handled.
         if (v.getId() == R.id.etSearch) {
             // 跳转到搜索页面
-            com.blankj.utilcode.util.a.I0(DynamicSearchActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(DynamicSearchActivity.class);
         }
     }
 
@@ -124,10 +124,10 @@ public class DynamicMainFragment extends BaseFragment implements View.OnClickLis
         boolean hasCache = loadCachedData();
 
         // 无论有无缓存都请求接口
-        ((ApiRequest) EasyHttp.n(ComParamContact.IpConfig.BASEURL + "workbench/app-news/index-data")
-                .w(RequestConfig.getInstance().getHeaders())
-                .B(RequestConfig.getInstance().getParams()))
-                .execute(new ApiCallbackProxy<CustomApi<String>, String>(new LoadingCallback<String>(context, !hasCache) {
+        ((GetRequest) EasyHttp.get(ComParamContact.IpConfig.BASEURL + "workbench/app-news/index-data")
+                .headers(HttpConfig.getInstance().getHeaders())
+                .params(HttpConfig.getInstance().getParams()))
+                .execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, !hasCache) {
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
@@ -137,7 +137,7 @@ public class DynamicMainFragment extends BaseFragment implements View.OnClickLis
                     @Override
                     public void onSuccess(String result) {
                         try {
-                            DynamicModel model = com.blankj.utilcode.util.f0.h(result, DynamicModel.class);
+                            DynamicModel model = com.blankj.utilcode.util.GsonUtils.fromJson(result, DynamicModel.class);
                             if (model != null && model.isSuccess()) {
                                 DynamicModel.DataDTO data = model.getData();
                                 if (data != null) {
@@ -196,9 +196,9 @@ public class DynamicMainFragment extends BaseFragment implements View.OnClickLis
         SiteProgramFragment dataFragment = SiteProgramFragment.newInstance(bundle);
         // Each call replaces the child fragment in dataFragment, so new data rebuilds it instead
         // of updating it.
-        getChildFragmentManager().r()
-                .C(R.id.dataFragment, dataFragment)
-                .q();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.dataFragment, dataFragment)
+                .commit();
     }
 
     /**
@@ -208,8 +208,8 @@ public class DynamicMainFragment extends BaseFragment implements View.OnClickLis
         // Returns true as soon as a matching cache entry exists, whatever the stored JSON parses
         // to; refreshData then treats the request as a silent refresh.
         if (hasCachedData()) {
-            String cardJson = com.blankj.utilcode.util.a1.k("workbench_cache").q("dynamic_cache");
-            List<DynamicModel.DataDTO.SiteProgramListDTO> programList = com.blankj.utilcode.util.f0.i(cardJson, new TypeToken<List<DynamicModel.DataDTO.SiteProgramListDTO>>() {
+            String cardJson = com.blankj.utilcode.util.SPUtils.getInstance("workbench_cache").getString("dynamic_cache");
+            List<DynamicModel.DataDTO.SiteProgramListDTO> programList = com.blankj.utilcode.util.GsonUtils.fromJson(cardJson, new TypeToken<List<DynamicModel.DataDTO.SiteProgramListDTO>>() {
             }.getType());
             if (programList != null && programList.size() != 0) {
                 showProgramList(programList);
@@ -223,31 +223,31 @@ public class DynamicMainFragment extends BaseFragment implements View.OnClickLis
      * 是否存在缓存数据
      */
     private boolean hasCachedData() {
-        String organid = com.blankj.utilcode.util.a1.k("user_info_car").q("organid");
-        String userid = com.blankj.utilcode.util.a1.k("user_info_car").q("auth_id");
-        String date = com.blankj.utilcode.util.d.A();
+        String organid = com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("organid");
+        String userid = com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("auth_id");
+        String date = com.blankj.utilcode.util.AppUtils.getAppVersionName();
         // User id, organ id and the date value are joined by "_", then "dynamic_cache" follows
         // with no separator. For example, "u1", "o9" and "D" give "u1_o9_Ddynamic_cache".
         // saveCachedData builds the same key, and the two must stay in step for a saved cache to
         // be found again.
         String userKey = userid + "_" + organid + "_" + date + "dynamic_cache";
-        String userKey2 = com.blankj.utilcode.util.a1.k("workbench_cache").q("user_tagdynamic_cache");
-        return !AppHelper.isBlank(com.blankj.utilcode.util.a1.k("workbench_cache").q("dynamic_cache")) && com.blankj.utilcode.util.h1.a(userKey, userKey2);
+        String userKey2 = com.blankj.utilcode.util.SPUtils.getInstance("workbench_cache").getString("user_tagdynamic_cache");
+        return !AppHelper.isBlank(com.blankj.utilcode.util.SPUtils.getInstance("workbench_cache").getString("dynamic_cache")) && com.blankj.utilcode.util.StringUtils.equals(userKey, userKey2);
     }
 
     /**
      * 保存缓存数据
      */
     private void saveCachedData(List<DynamicModel.DataDTO.SiteProgramListDTO> programList) {
-        String organid = com.blankj.utilcode.util.a1.k("user_info_car").q("organid");
-        String userid = com.blankj.utilcode.util.a1.k("user_info_car").q("auth_id");
-        String date = com.blankj.utilcode.util.d.A();
+        String organid = com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("organid");
+        String userid = com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("auth_id");
+        String date = com.blankj.utilcode.util.AppUtils.getAppVersionName();
         String userKey = userid + "_" + organid + "_" + date + "dynamic_cache";
 
         // Tag and data sit side by side in "workbench_cache"; hasCachedData needs both the
         // non-blank data entry and the tag.
-        com.blankj.utilcode.util.a1.k("workbench_cache").B("user_tagdynamic_cache", userKey);
-        String jsonData = com.blankj.utilcode.util.f0.v(programList);
-        com.blankj.utilcode.util.a1.k("workbench_cache").B("dynamic_cache", jsonData);
+        com.blankj.utilcode.util.SPUtils.getInstance("workbench_cache").put("user_tagdynamic_cache", userKey);
+        String jsonData = com.blankj.utilcode.util.GsonUtils.toJson(programList);
+        com.blankj.utilcode.util.SPUtils.getInstance("workbench_cache").put("dynamic_cache", jsonData);
     }
 }

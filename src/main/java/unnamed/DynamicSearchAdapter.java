@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.solvoro.base.project.business.dynamic.R;
 import com.solvoro.base.project.business.dynamic.model.DynamicSearchModel;

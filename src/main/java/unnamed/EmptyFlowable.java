@@ -1,4 +1,7 @@
 package unnamed;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.internal.disposables.EmptyDisposable;
 
 public final class EmptyFlowable extends Observable<Object> {
     public static final Observable<Object> INSTANCE = new EmptyFlowable();

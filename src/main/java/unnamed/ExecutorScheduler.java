@@ -10,6 +10,19 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.Scheduler;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.disposables.SequentialDisposable;
+import io.reactivex.internal.schedulers.ScheduledDirectTask;
+import io.reactivex.internal.schedulers.ScheduledRunnable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.queue.MpscLinkedQueue;
+import io.reactivex.internal.schedulers.ScheduledDirectPeriodicTask;
 
 /**
  * Wraps an Executor and provides Scheduler functionality over it.
@@ -89,7 +102,7 @@ public final class ExecutorScheduler extends Scheduler {
         if (executor instanceof ScheduledExecutorService) {
             r = RxJavaPlugins.onSchedule(r);
             try {
-                PeriodicDirectTask task = new PeriodicDirectTask(r);
+                ScheduledDirectPeriodicTask task = new ScheduledDirectPeriodicTask(r);
                 Future<?> future = ((ScheduledExecutorService)executor).scheduleAtFixedRate(task, initialDelay, period, unit);
                 task.setFuture(future);
                 return task;
@@ -176,7 +189,7 @@ public final class ExecutorScheduler extends Scheduler {
     public static final class ExecutorWorker extends Worker implements Runnable {
         final Executor executor;
 
-        final ConcurrentQueue<Runnable> queue;
+        final MpscLinkedQueue<Runnable> queue;
 
         final AtomicInteger workCounter = new AtomicInteger();
 
@@ -186,7 +199,7 @@ public final class ExecutorScheduler extends Scheduler {
 
         public ExecutorWorker(Executor executor) {
             this.executor = executor;
-            this.queue = new ConcurrentQueue<Runnable>();
+            this.queue = new MpscLinkedQueue<Runnable>();
         }
 
         @NonNull
@@ -284,7 +297,7 @@ public final class ExecutorScheduler extends Scheduler {
 
         @Override
         public void run() {
-            final ConcurrentQueue<Runnable> queue = this.queue;
+            final MpscLinkedQueue<Runnable> queue = this.queue;
             // Starts at 1 to account for the increment that submitted this drain.
             int c = 1;
             do {

@@ -15,12 +15,23 @@ import com.airbnb.lottie.LottieProperty;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.airbnb.lottie.animation.LPaint;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.content.KeyPathElementContent;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ColorKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ValueCallbackKeyframeAnimation;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.model.content.ShapeFill;
+import com.airbnb.lottie.model.layer.BaseLayer;
+import com.airbnb.lottie.utils.MiscUtils;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 /**
  * Fills the union of the path contents that come after it in the shape group, using the animated
  * color and opacity.
  */
-public class FillContent implements OverlayRenderer, BaseKeyframeAnimation.AnimationListener, KeyPathElement {
+public class FillContent implements OverlayRenderer, BaseKeyframeAnimation.AnimationListener, KeyPathElementContent {
     private final Path path;
     private final Paint paint;
     private final BaseLayer layer;
@@ -37,9 +48,9 @@ public class FillContent implements OverlayRenderer, BaseKeyframeAnimation.Anima
      * Both animations exist only when the fill has both a color and an opacity. Otherwise both
      * stay null and the path keeps its default fill type.
      */
-    public FillContent(LottieDrawable lottieDrawable, BaseLayer layer, ShapeFill2 fill) {
+    public FillContent(LottieDrawable lottieDrawable, BaseLayer layer, ShapeFill fill) {
         this.path = new Path();
-        this.paint = new AntiAliasPaint(1);
+        this.paint = new LPaint(1);
         this.contents = new ArrayList();
         this.layer = layer;
         this.name = fill.getName();
@@ -60,14 +71,14 @@ public class FillContent implements OverlayRenderer, BaseKeyframeAnimation.Anima
     }
 
     @Override
-    public void invalidate() {
+    public void onValueChanged() {
         this.lottieDrawable.invalidateSelf();
     }
 
     @Override
-    public void setContents(List<ContentModel> contentsBefore, List<ContentModel> contentsAfter) {
+    public void setContents(List<Content> contentsBefore, List<Content> contentsAfter) {
         for(int i = 0; i < contentsAfter.size(); ++i) {
-            ContentModel content = contentsAfter.get(i);
+            Content content = contentsAfter.get(i);
             if(content instanceof PathContent) {
                 this.contents.add((PathContent)content);
             }
@@ -132,11 +143,11 @@ public class FillContent implements OverlayRenderer, BaseKeyframeAnimation.Anima
 
     @Override
     public <T> void addValueCallback(T property, @Nullable LottieValueCallback<T> callback) {
-        if(property == LottieProperty.a) {
+        if(property == LottieProperty.COLOR) {
             this.fillColorAnimation.setValueCallback((LottieValueCallback<Integer>)callback);
-        } else if(property == LottieProperty.d) {
+        } else if(property == LottieProperty.OPACITY) {
             this.opacityAnimation.setValueCallback((LottieValueCallback<Integer>)callback);
-        } else if(property == LottieProperty.C) {
+        } else if(property == LottieProperty.COLOR_FILTER) {
             // The color filter animation is owned here, so the old one is removed from the layer
             // before it is replaced. A null callback just clears it.
             if(this.colorFilterAnimation != null) {
@@ -145,7 +156,7 @@ public class FillContent implements OverlayRenderer, BaseKeyframeAnimation.Anima
             if(callback == null) {
                 this.colorFilterAnimation = null;
             } else {
-                this.colorFilterAnimation = new SimpleLottieValueCallback<>(callback);
+                this.colorFilterAnimation = new ValueCallbackKeyframeAnimation(callback);
                 this.colorFilterAnimation.addUpdateListener(this);
                 this.layer.addAnimation(this.colorFilterAnimation);
             }

@@ -1,15 +1,16 @@
 package unnamed;
 
 import java.nio.ByteBuffer;
+import androidx.emoji2.text.flatbuffer.BaseVector;
 
-public final class FlatTable extends ByteBufferAccessor {
+public final class FlatTable extends BaseVector {
     public FlatTable setUint(int vtableOffset, ByteBuffer byteBuffer) {
-        write(vtableOffset, 4, byteBuffer);
+        __reset(vtableOffset, 4, byteBuffer);
         return this;
     }
     public int getInt(int vtableOffset) {
-        int intOffset = offset(vtableOffset);
-        return byteBuffer.getInt(intOffset);
+        int intOffset = __element(vtableOffset);
+        return bb.getInt(intOffset);
     }
     public long getUint(int vtableOffset) {
         int value = getInt(vtableOffset);

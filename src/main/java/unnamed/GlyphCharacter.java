@@ -3,6 +3,7 @@ package unnamed;
 import androidx.annotation.RestrictTo;
 
 import java.util.List;
+import com.airbnb.lottie.model.content.ShapeGroup;
 
 /**
  * Class to contain the data about an individual character.
@@ -10,7 +11,7 @@ import java.util.List;
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class GlyphCharacter {
 
-  private final List<ln> shapes;
+  private final List<ShapeGroup> shapes;
 
   private final char character;
   private final double size;
@@ -18,7 +19,7 @@ public class GlyphCharacter {
   private final String style;
   private final String fontFamily;
 
-  public GlyphCharacter(List<ln> shapes, char character, double size, double width,
+  public GlyphCharacter(List<ShapeGroup> shapes, char character, double size, double width,
       String style, String fontFamily) {
     this.shapes = shapes;
     this.character = character;
@@ -28,7 +29,7 @@ public class GlyphCharacter {
     this.fontFamily = fontFamily;
   }
 
-  public List<ln> getShapes() {
+  public List<ShapeGroup> getShapes() {
     return shapes;
   }
 

@@ -95,10 +95,10 @@ public class H5NativeBridge {
 
         @Override
         public void onLocationDisabled() {
-            com.blankj.utilcode.util.i1.s0(new Runnable() {
+            com.blankj.utilcode.util.ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    locationAlertHelper.setWidth(com.blankj.utilcode.util.b1.p() ? 640.0F : 80.0F);
+                    locationAlertHelper.setWidth(com.blankj.utilcode.util.ScreenUtils.isLandscape() ? 640.0F : 80.0F);
                     locationDialog = locationAlertHelper.show(contextRef.get());
                     locationAlertHelper.setCancelable(false);
                     locationAlertHelper.setMessage("请打开位置信息，否则应用无法获取当前位置!");
@@ -128,17 +128,17 @@ public class H5NativeBridge {
         public void onPermissionNeeded(String[] permissions) {
             // 申请定位权限，并在主线程展示权限说明
             locationPermLauncher.launch(permissions);
-            com.blankj.utilcode.util.i1.s0(new Runnable() {
+            com.blankj.utilcode.util.ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    NotificationPermissionUtil.showTip(com.blankj.utilcode.util.a.x(contextRef.get()), Manifest.permission.ACCESS_FINE_LOCATION);
+                    PermissionTipHelper.showTip(com.blankj.utilcode.util.ActivityUtils.getActivityByContext(contextRef.get()), Manifest.permission.ACCESS_FINE_LOCATION);
                 }
             });
         }
 
         @Override
         public void onLocationResult(String result) {
-            BaiduLocationModel model = com.blankj.utilcode.util.f0.h(result, BaiduLocationModel.class);
+            BaiduLocationModel model = com.blankj.utilcode.util.GsonUtils.fromJson(result, BaiduLocationModel.class);
             if (model != null) {
                 Map<String, Object> payload = new HashMap<>();
                 payload.put("latitude", String.valueOf(model.getLatitude()));
@@ -195,7 +195,7 @@ public class H5NativeBridge {
         locationPermLauncher = fragment.registerForActivityResult(
                 new ActivityResultContracts.RequestMultiplePermissions(),
                 result -> {
-                    com.blankj.utilcode.util.g1.c();
+                    com.blankj.utilcode.util.SnackbarUtils.dismiss();
                     Iterator<Map.Entry<String, Boolean>> iterator = result.entrySet().iterator();
                     if (iterator.hasNext()) {
                         if (iterator.next().getValue()) {
@@ -225,7 +225,7 @@ public class H5NativeBridge {
         cameraPermLauncher = fragment.registerForActivityResult(
                 new ActivityResultContracts.RequestMultiplePermissions(),
                 result -> {
-                    com.blankj.utilcode.util.g1.c();
+                    com.blankj.utilcode.util.SnackbarUtils.dismiss();
                     boolean allGranted = true;
                     for (Map.Entry<String, Boolean> item : result.entrySet()) {
                         allGranted &= item.getValue();
@@ -245,7 +245,7 @@ public class H5NativeBridge {
      * 展示权限缺失时的提示弹框，帮助用户手动开启权限
      */
     public void showPermissionDialog(String permissionName) {
-        permissionAlertHelper.setWidth(com.blankj.utilcode.util.b1.p() ? 640.0F : 80.0F);
+        permissionAlertHelper.setWidth(com.blankj.utilcode.util.ScreenUtils.isLandscape() ? 640.0F : 80.0F);
         permissionDialog = permissionAlertHelper.show(contextRef.get());
         permissionAlertHelper.setCancelable(false);
         permissionAlertHelper.setMessage("该功能需要被赋予" + permissionName);
@@ -253,7 +253,7 @@ public class H5NativeBridge {
             @Override
             public void onPositive() {
                 permissionDialog.dismiss();
-                com.blankj.utilcode.util.r0.C();
+                com.blankj.utilcode.util.PermissionUtils.launchAppDetailsSettings();
                 if (locationResultListener != null) {
                     locationResultListener.onFailed();
                 }
@@ -373,7 +373,7 @@ public class H5NativeBridge {
                 }
                 return;
             }
-            com.blankj.utilcode.util.f.D(activity, com.blankj.utilcode.util.u.o(paramsMap.get("color")));
+            com.blankj.utilcode.util.BarUtils.setStatusBarColor(activity, com.blankj.utilcode.util.ColorUtils.string2Int(paramsMap.get("color")));
             if(callback != null){
                 callback.onResult(null, true, false, false);
             }
@@ -397,7 +397,7 @@ public class H5NativeBridge {
                 String num = paramsMap.get("num");
                 RefreshWaitDealEvent refreshWaitDealEvent = new RefreshWaitDealEvent();
                 refreshWaitDealEvent.setNum(num);
-                org.greenrobot.eventbus.c.f().q(refreshWaitDealEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(refreshWaitDealEvent);
             }
             if(callback != null){
                 callback.onResult(null, true, false, false);
@@ -432,15 +432,15 @@ public class H5NativeBridge {
                 }else if ("fileOperation".equals(permissionType)) {
                     permissionStr = Manifest.permission.MANAGE_EXTERNAL_STORAGE;
                 }
-                PermissionRequester.with(com.blankj.utilcode.util.a.P())
+                PermissionRequester.with(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
                         .permissions(permissionStr)
                         .callback(new PermissionCallback() {
                             @Override
-                            public void onResult(@androidx.annotation.o0 List<String> permissions, boolean all) {
+                            public void onResult(@androidx.annotation.NonNull List<String> permissions, boolean all) {
                                 replyResult(callback,all);
                             }
                             @Override
-                            public void onDenied(@androidx.annotation.o0 List<String> permissions, boolean never) {
+                            public void onDenied(@androidx.annotation.NonNull List<String> permissions, boolean never) {
                                 PermissionCallback.super.onDenied(permissions, never);
                                 replyResult(callback,false);
                             }
@@ -455,7 +455,7 @@ public class H5NativeBridge {
 
     public void checkWeChatInstalled(com.zenderen.androidbridge.BridgeCallback callback) {
         Map<String, Object> result = new HashMap<>();
-        if (com.blankj.utilcode.util.d.N("com.tencent.mm")) {
+        if (com.blankj.utilcode.util.AppUtils.isAppInstalled("com.tencent.mm")) {
             result.put("result", true);
         } else {
             result.put("result", false);
@@ -464,11 +464,11 @@ public class H5NativeBridge {
     }
 
     public void resumePlayback(com.zenderen.androidbridge.BridgeCallback callback) {
-        PermissionRequester.with(com.blankj.utilcode.util.a.P())
+        PermissionRequester.with(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
                 .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.RECORD_AUDIO)
                 .callback(new PermissionCallback() {
                     @Override
-                    public void onResult(@androidx.annotation.o0 List<String> permissions, boolean all) {
+                    public void onResult(@androidx.annotation.NonNull List<String> permissions, boolean all) {
                         if (all) {
                             recordCallback = callback;
                             if (audioRecorder == null) {
@@ -481,7 +481,7 @@ public class H5NativeBridge {
                         }
                     }
                     @Override
-                    public void onDenied(@androidx.annotation.o0 List<String> permissions, boolean never) {
+                    public void onDenied(@androidx.annotation.NonNull List<String> permissions, boolean never) {
                         PermissionCallback.super.onDenied(permissions, never);
                         replyError(callback,"相关权限已拒绝");
                     }
@@ -503,7 +503,7 @@ public class H5NativeBridge {
                 PluginManager.getInstance().payWithSign(payUtil, activity,sign, new PayCallback() {
                     @Override
                     public void onSuccess(String result) {
-                        com.blankj.utilcode.util.i1.s0(new Runnable() {
+                        com.blankj.utilcode.util.ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 webView.loadUrl("javascript:" + "window.payCallBack && payCallBack(" + true + ")");
@@ -518,7 +518,7 @@ public class H5NativeBridge {
 
                     @Override
                     public void onCancel(String result) {
-                        com.blankj.utilcode.util.i1.s0(new Runnable() {
+                        com.blankj.utilcode.util.ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 webView.loadUrl("javascript:" + "window.payCallBack && payCallBack(" + false + ")");
@@ -545,24 +545,24 @@ public class H5NativeBridge {
 
 
     public void startPlayback(com.zenderen.androidbridge.BridgeCallback callback) {
-        PermissionRequester.with(com.blankj.utilcode.util.a.P())
+        PermissionRequester.with(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
                 .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.RECORD_AUDIO)
                 .callback(new PermissionCallback() {
                     @Override
-                    public void onResult(@androidx.annotation.o0 List<String> permissions, boolean all) {
+                    public void onResult(@androidx.annotation.NonNull List<String> permissions, boolean all) {
                         if (all) {
                             if (audioRecorder == null) {
                                 replyError(callback, "暂未有录音播放");
                                 return;
                             }
-                            audioRecorder.startPlayback();
+                            audioRecorder.resumePlayback();
                             replySuccess(callback);
                         }else{
                             replyError(callback,"相关权限已拒绝");
                         }
                     }
                     @Override
-                    public void onDenied(@androidx.annotation.o0 List<String> permissions, boolean never) {
+                    public void onDenied(@androidx.annotation.NonNull List<String> permissions, boolean never) {
                         PermissionCallback.super.onDenied(permissions, never);
                         replyError(callback,"相关权限已拒绝");
                     }
@@ -608,9 +608,9 @@ public class H5NativeBridge {
      */
     public void saveBitmapToAlbum(Bitmap bitmap, ActivityResultLauncher<String[]> storagePermLauncher,
                                   com.zenderen.androidbridge.BridgeCallback callback, com.zenderen.androidbridge.BridgeCallback callback1, Context context) {
-        if (com.blankj.utilcode.util.r0.z(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            if (com.blankj.utilcode.util.c0.g0(com.blankj.utilcode.util.g0.F0(bitmap, Bitmap.CompressFormat.JPEG, true))) {
-                com.blankj.utilcode.util.i1.s0(new Runnable() {
+        if (com.blankj.utilcode.util.PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (com.blankj.utilcode.util.FileUtils.isFileExists(com.blankj.utilcode.util.ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG, true))) {
+                com.blankj.utilcode.util.ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         new ToastHelper().show(context, context.getString(com.solvoro.base.project.library.R.string.picture_saved_to_album));
@@ -620,7 +620,7 @@ public class H5NativeBridge {
                     callback.onResult(null, true, false, false);
                 }
             } else {
-                com.blankj.utilcode.util.i1.s0(new Runnable() {
+                com.blankj.utilcode.util.ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         new ToastHelper().show(context, context.getString(com.solvoro.base.project.library.R.string.picture_saved_to_album_fail));
@@ -638,8 +638,8 @@ public class H5NativeBridge {
     public void initPushService(com.zenderen.androidbridge.BridgeCallback callback1) {
         Object jpushUtils = PluginManager.getInstance().getPlugin("com.solvoro.base.project.pushmodule.JpushUtil");
         if (jpushUtils != null) {
-            PluginManager.getInstance().registerPush(jpushUtils, com.blankj.utilcode.util.a.P());
-            PluginManager.getInstance().initPush(jpushUtils, com.blankj.utilcode.util.a.P());
+            PluginManager.getInstance().registerPush(jpushUtils, com.blankj.utilcode.util.ActivityUtils.getTopActivity());
+            PluginManager.getInstance().initPush(jpushUtils, com.blankj.utilcode.util.ActivityUtils.getTopActivity());
         } else {
             replyError(callback1, "项目中未集成推送组件");
             return;
@@ -659,7 +659,7 @@ public class H5NativeBridge {
                 }
                 return;
             }
-            saveBitmapToAlbum(com.blankj.utilcode.util.g0.r(Base64.decode(paramsMap.get("data"), Base64.DEFAULT)), storagePermLauncher, imageCallback, callback, contextRef.get());
+            saveBitmapToAlbum(com.blankj.utilcode.util.ImageUtils.bytes2Bitmap(Base64.decode(paramsMap.get("data"), Base64.DEFAULT)), storagePermLauncher, imageCallback, callback, contextRef.get());
 
         } else {
             if (callback != null) {
@@ -669,7 +669,7 @@ public class H5NativeBridge {
     }
 
     public void keepScreenOn(com.zenderen.androidbridge.BridgeCallback callback) {
-        new ScreenController(com.blankj.utilcode.util.a.P()).keepScreenOn();
+        new ScreenController(com.blankj.utilcode.util.ActivityUtils.getTopActivity()).keepScreenOn();
         replySuccess(callback);
     }
 
@@ -679,23 +679,23 @@ public class H5NativeBridge {
     public void openCamera(com.zenderen.androidbridge.BridgeCallback callback, Context context) {
         contextRef = new WeakReference<>(context);
         cameraCallback = callback;
-        if (com.blankj.utilcode.util.r0.z(Manifest.permission.CAMERA)) {
-            if (com.blankj.utilcode.util.r0.z(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (com.blankj.utilcode.util.PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
+            if (com.blankj.utilcode.util.PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (scanUtil != null) {
-                    PluginManager.getInstance().startScan(scanUtil, com.blankj.utilcode.util.a.x(contextRef.get()), 4);
+                    PluginManager.getInstance().startScan(scanUtil, com.blankj.utilcode.util.ActivityUtils.getActivityByContext(contextRef.get()), 4);
                 }
             } else {
                 cameraPermLauncher.launch(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
-                NotificationPermissionUtil.showTip(com.blankj.utilcode.util.a.x(contextRef.get()), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                PermissionTipHelper.showTip(com.blankj.utilcode.util.ActivityUtils.getActivityByContext(contextRef.get()), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } else {
             cameraPermLauncher.launch(new String[]{Manifest.permission.CAMERA});
-            NotificationPermissionUtil.showTip(com.blankj.utilcode.util.a.x(contextRef.get()), Manifest.permission.CAMERA);
+            PermissionTipHelper.showTip(com.blankj.utilcode.util.ActivityUtils.getActivityByContext(contextRef.get()), Manifest.permission.CAMERA);
         }
     }
 
     public void closeActivity(Activity activity) {
-        com.blankj.utilcode.util.a.c(activity);
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(activity);
     }
 
     public void dialPhone(String params, com.zenderen.androidbridge.BridgeCallback callback) {
@@ -707,7 +707,7 @@ public class H5NativeBridge {
                 }
                 return;
             }
-            com.blankj.utilcode.util.s0.q(paramsMap.get("phoneNumber"), "");
+            com.blankj.utilcode.util.PhoneUtils.sendSms(paramsMap.get("phoneNumber"), "");
             if (callback != null) {
                 callback.onResult(null, true, false, false);
             }
@@ -783,7 +783,7 @@ public class H5NativeBridge {
                 payCallback.onResult(response, true, false, false);
             }
             if (webView != null) {
-                com.blankj.utilcode.util.i1.s0(new Runnable() {
+                com.blankj.utilcode.util.ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         webView.loadUrl("javascript:" + "window.payCallBack && payCallBack(" + true + ")");
@@ -796,7 +796,7 @@ public class H5NativeBridge {
                 payCallback.onResult(response, false, true, false);
             }
             if (webView != null) {
-                com.blankj.utilcode.util.i1.s0(new Runnable() {
+                com.blankj.utilcode.util.ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         webView.loadUrl("javascript:" + "window.payCallBack && payCallBack(" + false + ")");
@@ -815,12 +815,12 @@ public class H5NativeBridge {
                 if (AppHelper.isBlank(phone)) {
                     replyError(callback,"手机号不能为空");
                     return;
-                } else if (com.blankj.utilcode.util.v0.p(phone)) {
+                } else if (com.blankj.utilcode.util.RegexUtils.isMobileSimple(phone)) {
                     replyError(callback,"手机号格式有误");
                     return;
                 } else {
-                    PluginManager.getInstance().bindPhone(jpushUtils, com.blankj.utilcode.util.a.P(), phone);
-                    PluginManager.getInstance().bindPush(jpushUtils, com.blankj.utilcode.util.a.P(), phone);
+                    PluginManager.getInstance().bindPhone(jpushUtils, com.blankj.utilcode.util.ActivityUtils.getTopActivity(), phone);
+                    PluginManager.getInstance().bindPush(jpushUtils, com.blankj.utilcode.util.ActivityUtils.getTopActivity(), phone);
                     replySuccess(callback);
 
                 }
@@ -846,7 +846,7 @@ public class H5NativeBridge {
     }
 
     public void releaseScreenOn(com.zenderen.androidbridge.BridgeCallback callback) {
-        new ScreenController(com.blankj.utilcode.util.a.P()).releaseScreenOn();
+        new ScreenController(com.blankj.utilcode.util.ActivityUtils.getTopActivity()).releaseScreenOn();
         replySuccess(callback);
     }
 
@@ -860,13 +860,13 @@ public class H5NativeBridge {
      */
     public void downloadWithNotification(String url, String dir, String fileName, com.zenderen.androidbridge.BridgeCallback callback) {
         // 获取 DownloadManager 实例
-        DownloadManager manager = (DownloadManager) com.blankj.utilcode.util.a.P().getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager manager = (DownloadManager) com.blankj.utilcode.util.ActivityUtils.getTopActivity().getSystemService(Context.DOWNLOAD_SERVICE);
 
         // 指定目标下载 URL，并将 Uri 包装到请求对象中
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 
         String dirType = AppHelper.isBlank(dir) ? Environment.DIRECTORY_DOWNLOADS : dir;
-        String subPath = AppHelper.isBlank(fileName) ? com.blankj.utilcode.util.c0.S(url) : fileName;
+        String subPath = AppHelper.isBlank(fileName) ? com.blankj.utilcode.util.FileUtils.getFileName(url) : fileName;
         File externalRoot = Environment.getExternalStorageDirectory();
         File targetDir = new File(externalRoot, dirType);
         if (!isWithinDir(externalRoot, targetDir) || !isWithinDir(targetDir, new File(targetDir, subPath))) {
@@ -905,7 +905,7 @@ public class H5NativeBridge {
         };
 
         // 动态注册一个 BroadcastReceiver，监听下载完成广播
-        com.blankj.utilcode.util.a.P().registerReceiver(downloadReceiver,
+        com.blankj.utilcode.util.ActivityUtils.getTopActivity().registerReceiver(downloadReceiver,
                 new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
     }
@@ -957,7 +957,7 @@ public class H5NativeBridge {
             if (!AppHelper.isBlank(brightness)) {
                 try {
                     float brightnessFloat = Float.parseFloat(brightness);
-                    new ScreenController(com.blankj.utilcode.util.a.P()).setBrightness((int) (brightnessFloat * 100));
+                    new ScreenController(com.blankj.utilcode.util.ActivityUtils.getTopActivity()).setBrightness((int) (brightnessFloat * 100));
                     replySuccess(callback);
                 } catch (Exception e) {
                     rejectMissingParam(callback);
@@ -972,11 +972,11 @@ public class H5NativeBridge {
     }
 
     public void startDownload(String params,  com.zenderen.androidbridge.BridgeCallback callback) {
-        PermissionRequester.with(com.blankj.utilcode.util.a.P())
+        PermissionRequester.with(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
                 .permissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
                 .callback(new PermissionCallback() {
                     @Override
-                    public void onResult(@androidx.annotation.o0 List<String> permissions, boolean all) {
+                    public void onResult(@androidx.annotation.NonNull List<String> permissions, boolean all) {
                         if (all) {
                             if (!AppHelper.isBlank(params)) {
                                 Map<String, String> paramsMap = parseParams(params);
@@ -1003,7 +1003,7 @@ public class H5NativeBridge {
                         }
                     }
                     @Override
-                    public void onDenied(@androidx.annotation.o0 List<String> permissions, boolean never) {
+                    public void onDenied(@androidx.annotation.NonNull List<String> permissions, boolean never) {
                         PermissionCallback.super.onDenied(permissions, never);
                         replyError(callback,"文件写入权限已拒绝");
                     }
@@ -1024,15 +1024,15 @@ public class H5NativeBridge {
     }
     public void downloadByHttp(String url, String dirName, String fileName, com.zenderen.androidbridge.BridgeCallback callback) {
 
-        String savePath = AppHelper.isBlank(dirName) ? com.blankj.utilcode.util.q0.P() + "/" + Environment.DIRECTORY_DOWNLOADS : com.blankj.utilcode.util.q0.P() + "/" + dirName;
-        String saveName = AppHelper.isBlank(fileName) ? com.blankj.utilcode.util.c0.S(url) : fileName;
+        String savePath = AppHelper.isBlank(dirName) ? com.blankj.utilcode.util.PathUtils.getExternalStoragePath() + "/" + Environment.DIRECTORY_DOWNLOADS : com.blankj.utilcode.util.PathUtils.getExternalStoragePath() + "/" + dirName;
+        String saveName = AppHelper.isBlank(fileName) ? com.blankj.utilcode.util.FileUtils.getFileName(url) : fileName;
         File saveDir = new File(savePath);
-        if (!isWithinDir(new File(com.blankj.utilcode.util.q0.P() + "/"), saveDir)
+        if (!isWithinDir(new File(com.blankj.utilcode.util.PathUtils.getExternalStoragePath() + "/"), saveDir)
                 || !isWithinDir(saveDir, new File(savePath, saveName))) {
             replyError(callback, "文件下载失败");
             return;
         }
-        com.blankj.utilcode.util.c0.l(savePath);
+        com.blankj.utilcode.util.FileUtils.createOrExistsDir(savePath);
 
         DownloadObserver<String> observer = new DownloadObserver<String>() {
             @Override
@@ -1056,7 +1056,7 @@ public class H5NativeBridge {
             }
         };
 
-        com.zhouyou.http.b.m(url).T(savePath).S(saveName).R(observer);
+        com.zhouyou.http.EasyHttp.downLoad(url).savePath(savePath).saveName(saveName).execute(observer);
     }
 
     private boolean isWithinDir(File base, File target) {
@@ -1070,11 +1070,11 @@ public class H5NativeBridge {
         }
     }
     public void startRecording(String params,  com.zenderen.androidbridge.BridgeCallback callback) {
-        PermissionRequester.with(com.blankj.utilcode.util.a.P())
+        PermissionRequester.with(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
                 .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.RECORD_AUDIO)
                 .callback(new PermissionCallback() {
                     @Override
-                    public void onResult(@androidx.annotation.o0 List<String> permissions, boolean all) {
+                    public void onResult(@androidx.annotation.NonNull List<String> permissions, boolean all) {
                         if (all) {
 
                             recordCallback = callback;
@@ -1086,7 +1086,7 @@ public class H5NativeBridge {
                                 if (paramsMap != null) {
                                     if (!AppHelper.isBlank(paramsMap.get("saveName"))) {
                                         String saveName = paramsMap.get("saveName");
-                                        audioRecorder.setOutputFile(com.blankj.utilcode.util.a.P(), saveName);
+                                        audioRecorder.setOutputFile(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), saveName);
                                     }
                                     if (!AppHelper.isBlank(paramsMap.get("maxDuration"))) {
                                         try{
@@ -1106,7 +1106,7 @@ public class H5NativeBridge {
                         }
                     }
                     @Override
-                    public void onDenied(@androidx.annotation.o0 List<String> permissions, boolean never) {
+                    public void onDenied(@androidx.annotation.NonNull List<String> permissions, boolean never) {
                         PermissionCallback.super.onDenied(permissions, never);
                         replyError(callback,"相关权限已拒绝");
                     }
@@ -1117,7 +1117,7 @@ public class H5NativeBridge {
 
     public void startSpeechRecognition(com.zenderen.androidbridge.BridgeCallback callback) {
         if (speechRecognizer == null) {
-            speechRecognizer = new SpeechRecognizerHelper(com.blankj.utilcode.util.a.P());
+            speechRecognizer = new SpeechRecognizerHelper(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
         }
         speechRecognizer.startListening(new SpeechRecognizerHelper.SpeechListener() {
             @Override
@@ -1177,11 +1177,11 @@ public class H5NativeBridge {
 
 
     public void stopRecording(com.zenderen.androidbridge.BridgeCallback callback) {
-        PermissionRequester.with(com.blankj.utilcode.util.a.P())
+        PermissionRequester.with(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
                 .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.RECORD_AUDIO)
                 .callback(new PermissionCallback() {
                     @Override
-                    public void onResult(@androidx.annotation.o0 List<String> permissions, boolean all) {
+                    public void onResult(@androidx.annotation.NonNull List<String> permissions, boolean all) {
                         if (all) {
                             recordCallback = callback;
                             if (audioRecorder == null) {
@@ -1193,7 +1193,7 @@ public class H5NativeBridge {
                         }
                     }
                     @Override
-                    public void onDenied(@androidx.annotation.o0 List<String> permissions, boolean never) {
+                    public void onDenied(@androidx.annotation.NonNull List<String> permissions, boolean never) {
                         PermissionCallback.super.onDenied(permissions, never);
                         replyError(callback,"相关权限已拒绝");
                     }
@@ -1205,21 +1205,21 @@ public class H5NativeBridge {
     public void getAppInfo(com.zenderen.androidbridge.BridgeCallback callback, WebView webView) {
         Map<String, Object> response = new HashMap<>();
         Map<String, Object> result = new HashMap<>();
-        result.put("appName", com.blankj.utilcode.util.d.j());
-        result.put("appId", com.blankj.utilcode.util.d.l());
-        result.put("appVersion", com.blankj.utilcode.util.d.C());
+        result.put("appName", com.blankj.utilcode.util.AppUtils.getAppName());
+        result.put("appId", com.blankj.utilcode.util.AppUtils.getAppPackageName());
+        result.put("appVersion", com.blankj.utilcode.util.AppUtils.getAppVersionName());
         result.put("appBuildVersion", Build.VERSION.SDK_INT);
-        result.put("appBundleID", com.blankj.utilcode.util.d.l());
-        result.put("language", com.blankj.utilcode.util.j0.i().getLanguage());
+        result.put("appBundleID", com.blankj.utilcode.util.AppUtils.getAppPackageName());
+        result.put("language", com.blankj.utilcode.util.LanguageUtils.getSystemLanguage().getLanguage());
         response.put("result", result);
         if (callback != null) {
             callback.onResult(response, true, false, false);
         }
         if (webView != null) {
-            com.blankj.utilcode.util.i1.s0(new Runnable() {
+            com.blankj.utilcode.util.ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl("javascript:" + "window.getAppInfoResult && getAppInfoResult" + "('" + com.blankj.utilcode.util.f0.v(result) + "')");
+                    webView.loadUrl("javascript:" + "window.getAppInfoResult && getAppInfoResult" + "('" + com.blankj.utilcode.util.GsonUtils.toJson(result) + "')");
                 }
             });
         }
@@ -1233,11 +1233,11 @@ public class H5NativeBridge {
     }
 
     public void stopPlayback(com.zenderen.androidbridge.BridgeCallback callback) {
-        PermissionRequester.with(com.blankj.utilcode.util.a.P())
+        PermissionRequester.with(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
                 .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.RECORD_AUDIO)
                 .callback(new PermissionCallback() {
                     @Override
-                    public void onResult(@androidx.annotation.o0 List<String> permissions, boolean all) {
+                    public void onResult(@androidx.annotation.NonNull List<String> permissions, boolean all) {
                         if (all) {
                             if (audioRecorder == null) {
                         replyError(callback, "暂未有录音播放");
@@ -1250,7 +1250,7 @@ public class H5NativeBridge {
                         }
                     }
                     @Override
-                    public void onDenied(@androidx.annotation.o0 List<String> permissions, boolean never) {
+                    public void onDenied(@androidx.annotation.NonNull List<String> permissions, boolean never) {
                         PermissionCallback.super.onDenied(permissions, never);
                         replyError(callback,"相关权限已拒绝");
                     }
@@ -1266,27 +1266,27 @@ public class H5NativeBridge {
     public void getDeviceInfo(com.zenderen.androidbridge.BridgeCallback callback, WebView webView) {
         DeviceInfoModel deviceInfoModel = new DeviceInfoModel();
         deviceInfoModel.setDeviceModel(Build.MODEL);
-        deviceInfoModel.setDeviceIdentify(com.blankj.utilcode.util.y.o());
+        deviceInfoModel.setDeviceIdentify(com.blankj.utilcode.util.DeviceUtils.getUniqueDeviceId());
         deviceInfoModel.setSysVersion(Build.VERSION.RELEASE);
         deviceInfoModel.setSystemName(Build.VERSION.SDK_INT);
         deviceInfoModel.setMachineType(Build.PRODUCT);
         deviceInfoModel.setBrand(Build.BRAND);
         deviceInfoModel.setMemoryCurrentSize(getAvailableStorage());
-        deviceInfoModel.setLanguage(com.blankj.utilcode.util.j0.i().getLanguage());
+        deviceInfoModel.setLanguage(com.blankj.utilcode.util.LanguageUtils.getSystemLanguage().getLanguage());
         DeviceInfoModel.DeviceScreenSizeDTO deviceScreenSizeDTO = new DeviceInfoModel.DeviceScreenSizeDTO();
-        deviceScreenSizeDTO.setWidth(com.blankj.utilcode.util.b1.i());
-        deviceScreenSizeDTO.setHeight(com.blankj.utilcode.util.b1.g());
+        deviceScreenSizeDTO.setWidth(com.blankj.utilcode.util.ScreenUtils.getScreenWidth());
+        deviceScreenSizeDTO.setHeight(com.blankj.utilcode.util.ScreenUtils.getScreenHeight());
         deviceInfoModel.setDeviceScreenSize(deviceScreenSizeDTO);
         Map<String, Object> response = new HashMap<>();
-        response.put("result", com.blankj.utilcode.util.f0.v(deviceInfoModel));
+        response.put("result", com.blankj.utilcode.util.GsonUtils.toJson(deviceInfoModel));
         if (callback != null) {
             callback.onResult(response, true, false, false);
         }
         if (webView != null) {
-            com.blankj.utilcode.util.i1.s0(new Runnable() {
+            com.blankj.utilcode.util.ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl("javascript:" + "window.getDeviceInfoResult && getDeviceInfoResult" + "('" + com.blankj.utilcode.util.f0.v(deviceInfoModel) + "')");
+                    webView.loadUrl("javascript:" + "window.getDeviceInfoResult && getDeviceInfoResult" + "('" + com.blankj.utilcode.util.GsonUtils.toJson(deviceInfoModel) + "')");
                 }
             });
         }
@@ -1305,7 +1305,7 @@ public class H5NativeBridge {
     public void checkAppUpdate(String params, com.zenderen.androidbridge.BridgeCallback callback) {
         Object updateUtil = PluginManager.getInstance().getPlugin("com.solvoro.base.project.updatemodule.UpdateUtil");
         if (updateUtil != null) {
-            PluginManager.getInstance().setDialogWidth(updateUtil, com.blankj.utilcode.util.a.P(),com.blankj.utilcode.util.b1.p() ? 640.0F : 100.0F);
+            PluginManager.getInstance().setDialogWidth(updateUtil, com.blankj.utilcode.util.ActivityUtils.getTopActivity(),com.blankj.utilcode.util.ScreenUtils.isLandscape() ? 640.0F : 100.0F);
         } else {
             replyError(callback, "项目中未集成版本更新组件");
             return;
@@ -1316,14 +1316,14 @@ public class H5NativeBridge {
             Map<String, String> paramsMap = parseParams(params);
             String showToast = paramsMap.get("showToast");
             if (!AppHelper.isBlank(showToast) && "true".equals(showToast)) {
-                PluginManager.getInstance().checkUpdate(updateUtil, com.blankj.utilcode.util.a.P(), true, "http://static.example:88/app/update/update.xml");
+                PluginManager.getInstance().checkUpdate(updateUtil, com.blankj.utilcode.util.ActivityUtils.getTopActivity(), true, "http://static.example:88/app/update/update.xml");
                 replySuccess(callback);
             } else {
-                PluginManager.getInstance().checkUpdate(updateUtil, com.blankj.utilcode.util.a.P(), false, "http://static.example:88/app/update/update.xml");
+                PluginManager.getInstance().checkUpdate(updateUtil, com.blankj.utilcode.util.ActivityUtils.getTopActivity(), false, "http://static.example:88/app/update/update.xml");
                 replySuccess(callback);
             }
         } else {
-            PluginManager.getInstance().checkUpdate(updateUtil, com.blankj.utilcode.util.a.P(), false, "http://static.example:88/app/update/update.xml");
+            PluginManager.getInstance().checkUpdate(updateUtil, com.blankj.utilcode.util.ActivityUtils.getTopActivity(), false, "http://static.example:88/app/update/update.xml");
             replySuccess(callback);
         }
     }
@@ -1351,17 +1351,17 @@ public class H5NativeBridge {
                     time = Long.parseLong(timeStr);
                 } catch (Exception e) {
                     time = 2000;
-                    com.blankj.utilcode.util.r1.c(time);
+                    com.blankj.utilcode.util.VibrateUtils.vibrate(time);
                     e.printStackTrace();
                 }
             }
         }
-        com.blankj.utilcode.util.r1.c(time);
+        com.blankj.utilcode.util.VibrateUtils.vibrate(time);
         replySuccess(callback);
     }
 
     public void getScreenBrightness(com.zenderen.androidbridge.BridgeCallback callback) {
-        int brightness = new ScreenController(com.blankj.utilcode.util.a.P()).getBrightness();
+        int brightness = new ScreenController(com.blankj.utilcode.util.ActivityUtils.getTopActivity()).getBrightness();
         if (callback != null) {
             Map<String, Object> response = new HashMap<>();
             DecimalFormat decimalFormat = new DecimalFormat("#.00");
@@ -1394,7 +1394,7 @@ public class H5NativeBridge {
         Object payUtil = PluginManager.getInstance().getPlugin("com.solvoro.base.project.paymodule.PayUtil");
         if (payUtil != null) {
             if (payUtil instanceof WeChatAuthService) {
-                ((WeChatAuthService) payUtil).getWXAuthCode(com.blankj.utilcode.util.a.P());
+                ((WeChatAuthService) payUtil).getWXAuthCode(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
             }
         } else {
             replyError(callback, "项目中未集成微信组件");
@@ -1403,24 +1403,24 @@ public class H5NativeBridge {
     }
 
     private HashMap<String, Object> buildUserInfo() {
-        String username = com.blankj.utilcode.util.a1.k("user_info_car").r("username", "");
-        String realName = com.blankj.utilcode.util.a1.k("user_info_car").r("realName", "");
+        String username = com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("username", "");
+        String realName = com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("realName", "");
         HashMap<String, Object> userInfo = new HashMap<>();
         userInfo.put("name", AppHelper.isBlank(realName) ? username : realName);
-        userInfo.put("phone", com.blankj.utilcode.util.a1.k("user_info_car").r("phone", ""));
-        userInfo.put("token", com.blankj.utilcode.util.a1.k("user_info_car").r("token", ""));
-        userInfo.put("jwtToken", com.blankj.utilcode.util.a1.k("user_info_car").r("jwtToken", ""));
-        userInfo.put("organName", com.blankj.utilcode.util.a1.k("user_info_car").r("orgnaname", ""));
-        userInfo.put("organId", com.blankj.utilcode.util.a1.k("user_info_car").r("organid", ""));
-        userInfo.put("authId", com.blankj.utilcode.util.a1.k("user_info_car").r("auth_id", ""));
-        userInfo.put("gatewayRelayServiceConfAuth", AppHelper.parseRandomCodeToMap(com.blankj.utilcode.util.a1.k("user_info_car").r("gatewayRelayServiceConfAuth", "")));
-        userInfo.put("loginBusinessUserDTO", AppHelper.parseRandomCodeToMap(com.blankj.utilcode.util.a1.k("user_info_car").r("loginBusinessUserDTO", "")));
+        userInfo.put("phone", com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("phone", ""));
+        userInfo.put("token", com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("token", ""));
+        userInfo.put("jwtToken", com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("jwtToken", ""));
+        userInfo.put("organName", com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("orgnaname", ""));
+        userInfo.put("organId", com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("organid", ""));
+        userInfo.put("authId", com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("auth_id", ""));
+        userInfo.put("gatewayRelayServiceConfAuth", AppHelper.parseRandomCodeToMap(com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("gatewayRelayServiceConfAuth", "")));
+        userInfo.put("loginBusinessUserDTO", AppHelper.parseRandomCodeToMap(com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("loginBusinessUserDTO", "")));
 
 
         TypeToken<List<GwOrganModel>> token = new TypeToken<List<GwOrganModel>>() {
         };
         Type type = token.getType();
-        userInfo.put("loginBusinessOrganDTOList", (List) com.blankj.utilcode.util.f0.i(com.blankj.utilcode.util.a1.k("user_info_car").r("loginBusinessOrganDTOList", ""), type));
+        userInfo.put("loginBusinessOrganDTOList", (List) com.blankj.utilcode.util.GsonUtils.fromJson(com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("loginBusinessOrganDTOList", ""), type));
         userInfo.put("accessToken", "");
         userInfo.put("refreshToken", "");
         return userInfo;
@@ -1429,11 +1429,11 @@ public class H5NativeBridge {
 
 
     public void pauseRecording(com.zenderen.androidbridge.BridgeCallback callback) {
-        PermissionRequester.with(com.blankj.utilcode.util.a.P())
+        PermissionRequester.with(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
                 .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.RECORD_AUDIO)
                 .callback(new PermissionCallback() {
                     @Override
-                    public void onResult(@androidx.annotation.o0 List<String> permissions, boolean all) {
+                    public void onResult(@androidx.annotation.NonNull List<String> permissions, boolean all) {
                         if (all) {
                             recordCallback = callback;
                             if (audioRecorder == null) {
@@ -1446,7 +1446,7 @@ public class H5NativeBridge {
                         }
                     }
                     @Override
-                    public void onDenied(@androidx.annotation.o0 List<String> permissions, boolean never) {
+                    public void onDenied(@androidx.annotation.NonNull List<String> permissions, boolean never) {
                         PermissionCallback.super.onDenied(permissions, never);
                         replyError(callback,"相关权限已拒绝");
                     }
@@ -1456,11 +1456,11 @@ public class H5NativeBridge {
     }
 
     public void resumeRecording(com.zenderen.androidbridge.BridgeCallback callback) {
-        PermissionRequester.with(com.blankj.utilcode.util.a.P())
+        PermissionRequester.with(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
                 .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.RECORD_AUDIO)
                 .callback(new PermissionCallback() {
                     @Override
-                    public void onResult(@androidx.annotation.o0 List<String> permissions, boolean all) {
+                    public void onResult(@androidx.annotation.NonNull List<String> permissions, boolean all) {
                         if (all) {
                             if (audioRecorder == null) {
                         replyError(callback, "暂未有录音播放");
@@ -1473,7 +1473,7 @@ public class H5NativeBridge {
                         }
                     }
                     @Override
-                    public void onDenied(@androidx.annotation.o0 List<String> permissions, boolean never) {
+                    public void onDenied(@androidx.annotation.NonNull List<String> permissions, boolean never) {
                         PermissionCallback.super.onDenied(permissions, never);
                         replyError(callback,"相关权限已拒绝");
                     }
@@ -1483,11 +1483,11 @@ public class H5NativeBridge {
     }
 
     public void playRecordFile(String params, com.zenderen.androidbridge.BridgeCallback callback) {
-        PermissionRequester.with(com.blankj.utilcode.util.a.P())
+        PermissionRequester.with(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
                 .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.RECORD_AUDIO)
                 .callback(new PermissionCallback() {
                     @Override
-                    public void onResult(@androidx.annotation.o0 List<String> permissions, boolean all) {
+                    public void onResult(@androidx.annotation.NonNull List<String> permissions, boolean all) {
                         if (all) {
                             if (audioRecorder == null) {
                                 initRecorder();
@@ -1511,7 +1511,7 @@ public class H5NativeBridge {
                         }
                     }
                     @Override
-                    public void onDenied(@androidx.annotation.o0 List<String> permissions, boolean never) {
+                    public void onDenied(@androidx.annotation.NonNull List<String> permissions, boolean never) {
                         PermissionCallback.super.onDenied(permissions, never);
                         replyError(callback,"相关权限已拒绝");
                     }
@@ -1520,7 +1520,7 @@ public class H5NativeBridge {
 
     }
     private void initRecorder() {
-        audioRecorder = new AudioRecorder(com.blankj.utilcode.util.a.P());
+        audioRecorder = new AudioRecorder(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
         audioRecorder.setListener(new AudioRecorder.RecordingListener() {
             @Override
             public void onRecordingProgress(long elapsed) {
@@ -1547,23 +1547,23 @@ public class H5NativeBridge {
     private void uploadRecordFile(String filePath, boolean notifyByEvent) {
         List<File> files = new ArrayList<>();
         files.add(new File(filePath));
-        com.zhouyou.http.b.J("workbench/file/uploadAllFileToServer")
-                .i(ComParamContact.IpConfig.BASEURL)
-                .w(HttpHeaderHelper.getInstance().buildHeaders())
-                .W("file", new File(filePath), com.blankj.utilcode.util.c0.S(filePath), new ProgressListener() {
+        com.zhouyou.http.EasyHttp.post("workbench/file/uploadAllFileToServer")
+                .baseUrl(ComParamContact.IpConfig.BASEURL)
+                .headers(HttpConfig.getInstance().getHeaders())
+                .params("file", new File(filePath), com.blankj.utilcode.util.FileUtils.getFileName(filePath), new ProgressListener() {
                     @Override
                     public void onProgress(long progressSize, long totalSize, boolean done) {
 
                     }
                 })
-                .n0(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(contextRef.get(),true) {
+                .execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(contextRef.get(),true) {
                     @Override
                     public void onError(ApiException e) {
                         if (notifyByEvent) {
                             if (eventDispatcher != null) {
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("errMsg", "录音上传失败");
-                                eventDispatcher.forwardToBridge("onRecordEnd", com.blankj.utilcode.util.f0.v(map), null);
+                                eventDispatcher.forwardToBridge("onRecordEnd", com.blankj.utilcode.util.GsonUtils.toJson(map), null);
                             }
                         }else{
                             replyError(recordCallback,"录音上传失败");
@@ -1586,8 +1586,8 @@ public class H5NativeBridge {
                                                     record.put("url", urlRecord);
                                                     Map<String, Object> resultMap = new HashMap<>();
                                                     resultMap.put("result", record);
-                                                    com.blankj.utilcode.util.k0.l("record-----1111",com.blankj.utilcode.util.f0.v(resultMap));
-                                                    eventDispatcher.forwardToBridge("onRecordEnd", com.blankj.utilcode.util.f0.v(resultMap), null);
+                                                    com.blankj.utilcode.util.LogUtils.d("record-----1111",com.blankj.utilcode.util.GsonUtils.toJson(resultMap));
+                                                    eventDispatcher.forwardToBridge("onRecordEnd", com.blankj.utilcode.util.GsonUtils.toJson(resultMap), null);
                                                 }
                                             }else{
                                                 if (recordCallback != null) {
@@ -1609,7 +1609,7 @@ public class H5NativeBridge {
                             }
 
                         } catch (Exception e) {
-                            com.blankj.utilcode.util.k0.o("record----",e.toString());
+                            com.blankj.utilcode.util.LogUtils.e("record----",e.toString());
                             e.printStackTrace();
                         }
 
@@ -1620,7 +1620,7 @@ public class H5NativeBridge {
     }
 
     private Map<String, String> parseParams(String params) {
-        Map<String, String> paramsMap = com.blankj.utilcode.util.f0.i(params, new TypeToken<Map<String, String>>() {
+        Map<String, String> paramsMap = com.blankj.utilcode.util.GsonUtils.fromJson(params, new TypeToken<Map<String, String>>() {
         }.getType());
         return paramsMap;
     }
@@ -1632,7 +1632,7 @@ public class H5NativeBridge {
                 rejectMissingParam(callback);
                 return;
             }
-            com.blankj.utilcode.util.s0.b(paramsMap.get("phoneNumber"));
+            com.blankj.utilcode.util.PhoneUtils.dial(paramsMap.get("phoneNumber"));
             callback.onResult(null, true, false, false);
         } else {
             rejectMissingParam(callback);
@@ -1652,7 +1652,7 @@ public class H5NativeBridge {
     }
 
     public void exitApp(com.zenderen.androidbridge.BridgeCallback callback) {
-        com.blankj.utilcode.util.d.W();
+        com.blankj.utilcode.util.AppUtils.launchAppDetailsSettings();
         replySuccess(callback);
     }
 
@@ -1792,10 +1792,10 @@ public class H5NativeBridge {
                 String position = paramsMap.get("position");
                 if (TextUtils.equals("set", type)) {
                     String value = paramsMap.get("value");
-                    if(com.blankj.utilcode.util.h1.a(position, "sandbox")){
-                        com.blankj.utilcode.util.a1
-                                .k(H5_STORAGE_NAME)
-                                .B(key, value);
+                    if(com.blankj.utilcode.util.StringUtils.equals(position, "sandbox")){
+                        com.blankj.utilcode.util.SPUtils
+                                .getInstance(H5_STORAGE_NAME)
+                                .put(key, value);
                     }else{
                         memoryStorage.put(key, value);
                     }
@@ -1804,10 +1804,10 @@ public class H5NativeBridge {
                     }
                 }else if (TextUtils.equals("get", type)) {
                     String value = "";
-                    if(com.blankj.utilcode.util.h1.a(position, "sandbox")){
-                        value = com.blankj.utilcode.util.a1
-                                .k(H5_STORAGE_NAME)
-                                .r(key, "");
+                    if(com.blankj.utilcode.util.StringUtils.equals(position, "sandbox")){
+                        value = com.blankj.utilcode.util.SPUtils
+                                .getInstance(H5_STORAGE_NAME)
+                                .getString(key, "");
                     }else{
                         value = memoryStorage.get(key);
                     }
@@ -1815,9 +1815,9 @@ public class H5NativeBridge {
                     response.put("result", value);
                     callback.onResult(response, true, false, false);
                 }else if (TextUtils.equals("clear", type)) {
-                    com.blankj.utilcode.util.a1
-                            .k(H5_STORAGE_NAME)
-                            .a();
+                    com.blankj.utilcode.util.SPUtils
+                            .getInstance(H5_STORAGE_NAME)
+                            .clear();
                     if (callback != null) {
                         callback.onResult(null, true, false, false);
                     }
@@ -1847,7 +1847,7 @@ public class H5NativeBridge {
             }
             String url = paramsMap.get("url");
             String js = paramsMap.get("enjectLocationJS");
-            if(!com.blankj.utilcode.util.h1.g(js)){
+            if(!com.blankj.utilcode.util.StringUtils.isEmpty(js)){
                 WebNavigator.getInstance().loadUrlWithParam(url, "mzkmloa=1");
             }else{
                 WebNavigator.getInstance().loadUrl(url);
@@ -1874,9 +1874,9 @@ public class H5NativeBridge {
                 }
                 return;
             }
-            if(!com.blankj.utilcode.util.d.N("com.baidu.BaiduMap")
-                    && !com.blankj.utilcode.util.d.N("com.autonavi.minimap")
-                    && !com.blankj.utilcode.util.d.N("com.tencent.map")){
+            if(!com.blankj.utilcode.util.AppUtils.isAppInstalled("com.baidu.BaiduMap")
+                    && !com.blankj.utilcode.util.AppUtils.isAppInstalled("com.autonavi.minimap")
+                    && !com.blankj.utilcode.util.AppUtils.isAppInstalled("com.tencent.map")){
                 if (callback != null) {
                     rejectMissingParam(callback);
                 }
@@ -1930,7 +1930,7 @@ public class H5NativeBridge {
             if(!AppHelper.isBlank(url)){
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                com.blankj.utilcode.util.a.P().startActivity(intent);
+                com.blankj.utilcode.util.ActivityUtils.getTopActivity().startActivity(intent);
             }else{
                 rejectMissingParam(callback);
             }

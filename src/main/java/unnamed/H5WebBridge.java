@@ -59,7 +59,7 @@ public class H5WebBridge {
     public H5WebBridge(Context context, View view, BridgeWebViewClient h5WebViewClient) {
         this.rootView = view;
         this.context = context;
-        activity = com.blankj.utilcode.util.a.x(context);
+        activity = com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context);
         webView = view.findViewById(R.id.myWebView);
         webView.setWebViewClient(h5WebViewClient);
         H5NativeBridge.getInstance().setContext(activity);
@@ -73,7 +73,7 @@ public class H5WebBridge {
                 return new WebViewClient().shouldInterceptRequest(view,request);
             }
         }, h5WebViewClient);
-        jsApiManager.setBridgeHandler(new WebBridgeHandler(activity,webView,rootView));
+        jsApiManager.setActionHandler(new WebBridgeHandler(activity,webView,rootView));
 
         H5NativeBridge.getInstance().setEventDispatcher(jsApiManager);
     }
@@ -81,24 +81,24 @@ public class H5WebBridge {
     private void initAudio() {
 
         audioController = new AudioRecorder(activity);
-        audioController.setRecordingListener(new AudioRecorder.RecordingListener() {
+        audioController.setListener(new AudioRecorder.RecordingListener() {
             @Override
-            public void onRecordFile(String filePath) {
+            public void onRecordingFinished(String filePath) {
 
             }
 
             @Override
-            public void onPlayFile(String filePath) {
+            public void onRecordingAborted(String filePath) {
 
             }
 
             @Override
-            public void onDuration(long duration) {
+            public void onRecordingProgress(long duration) {
 
             }
 
             @Override
-            public void onAmplitude(long amplitude) {
+            public void onRecordingPaused(long amplitude) {
 
             }
         });
@@ -129,9 +129,9 @@ public class H5WebBridge {
             if(TextUtils.equals("set", type)){
 
                 String value = paramsObj.getString("value");
-                if(com.blankj.utilcode.util.h1.a(position,"sandbox")){
+                if(com.blankj.utilcode.util.StringUtils.equals(position,"sandbox")){
                     //缓存数据
-                    com.blankj.utilcode.util.a1.k(H5_STORAGE_NAME).B(key,value);
+                    com.blankj.utilcode.util.SPUtils.getInstance(H5_STORAGE_NAME).put(key,value);
                 }else{
                     localStorage.put(key,value);
                 }
@@ -139,14 +139,14 @@ public class H5WebBridge {
             } else if(TextUtils.equals("get", type)){
 
                 String value = "";
-                if(com.blankj.utilcode.util.h1.a(position,"sandbox")){
+                if(com.blankj.utilcode.util.StringUtils.equals(position,"sandbox")){
                     //缓存数据
-                    value = com.blankj.utilcode.util.a1.k(H5_STORAGE_NAME).r(key,"");
+                    value = com.blankj.utilcode.util.SPUtils.getInstance(H5_STORAGE_NAME).getString(key,"");
                 }else{
                     value = localStorage.get(key);
                 }
                 String finalValue = value;
-                com.blankj.utilcode.util.i1.s0(new Runnable() {
+                com.blankj.utilcode.util.ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // 在 UI 线程中执行的代码，值作为 JS 字符串字面量传入
@@ -156,7 +156,7 @@ public class H5WebBridge {
 
             } else if(TextUtils.equals("clear", type)){
 
-                com.blankj.utilcode.util.a1.k(H5_STORAGE_NAME).a();
+                com.blankj.utilcode.util.SPUtils.getInstance(H5_STORAGE_NAME).clear();
 
             }
         } catch (JSONException e) {
@@ -209,10 +209,10 @@ public class H5WebBridge {
     @JavascriptInterface
     public void getAllPermissionsStatus() {
 
-        Map map = PermissionStatusUtil.getPermissionsStatus(activity);
+        Map map = PermissionUtils.getRequestedPermissionStatuses(activity);
 
-        com.blankj.utilcode.util.i1.s0(()-> {
-            webView.loadUrl("javascript:showPermissionsResult('" + com.blankj.utilcode.util.f0.v(map) + "')");
+        com.blankj.utilcode.util.ThreadUtils.runOnUiThread(()-> {
+            webView.loadUrl("javascript:showPermissionsResult('" + com.blankj.utilcode.util.GsonUtils.toJson(map) + "')");
         });
     }
 
@@ -230,7 +230,7 @@ public class H5WebBridge {
             @Override
             public void onLocationResult(Map<String, Object> locationData) {
                 if (webView != null) {
-                    webView.loadUrl("javascript:window.getAppLocationResult && getAppLocationResult('" + com.blankj.utilcode.util.f0.v(locationData) + "')");
+                    webView.loadUrl("javascript:window.getAppLocationResult && getAppLocationResult('" + com.blankj.utilcode.util.GsonUtils.toJson(locationData) + "')");
                 }
             }
         });
@@ -293,35 +293,35 @@ public class H5WebBridge {
         HashMap<String,Object> map = new HashMap<>();
         map.put("accessToken","");
         map.put("refreshToken","");
-        map.put("appVersion",com.blankj.utilcode.util.d.C());
-        map.put("curDeviceId",com.blankj.utilcode.util.y.o());
-        map.put("deviceName",com.blankj.utilcode.util.y.j()+"-"+com.blankj.utilcode.util.y.k());
-        return com.blankj.utilcode.util.f0.v(map);
+        map.put("appVersion",com.blankj.utilcode.util.AppUtils.getAppVersionName());
+        map.put("curDeviceId",com.blankj.utilcode.util.DeviceUtils.getUniqueDeviceId());
+        map.put("deviceName",com.blankj.utilcode.util.DeviceUtils.getManufacturer()+"-"+com.blankj.utilcode.util.DeviceUtils.getModel());
+        return com.blankj.utilcode.util.GsonUtils.toJson(map);
     }
 
     @JavascriptInterface
     public void getPermissions() {
         HashMap<String,Object> map = new HashMap<>();
-        map.put("camera",com.blankj.utilcode.util.r0.z(android.Manifest.permission.CAMERA));
-        map.put("readStorage",com.blankj.utilcode.util.r0.z(android.Manifest.permission.READ_EXTERNAL_STORAGE));
-        map.put("writeStorage",com.blankj.utilcode.util.r0.z(android.Manifest.permission.WRITE_EXTERNAL_STORAGE));
-        map.put("location",com.blankj.utilcode.util.r0.z(android.Manifest.permission.ACCESS_FINE_LOCATION));
-        map.put("contacts",com.blankj.utilcode.util.r0.z(android.Manifest.permission.READ_CONTACTS));
-        map.put("calendar",com.blankj.utilcode.util.r0.z(android.Manifest.permission.READ_CALENDAR));
+        map.put("camera",com.blankj.utilcode.util.PermissionUtils.isGranted(android.Manifest.permission.CAMERA));
+        map.put("readStorage",com.blankj.utilcode.util.PermissionUtils.isGranted(android.Manifest.permission.READ_EXTERNAL_STORAGE));
+        map.put("writeStorage",com.blankj.utilcode.util.PermissionUtils.isGranted(android.Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        map.put("location",com.blankj.utilcode.util.PermissionUtils.isGranted(android.Manifest.permission.ACCESS_FINE_LOCATION));
+        map.put("contacts",com.blankj.utilcode.util.PermissionUtils.isGranted(android.Manifest.permission.READ_CONTACTS));
+        map.put("calendar",com.blankj.utilcode.util.PermissionUtils.isGranted(android.Manifest.permission.READ_CALENDAR));
 
 
-        com.blankj.utilcode.util.i1.s0(()-> {
-            webView.loadUrl("javascript:showPermissionsResult('" + com.blankj.utilcode.util.f0.v(map) + "')");
+        com.blankj.utilcode.util.ThreadUtils.runOnUiThread(()-> {
+            webView.loadUrl("javascript:showPermissionsResult('" + com.blankj.utilcode.util.GsonUtils.toJson(map) + "')");
         });
     }
 
     @JavascriptInterface
     public void getPhoneNum() {
-        com.blankj.utilcode.util.i1.s0(new Runnable() {
+        com.blankj.utilcode.util.ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // 在 UI 线程中执行的代码
-                webView.loadUrl("javascript:getPhoneNumResult('"+com.blankj.utilcode.util.a1.k("user_info_car").r("phone","")+"')");
+                webView.loadUrl("javascript:getPhoneNumResult('"+com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("phone","")+"')");
             }
         });
     }
@@ -334,7 +334,7 @@ public class H5WebBridge {
 
     @JavascriptInterface
     public String getToken() {
-        String token = com.blankj.utilcode.util.a1.k("user_info_car").r("token","");
+        String token = com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("token","");
         return token;
     }
 
@@ -353,13 +353,13 @@ public class H5WebBridge {
     public void gotoAppMessage(String phoneNumber) {
         HashMap<String,Object> map = new HashMap<>();
         map.put("phoneNumber",phoneNumber);
-        H5NativeBridge.getInstance().dialPhone(com.blankj.utilcode.util.f0.v(map), null);
+        H5NativeBridge.getInstance().dialPhone(com.blankj.utilcode.util.GsonUtils.toJson(map), null);
     }
 
     @JavascriptInterface
     public boolean isPhone() {
         /// 判断是否为手机
-        return com.blankj.utilcode.util.s0.o();
+        return com.blankj.utilcode.util.PhoneUtils.isPhone();
     }
 
     public void runJs(String js) {
@@ -370,7 +370,7 @@ public class H5WebBridge {
     public void jumpNewWebActivity(String id,String link) {
         HashMap<String,Object> map = new HashMap<>();
         map.put("url",link);
-        H5NativeBridge.getInstance().loadPageWithScript(com.blankj.utilcode.util.f0.v(map), null);
+        H5NativeBridge.getInstance().loadPageWithScript(com.blankj.utilcode.util.GsonUtils.toJson(map), null);
     }
 
 
@@ -397,7 +397,7 @@ public class H5WebBridge {
 
         // 初始化权限请求启动器
         permissionLauncher = fragment.registerForActivityResult(
-                new PermissionContracts.RequestPermissions(),
+                new androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(),
                 result -> {
                     Iterator<Map.Entry<String, Boolean>> iterator = result.entrySet().iterator();
                     if (iterator.hasNext() && iterator.next().getValue()) {
@@ -411,7 +411,7 @@ public class H5WebBridge {
 
     @JavascriptInterface
     public void openAppDetailsSettings() {
-        com.blankj.utilcode.util.d.W();
+        com.blankj.utilcode.util.AppUtils.launchAppDetailsSettings();
     }
 
     @JavascriptInterface
@@ -420,7 +420,7 @@ public class H5WebBridge {
         HashMap<String,Object> map = new HashMap<>();
         map.put("url",url);
         map.put("title",title);
-        H5NativeBridge.getInstance().loadPageWithScript(com.blankj.utilcode.util.f0.v(map), null);
+        H5NativeBridge.getInstance().loadPageWithScript(com.blankj.utilcode.util.GsonUtils.toJson(map), null);
         
     }
 
@@ -433,14 +433,14 @@ public class H5WebBridge {
         map.put("longitude",longitude);
         map.put("type",type);
 
-        H5NativeBridge.getInstance().openMapNavigation(com.blankj.utilcode.util.f0.v(map), null,context);
+        H5NativeBridge.getInstance().openMapNavigation(com.blankj.utilcode.util.GsonUtils.toJson(map), null,context);
     }
 
     @JavascriptInterface
     public void openMiniProgram(String id) {
         HashMap<String,Object> map = new HashMap<>();
         map.put("id",id);
-        H5NativeBridge.getInstance().payById(com.blankj.utilcode.util.f0.v(map), null,activity);
+        H5NativeBridge.getInstance().payById(com.blankj.utilcode.util.GsonUtils.toJson(map), null,activity);
         H5NativeBridge.getInstance().closeActivity(activity);
     }
 
@@ -454,21 +454,21 @@ public class H5WebBridge {
                 android.Manifest.permission.RECORD_AUDIO
         ).request(new PermissionCallback() {
             @Override
-            public void onDenied(@androidx.annotation.o0 List<String> permissions, boolean never) {
+            public void onDenied(@androidx.annotation.NonNull List<String> permissions, boolean never) {
                 PermissionCallback.super.onDenied(permissions, never);
             }
 
             @Override
-            public void onGranted(@androidx.annotation.o0 List<String> permissions, boolean all) {
+            public void onGranted(@androidx.annotation.NonNull List<String> permissions, boolean all) {
                 if(all) {
 
                     if(audioController==null){
                         initAudio();
                     }
-                    audioController.pause();
+                    audioController.pauseRecording();
                 }
                 else {
-                    ToastUtils.V("相关权限已拒绝");
+                    ToastUtils.showShort("相关权限已拒绝");
                 }
             }
         });
@@ -484,21 +484,21 @@ public class H5WebBridge {
                 android.Manifest.permission.RECORD_AUDIO
         ).request(new PermissionCallback() {
             @Override
-            public void onDenied(@androidx.annotation.o0 List<String> permissions, boolean never) {
+            public void onDenied(@androidx.annotation.NonNull List<String> permissions, boolean never) {
                 PermissionCallback.super.onDenied(permissions, never);
             }
 
             @Override
-            public void onGranted(@androidx.annotation.o0 List<String> permissions, boolean all) {
+            public void onGranted(@androidx.annotation.NonNull List<String> permissions, boolean all) {
                 if(all) {
 
                     if(audioController==null){
                         initAudio();
                     }
-                    audioController.play();
+                    audioController.playLastRecording();
                 }
                 else {
-                    ToastUtils.V("相关权限已拒绝");
+                    ToastUtils.showShort("相关权限已拒绝");
                 }
             }
         });
@@ -514,21 +514,21 @@ public class H5WebBridge {
                 android.Manifest.permission.RECORD_AUDIO
         ).request(new PermissionCallback() {
             @Override
-            public void onDenied(@androidx.annotation.o0 List<String> permissions, boolean never) {
+            public void onDenied(@androidx.annotation.NonNull List<String> permissions, boolean never) {
                 PermissionCallback.super.onDenied(permissions, never);
             }
 
             @Override
-            public void onGranted(@androidx.annotation.o0 List<String> permissions, boolean all) {
+            public void onGranted(@androidx.annotation.NonNull List<String> permissions, boolean all) {
                 if(all) {
 
                     if(audioController==null){
                         initAudio();
                     }
-                    audioController.resume();
+                    audioController.resumeRecording();
                 }
                 else {
-                    ToastUtils.V("相关权限已拒绝");
+                    ToastUtils.showShort("相关权限已拒绝");
                 }
             }
         });
@@ -575,7 +575,7 @@ public class H5WebBridge {
         HashMap<String,Object> map = new HashMap<>();
         map.put("data",imageData);
 
-        H5NativeBridge.getInstance().saveBase64Image(com.blankj.utilcode.util.f0.v(map), null,context);
+        H5NativeBridge.getInstance().saveBase64Image(com.blankj.utilcode.util.GsonUtils.toJson(map), null,context);
 
     }
 
@@ -617,7 +617,7 @@ public class H5WebBridge {
         HashMap<String,Object> map = new HashMap<>();
         map.put("color",colorStr);
 
-        H5NativeBridge.getInstance().setStatusBarColor(com.blankj.utilcode.util.f0.v(map), null,activity);
+        H5NativeBridge.getInstance().setStatusBarColor(com.blankj.utilcode.util.GsonUtils.toJson(map), null,activity);
     }
 
 
@@ -627,7 +627,7 @@ public class H5WebBridge {
 
         HashMap<String,Object> map = new HashMap<>();
         map.put("sign",data);
-        H5NativeBridge.getInstance().payWithSign(com.blankj.utilcode.util.f0.v(map), null,activity,webView);
+        H5NativeBridge.getInstance().payWithSign(com.blankj.utilcode.util.GsonUtils.toJson(map), null,activity,webView);
     }
 
 
@@ -644,7 +644,7 @@ public class H5WebBridge {
         map.put("packageValue",packageValue);
         map.put("sign",sign);
 
-        H5NativeBridge.getInstance().payWithWeChat(com.blankj.utilcode.util.f0.v(map), null,activity);
+        H5NativeBridge.getInstance().payWithWeChat(com.blankj.utilcode.util.GsonUtils.toJson(map), null,activity);
     }
 
 
@@ -658,22 +658,22 @@ public class H5WebBridge {
                 android.Manifest.permission.RECORD_AUDIO
         ).request(new PermissionCallback() {
             @Override
-            public void onDenied(@androidx.annotation.o0 List<String> permissions, boolean never) {
+            public void onDenied(@androidx.annotation.NonNull List<String> permissions, boolean never) {
                 PermissionCallback.super.onDenied(permissions, never);
             }
 
             @Override
-            public void onGranted(@androidx.annotation.o0 List<String> permissions, boolean all) {
+            public void onGranted(@androidx.annotation.NonNull List<String> permissions, boolean all) {
                 if(all) {
 
                     //开始录音
                     if(audioController==null){
                         initAudio();
                     }
-                    audioController.start();
+                    audioController.startRecording();
                 }
                 else {
-                    ToastUtils.V("相关权限已拒绝");
+                    ToastUtils.showShort("相关权限已拒绝");
                 }
             }
         });
@@ -710,7 +710,7 @@ public class H5WebBridge {
             @Override
             public void onLocationResult(Map<String, Object> locationData) {
                 if (webView != null) {
-                    webView.loadUrl("javascript:window.getAppLocationResult && getAppLocationResult('" + com.blankj.utilcode.util.f0.v(locationData) + "')");
+                    webView.loadUrl("javascript:window.getAppLocationResult && getAppLocationResult('" + com.blankj.utilcode.util.GsonUtils.toJson(locationData) + "')");
                 }
             }
         });
@@ -726,21 +726,21 @@ public class H5WebBridge {
                 android.Manifest.permission.RECORD_AUDIO
         ).request(new PermissionCallback() {
             @Override
-            public void onDenied(@androidx.annotation.o0 List<String> permissions, boolean never) {
+            public void onDenied(@androidx.annotation.NonNull List<String> permissions, boolean never) {
                 PermissionCallback.super.onDenied(permissions, never);
             }
 
             @Override
-            public void onGranted(@androidx.annotation.o0 List<String> permissions, boolean all) {
+            public void onGranted(@androidx.annotation.NonNull List<String> permissions, boolean all) {
                 if(all) {
 
                     if(audioController==null){
                         initAudio();
                     }
-                    audioController.stop();
+                    audioController.stopRecordingAndNotify();
                 }
                 else {
-                    ToastUtils.V("相关权限已拒绝");
+                    ToastUtils.showShort("相关权限已拒绝");
                 }
             }
         });
@@ -764,7 +764,7 @@ public class H5WebBridge {
     }
 
     public void pauseSession() {
-        H5NativeBridge.getInstance().resumeLocation();
+        H5NativeBridge.getInstance().resumeLocationIfNeeded();
     }
 
     @JavascriptInterface
@@ -775,7 +775,7 @@ public class H5WebBridge {
     @JavascriptInterface
     public void vibrate(long milliseconds) {
 
-        com.blankj.utilcode.util.r1.c(milliseconds);
+        com.blankj.utilcode.util.VibrateUtils.vibrate(milliseconds);
     }
 
     @JavascriptInterface

@@ -23,4 +23,38 @@ public class HttpConfig {
     public HttpParams getParams() {
         return new HttpParams();
     }
+
+    /** The request body as JSON. */
+    public String toJsonBody(java.util.Map<String, ?> params) {
+        return com.blankj.utilcode.util.GsonUtils.toJson(params);
+    }
+
+    public String buildBody(java.util.Map<String, ?> params) {
+        return toJsonBody(params);
+    }
+
+    public HttpHeaders headers() {
+        return getHeaders();
+    }
+
+    public HttpParams params() {
+        return getParams();
+    }
+
+    public String getJsonBody(java.util.Map<String, ?> params) {
+        return toJsonBody(params);
+    }
+
+    public HttpParams getCommonParams() {
+        return getParams();
+    }
+
+    /** The parameters as a JSON body. */
+    public String buildBody(HttpParams params) {
+        return toJsonBody(params.urlParamsMap);
+    }
+
+    public String toJson(java.util.Map<String, ?> params) {
+        return toJsonBody(params);
+    }
 }

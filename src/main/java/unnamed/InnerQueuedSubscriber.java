@@ -1,6 +1,12 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.internal.fuseable.QueueSubscription;
+import io.reactivex.internal.fuseable.SimpleQueue;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.QueueDrainHelper;
+import org.reactivestreams.Subscription;
 
 /**
  * Subscriber implementation that wraps another subscriber and
@@ -105,7 +111,7 @@ public final class InnerQueuedSubscriber<T> extends AtomicReference<Subscription
     public void onSubscribe(Subscription s) {
         if (SubscriptionHelper.setOnce(this, s)) {
             if (s instanceof QueueSubscription) {
-                QueueSubscriptionHelper qs = (QueueSubscription<T>)s;
+                QueueSubscription qs = (QueueSubscription<T>)s;
 
                 // accept either fusion mode
                 int m = qs.requestFusion(3);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.view.WindowInsetsAnimationController;
+import androidx.core.graphics.Insets;
 
 /**
  * Wraps a WindowInsetsAnimationController. The only constructor needs API 30, so impl is always
@@ -161,19 +162,19 @@ public final class InsetsAnimationControllerCompat {
         @Override
         @androidx.annotation.NonNull
         public Insets getHiddenStateInsets() {
-            return Insets.g(this.controller.getHiddenStateInsets());
+            return Insets.toCompatInsets(this.controller.getHiddenStateInsets());
         }
 
         @Override
         @androidx.annotation.NonNull
         public Insets getShownStateInsets() {
-            return Insets.g(this.controller.getShownStateInsets());
+            return Insets.toCompatInsets(this.controller.getShownStateInsets());
         }
 
         @Override
         @androidx.annotation.NonNull
         public Insets getCurrentInsets() {
-            return Insets.g(this.controller.getCurrentInsets());
+            return Insets.toCompatInsets(this.controller.getCurrentInsets());
         }
 
         @Override
@@ -204,7 +205,7 @@ public final class InsetsAnimationControllerCompat {
         @Override
         public void setInsetsAndAlpha(@androidx.annotation.Nullable Insets insets, float alpha, float fraction) {
             // A null insets argument reaches the platform as null.
-            this.controller.setInsetsAndAlpha(insets == null ? null : insets.h(), alpha, fraction);
+            this.controller.setInsetsAndAlpha(insets == null ? null : insets.toPlatformInsets(), alpha, fraction);
         }
 
         @Override

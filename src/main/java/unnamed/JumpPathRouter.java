@@ -36,22 +36,22 @@ public class JumpPathRouter {
         // not listed falls through to the default toast.
         switch (jumpPath) {
             case "zkmlnative/myOrder":
-                com.blankj.utilcode.util.a.I0(MyOrderActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(MyOrderActivity.class);
                 break;
             case "zkmlnative/basicInfo":
-                com.blankj.utilcode.util.a.I0(BasicInfoActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(BasicInfoActivity.class);
                 break;
             case "zkmlnative/mySign":
-                com.blankj.utilcode.util.a.I0(MySignatureActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(MySignatureActivity.class);
                 break;
             case "zkmlnative/messageNotice":
-                com.blankj.utilcode.util.a.I0(NoficationManagerActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(NoficationManagerActivity.class);
                 break;
             case "zkmlnative/sizeSet":
-                com.blankj.utilcode.util.a.I0(TextSizeSettingActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(TextSizeSettingActivity.class);
                 break;
             case "zkmlnative/modifyPhone":
-                com.blankj.utilcode.util.a.I0(ModifyPhoneStepOneActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(ModifyPhoneStepOneActivity.class);
                 break;
             case "zkmlnative/modifyPW":
                 WebNavigator.getInstance().openModifyPassword();
@@ -59,15 +59,15 @@ public class JumpPathRouter {
             case "zkmlnative/privacyPolicy":
                 // The query values are appended as raw text. The millisecond timestamp makes every
                 // generated URL different.
-                WebNavigator.getInstance().openUrl(ComParamContact.IpConfig.PRIVATEP_H5_URL + "?appName=" + com.blankj.utilcode.util.d.j() + "&time=" + System.currentTimeMillis()  + "&title=" + context.getString(R.string.privacypolicy));
+                WebNavigator.getInstance().openUrl(ComParamContact.IpConfig.PRIVATEP_H5_URL + "?appName=" + com.blankj.utilcode.util.AppUtils.getAppName() + "&time=" + System.currentTimeMillis()  + "&title=" + context.getString(R.string.privacypolicy));
                 break;
             case "zkmlnative/userProtocol":
                 // This uses the same query layout as privacyPolicy, with a different base URL and
                 // title string.
-                WebNavigator.getInstance().openUrl(ComParamContact.IpConfig.PRIVATEP_H5_URL_USER + "?appName=" + com.blankj.utilcode.util.d.j() + "&time=" + System.currentTimeMillis()  + "&title=" + context.getString(R.string.privacypolicy1));
+                WebNavigator.getInstance().openUrl(ComParamContact.IpConfig.PRIVATEP_H5_URL_USER + "?appName=" + com.blankj.utilcode.util.AppUtils.getAppName() + "&time=" + System.currentTimeMillis()  + "&title=" + context.getString(R.string.privacypolicy1));
                 break;
             case "zkmlnative/about":
-                com.blankj.utilcode.util.a.I0(AboutMeActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(AboutMeActivity.class);
                 break;
             case "zkmlnative/nextPage":
                 List<MyConfigModel.ChildrenDTO> childrenDTOS = item.getChildren();
@@ -75,7 +75,7 @@ public class JumpPathRouter {
                 // The children are passed through f0.v only when the list is non-empty. A null or
                 // empty list sends an empty string.
                 if (childrenDTOS != null && childrenDTOS.size() != 0) {
-                    s = com.blankj.utilcode.util.f0.v(childrenDTOS);
+                    s = com.blankj.utilcode.util.GsonUtils.toJson(childrenDTOS);
                 }
                 // The item's name and the children string are handed to the next screen together.
                 MyNextStepActivity.start(context, item.getName(), s);

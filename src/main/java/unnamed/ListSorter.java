@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import io.reactivex.functions.Function;
 
 /**
  * list 排序

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.viewbinding.ViewBinding;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -15,95 +16,95 @@ import com.solvoro.base.project.library.view.BigButton;
 /**
  * 主登陆界面
  */
-public final class LoginMainBinding implements zj {
+public final class LoginMainBinding implements ViewBinding {
   /**
    * Each field holds the view found under the id of the same name in the layout. All of them are
    * non-null once bind returns.
    */
-  @androidx.annotation.o0
+  @androidx.annotation.NonNull
   private final LinearLayout rootView;
 
-  @androidx.annotation.o0
+  @androidx.annotation.NonNull
   public final BigButton btLogin;
 
-  @androidx.annotation.o0
+  @androidx.annotation.NonNull
   public final View dividerPw;
 
-  @androidx.annotation.o0
+  @androidx.annotation.NonNull
   public final EditText etCode;
 
-  @androidx.annotation.o0
+  @androidx.annotation.NonNull
   public final EditText etPw;
 
-  @androidx.annotation.o0
+  @androidx.annotation.NonNull
   public final EditText etUserName;
 
-  @androidx.annotation.o0
+  @androidx.annotation.NonNull
   public final ImageView ivCloseLoginProtocol;
 
-  @androidx.annotation.o0
+  @androidx.annotation.NonNull
   public final ImageView ivLoginType;
 
-  @androidx.annotation.o0
+  @androidx.annotation.NonNull
   public final ImageView ivNameClean;
 
-  @androidx.annotation.o0
+  @androidx.annotation.NonNull
   public final ImageView ivPw;
 
-  @androidx.annotation.o0
+  @androidx.annotation.NonNull
   public final ImageView ivUnit;
 
-  @androidx.annotation.o0
+  @androidx.annotation.NonNull
   public final LinearLayout llLoginProtocol;
 
-  @androidx.annotation.o0
+  @androidx.annotation.NonNull
   public final LinearLayout llLoginType;
 
-  @androidx.annotation.o0
+  @androidx.annotation.NonNull
   public final RelativeLayout rlCode;
 
-  @androidx.annotation.o0
+  @androidx.annotation.NonNull
   public final RelativeLayout rlForgetPwAndHelp;
 
-  @androidx.annotation.o0
+  @androidx.annotation.NonNull
   public final RelativeLayout rlPw;
 
-  @androidx.annotation.o0
+  @androidx.annotation.NonNull
   public final TextView tvForgetPw;
 
-  @androidx.annotation.o0
+  @androidx.annotation.NonNull
   public final TextView tvForgetPwLeft;
 
-  @androidx.annotation.o0
+  @androidx.annotation.NonNull
   public final TextView tvGetCode;
 
-  @androidx.annotation.o0
+  @androidx.annotation.NonNull
   public final TextView tvHelp;
 
-  @androidx.annotation.o0
+  @androidx.annotation.NonNull
   public final TextView tvLoginType;
 
-  @androidx.annotation.o0
+  @androidx.annotation.NonNull
   public final TextView tvPrivacyPolicy;
 
   /**
    * Private: instances come only from bind, and only after every view has been found.
    */
-  private LoginMainBinding(@androidx.annotation.o0 LinearLayout rootView,
-      @androidx.annotation.o0 BigButton btLogin, @androidx.annotation.o0 View dividerPw,
-      @androidx.annotation.o0 EditText etCode, @androidx.annotation.o0 EditText etPw,
-      @androidx.annotation.o0 EditText etUserName,
-      @androidx.annotation.o0 ImageView ivCloseLoginProtocol,
-      @androidx.annotation.o0 ImageView ivLoginType, @androidx.annotation.o0 ImageView ivNameClean,
-      @androidx.annotation.o0 ImageView ivPw, @androidx.annotation.o0 ImageView ivUnit,
-      @androidx.annotation.o0 LinearLayout llLoginProtocol,
-      @androidx.annotation.o0 LinearLayout llLoginType,
-      @androidx.annotation.o0 RelativeLayout rlCode,
-      @androidx.annotation.o0 RelativeLayout rlForgetPwAndHelp,
-      @androidx.annotation.o0 RelativeLayout rlPw, @androidx.annotation.o0 TextView tvForgetPw,
-      @androidx.annotation.o0 TextView tvForgetPwLeft, @androidx.annotation.o0 TextView tvGetCode,
-      @androidx.annotation.o0 TextView tvHelp, @androidx.annotation.o0 TextView tvLoginType,
-      @androidx.annotation.o0 TextView tvPrivacyPolicy) {
+  private LoginMainBinding(@androidx.annotation.NonNull LinearLayout rootView,
+      @androidx.annotation.NonNull BigButton btLogin, @androidx.annotation.NonNull View dividerPw,
+      @androidx.annotation.NonNull EditText etCode, @androidx.annotation.NonNull EditText etPw,
+      @androidx.annotation.NonNull EditText etUserName,
+      @androidx.annotation.NonNull ImageView ivCloseLoginProtocol,
+      @androidx.annotation.NonNull ImageView ivLoginType, @androidx.annotation.NonNull ImageView ivNameClean,
+      @androidx.annotation.NonNull ImageView ivPw, @androidx.annotation.NonNull ImageView ivUnit,
+      @androidx.annotation.NonNull LinearLayout llLoginProtocol,
+      @androidx.annotation.NonNull LinearLayout llLoginType,
+      @androidx.annotation.NonNull RelativeLayout rlCode,
+      @androidx.annotation.NonNull RelativeLayout rlForgetPwAndHelp,
+      @androidx.annotation.NonNull RelativeLayout rlPw, @androidx.annotation.NonNull TextView tvForgetPw,
+      @androidx.annotation.NonNull TextView tvForgetPwLeft, @androidx.annotation.NonNull TextView tvGetCode,
+      @androidx.annotation.NonNull TextView tvHelp, @androidx.annotation.NonNull TextView tvLoginType,
+      @androidx.annotation.NonNull TextView tvPrivacyPolicy) {
     this.rootView = rootView;
     this.btLogin = btLogin;
     this.dividerPw = dividerPw;
@@ -129,7 +130,7 @@ public final class LoginMainBinding implements zj {
   }
 
   @Override
-  @androidx.annotation.o0
+  @androidx.annotation.NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
@@ -137,14 +138,14 @@ public final class LoginMainBinding implements zj {
   /**
    * Inflates without a parent, so layout params declared on the root element are not applied.
    */
-  @androidx.annotation.o0
-  public static LoginMainBinding inflate(@androidx.annotation.o0 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static LoginMainBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @androidx.annotation.o0
-  public static LoginMainBinding inflate(@androidx.annotation.o0 LayoutInflater inflater,
-      @androidx.annotation.q0 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static LoginMainBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates unattached and adds the root itself when asked. This way the view passed to
     // bind is the inflated root, not the parent. parent must be non-null when attachToParent is
     // true.
@@ -159,8 +160,8 @@ public final class LoginMainBinding implements zj {
    * Looks up the views in field order and stops at the first one missing. If etPw is absent, the
    * message ends with that id's full resource name in the form "package:id/etPw".
    */
-  @androidx.annotation.o0
-  public static LoginMainBinding bind(@androidx.annotation.o0 View rootView) {
+  @androidx.annotation.NonNull
+  public static LoginMainBinding bind(@androidx.annotation.NonNull View rootView) {
     int id;
     // Each failed lookup breaks out with id still holding the missing view's id, which the code
     // after the block reports.

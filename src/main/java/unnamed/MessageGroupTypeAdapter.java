@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Binds message rows from zkmlmessage_grouptype_adapter. The context is kept for Glide.with.
  */
-public class MessageGroupTypeAdapter extends BaseListAdapter<MessageGroupTypeModel.DataDTO, BaseViewHolder> {
+public class MessageGroupTypeAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<MessageGroupTypeModel.DataDTO, BaseViewHolder> {
 
     private Context context;
 
@@ -44,8 +44,8 @@ public class MessageGroupTypeAdapter extends BaseListAdapter<MessageGroupTypeMod
             holder.setGone(R.id.ivNews, false);
             ImageView imageView = holder.getView(R.id.ivNews);
             com.bumptech.glide.Glide.with(context).load(previewImg)
-                    .x0(R.mipmap.zkmlmessage_picture_no)
-                    .y(R.mipmap.zkmlmessage_picture_no)
+                    .placeholder(R.mipmap.zkmlmessage_picture_no)
+                    .error(R.mipmap.zkmlmessage_picture_no)
                     .into(imageView);
         }
         holder.setText(R.id.tvTime, item != null ? AppHelper.nullToEmpty(item.getPublishTime()) : "");

@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.reflect.TypeToken;
 import com.solvoro.base.project.business.message.R;
 import com.solvoro.base.project.business.message.activity.MessageSecondGroupActivity;
@@ -22,6 +25,7 @@ import com.solvoro.base.project.library.api.RefreshMessageCountEvent;
 import com.solvoro.base.project.library.api.RefreshMessageDataEvent;
 import com.solvoro.base.project.library.constant.ComParamContact;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +72,7 @@ public class MessageMainFragment extends BaseFragment implements PortalRefreshLi
         int sum = list.stream().mapToInt(MessageGroupModel.DataDTO::getUnreadQuantity).sum();
         RefreshMessageCountEvent refreshMessageCountEvent = new RefreshMessageCountEvent();
         refreshMessageCountEvent.setNum(sum);
-        org.greenrobot.eventbus.c.f().q(refreshMessageCountEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(refreshMessageCountEvent);
     }
 
     /**
@@ -77,7 +81,7 @@ public class MessageMainFragment extends BaseFragment implements PortalRefreshLi
      */
     private boolean restoreFromCache() {
         if (isCacheValid()) {
-            List<MessageGroupModel.DataDTO> list = (List) com.blankj.utilcode.util.f0.i(com.blankj.utilcode.util.a1.k("workbench_cache").q("message_cache"), new TypeToken<List<MessageGroupModel.DataDTO>>() {
+            List<MessageGroupModel.DataDTO> list = (List) com.blankj.utilcode.util.GsonUtils.fromJson(com.blankj.utilcode.util.SPUtils.getInstance("workbench_cache").getString("message_cache"), new TypeToken<List<MessageGroupModel.DataDTO>>() {
             }.getType());
             // A null or empty list leaves the current rows and visibility untouched.
             if (list != null && list.size() != 0) {
@@ -92,12 +96,12 @@ public class MessageMainFragment extends BaseFragment implements PortalRefreshLi
      * Must run after bindViews, since every view field used here is assigned there.
      */
     private void setupList() {
-        this.refreshLayout.T(this);
+        this.refreshLayout.setOnRefreshListener(this);
         MessageGroupAdapter groupAdapter = new MessageGroupAdapter(this.context, this.groupList);
         this.adapter = groupAdapter;
-        groupAdapter.setOnItemClickListener(new qa0() {
+        groupAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@androidx.annotation.o0 o90<?, ?> baseAdapter, @androidx.annotation.o0 View view, int i) {
+            public void onItemClick(@androidx.annotation.NonNull BaseQuickAdapter<?, ?> baseAdapter, @androidx.annotation.NonNull View view, int i) {
                 // Position i indexes groupList, which showGroups and the empty-result branch keep
                 // equal to the adapter's list.
                 MessageGroupModel.DataDTO dataDTO = (MessageGroupModel.DataDTO) MessageMainFragment.this.groupList.get(i);
@@ -107,15 +111,15 @@ public class MessageMainFragment extends BaseFragment implements PortalRefreshLi
                     String category = dataDTO.getCategory();
                     // The two notice categories open MESSAGE_NOTICE. The four categories below
                     // only show a toast. Any other category opens MESSAGE_DETAIL.
-                    if (com.blankj.utilcode.util.h1.a("SYSTEMNOTICE", category) || com.blankj.utilcode.util.h1.a("NOTICEBULLETIN", category)) {
-                        String str = ComParamContact.IpConfig.LYX_URL + com.blankj.utilcode.util.d.l() + "&version=1&page=MESSAGE_NOTICE&category=" + category + "&parentId=" + AppHelper.nullToEmpty(dataDTO.getParentId());
+                    if (com.blankj.utilcode.util.StringUtils.equals("SYSTEMNOTICE", category) || com.blankj.utilcode.util.StringUtils.equals("NOTICEBULLETIN", category)) {
+                        String str = ComParamContact.IpConfig.LYX_URL + com.blankj.utilcode.util.AppUtils.getAppPackageName() + "&version=1&page=MESSAGE_NOTICE&category=" + category + "&parentId=" + AppHelper.nullToEmpty(dataDTO.getParentId());
                         WorkbenchNavigator.getInstance().jumpTo("INSIDE", str, MessageMainFragment.this.context, "");
                         return;
-                    } else if (com.blankj.utilcode.util.h1.a("NEWTEAMAPPLICANT", category) || com.blankj.utilcode.util.h1.a("ALARM_INFO", category) || com.blankj.utilcode.util.h1.a("APP_VERSION_HELP", category) || com.blankj.utilcode.util.h1.a("CHAT", category)) {
+                    } else if (com.blankj.utilcode.util.StringUtils.equals("NEWTEAMAPPLICANT", category) || com.blankj.utilcode.util.StringUtils.equals("ALARM_INFO", category) || com.blankj.utilcode.util.StringUtils.equals("APP_VERSION_HELP", category) || com.blankj.utilcode.util.StringUtils.equals("CHAT", category)) {
                         new ToastHelper().show(MessageMainFragment.this.context, MessageMainFragment.this.getString(R.string.workbench_todo));
                         return;
                     } else {
-                        String str2 = ComParamContact.IpConfig.LYX_URL + com.blankj.utilcode.util.d.l() + "&version=1&page=MESSAGE_DETAIL&category=" + category + "&parentId=" + AppHelper.nullToEmpty(dataDTO.getParentId());
+                        String str2 = ComParamContact.IpConfig.LYX_URL + com.blankj.utilcode.util.AppUtils.getAppPackageName() + "&version=1&page=MESSAGE_DETAIL&category=" + category + "&parentId=" + AppHelper.nullToEmpty(dataDTO.getParentId());
                         WorkbenchNavigator.getInstance().jumpTo("INSIDE", str2, MessageMainFragment.this.context, "");
                         return;
                     }
@@ -136,9 +140,9 @@ public class MessageMainFragment extends BaseFragment implements PortalRefreshLi
      * check fail.
      */
     private void saveCache(List<MessageGroupModel.DataDTO> list) {
-        String str = com.blankj.utilcode.util.a1.k("user_info_car").q("auth_id") + "_" + com.blankj.utilcode.util.a1.k("user_info_car").q("organid") + "_" + com.blankj.utilcode.util.d.A() + "message_cache";
-        com.blankj.utilcode.util.a1.k("workbench_cache").B("user_tagmessage_cache", str);
-        com.blankj.utilcode.util.a1.k("workbench_cache").B("message_cache", com.blankj.utilcode.util.f0.v(list));
+        String str = com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("auth_id") + "_" + com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("organid") + "_" + com.blankj.utilcode.util.AppUtils.getAppVersionName() + "message_cache";
+        com.blankj.utilcode.util.SPUtils.getInstance("workbench_cache").put("user_tagmessage_cache", str);
+        com.blankj.utilcode.util.SPUtils.getInstance("workbench_cache").put("message_cache", com.blankj.utilcode.util.GsonUtils.toJson(list));
     }
 
     /**
@@ -153,17 +157,17 @@ public class MessageMainFragment extends BaseFragment implements PortalRefreshLi
         view.findViewById(R.id.tvSet).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
-                dr.i().c("/my/NoficationManagerActivity").navigation();
+                ARouter.getInstance().build("/my/NoficationManagerActivity").navigation();
             }
         });
     }
 
     // The cache is only valid for the same user, organisation and app state it was written for
     private boolean isCacheValid() {
-        String str = com.blankj.utilcode.util.a1.k("user_info_car").q("auth_id") + "_" + com.blankj.utilcode.util.a1.k("user_info_car").q("organid") + "_" + com.blankj.utilcode.util.d.A() + "message_cache";
-        String q = com.blankj.utilcode.util.a1.k("workbench_cache").q("user_tagmessage_cache");
-        boolean z = !AppHelper.isBlank(com.blankj.utilcode.util.a1.k("workbench_cache").q("message_cache"));
-        boolean a = com.blankj.utilcode.util.h1.a(str, q);
+        String str = com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("auth_id") + "_" + com.blankj.utilcode.util.SPUtils.getInstance("user_info_car").getString("organid") + "_" + com.blankj.utilcode.util.AppUtils.getAppVersionName() + "message_cache";
+        String q = com.blankj.utilcode.util.SPUtils.getInstance("workbench_cache").getString("user_tagmessage_cache");
+        boolean z = !AppHelper.isBlank(com.blankj.utilcode.util.SPUtils.getInstance("workbench_cache").getString("message_cache"));
+        boolean a = com.blankj.utilcode.util.StringUtils.equals(str, q);
         return z && a;
     }
 
@@ -172,14 +176,14 @@ public class MessageMainFragment extends BaseFragment implements PortalRefreshLi
      * triggers the refresh call. A non-string value fails the cast and is swallowed by the catch.
      */
     private void markAllRead() {
-        ((yu0) com.zhouyou.http.b.n(ComParamContact.IpConfig.BASEURL + "workbench/notes/read-all").B(HttpConfig.getInstance().getParams()).w(HttpConfig.getInstance().getHeaders())).V(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(this.context, true) {
+        ((GetRequest) com.zhouyou.http.EasyHttp.get(ComParamContact.IpConfig.BASEURL + "workbench/notes/read-all").params(HttpConfig.getInstance().getParams()).headers(HttpConfig.getInstance().getHeaders())).execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(this.context, true) {
             @Override
-            public void d(du0 exception) {
-                super.d(exception);
+            public void onError(ApiException exception) {
+                super.onError(exception);
             }
 
             @Override
-            public void f(String str) {
+            public void onSuccess(String str) {
                 try {
                     Map<String, Object> resultMap = AppHelper.parseRandomCodeToMap(str);
                     if (resultMap != null) {
@@ -187,7 +191,7 @@ public class MessageMainFragment extends BaseFragment implements PortalRefreshLi
                         String message = (String) resultMap.get("message");
                         new ToastHelper().show(MessageMainFragment.this.context, message);
                         if ("true".equals(success)) {
-                            MessageMainFragment.this.refreshLayout.A();
+                            MessageMainFragment.this.refreshLayout.autoRefresh();
                         }
                     }
                 } catch (Exception e) {
@@ -203,19 +207,19 @@ public class MessageMainFragment extends BaseFragment implements PortalRefreshLi
      * false. Pull or event refresh (false, false) gives false.
      */
     private void loadGroups(boolean z, final boolean z2) {
-        com.zhouyou.http.b.n(ComParamContact.IpConfig.BASEURL + "workbench/notes/app-groups").w(HttpConfig.getInstance().getHeaders()).B(HttpConfig.getInstance().getParams()).C("queryGovMessage", "YES").V(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(this.context, z && !z2) {
+        com.zhouyou.http.EasyHttp.get(ComParamContact.IpConfig.BASEURL + "workbench/notes/app-groups").headers(HttpConfig.getInstance().getHeaders()).params(HttpConfig.getInstance().getParams()).params("queryGovMessage", "YES").execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(this.context, z && !z2) {
             @Override
-            public void d(du0 exception) {
-                super.d(exception);
-                MessageMainFragment.this.refreshLayout.K();
+            public void onError(ApiException exception) {
+                super.onError(exception);
+                MessageMainFragment.this.refreshLayout.finishRefresh();
             }
 
             @Override
-            public void f(String str) {
+            public void onSuccess(String str) {
                 // Called before parsing so it still runs if parsing throws.
-                MessageMainFragment.this.refreshLayout.K();
+                MessageMainFragment.this.refreshLayout.finishRefresh();
                 try {
-                    MessageGroupModel messageGroupModel = (MessageGroupModel) com.blankj.utilcode.util.f0.h(str, MessageGroupModel.class);
+                    MessageGroupModel messageGroupModel = (MessageGroupModel) com.blankj.utilcode.util.GsonUtils.fromJson(str, MessageGroupModel.class);
                     if (messageGroupModel != null && messageGroupModel.isSuccess()) {
                         List<MessageGroupModel.DataDTO> data = messageGroupModel.getData();
                         // Only a non-empty result is cached. An empty one clears the rows and
@@ -243,7 +247,7 @@ public class MessageMainFragment extends BaseFragment implements PortalRefreshLi
     }
 
     @Override
-    public void onRefresh(@androidx.annotation.o0 kr0 refreshLayout) {
+    public void onRefresh(@androidx.annotation.NonNull RefreshLayout refreshLayout) {
         loadGroups(false, false);
     }
 
@@ -264,19 +268,19 @@ public class MessageMainFragment extends BaseFragment implements PortalRefreshLi
             // Tapping the empty view retries the load.
             loadGroups(true, false);
         } else if (id == R.id.ivAdd) {
-            com.blankj.utilcode.util.k0.o("jumpurl---", ComParamContact.IpConfig.WAITDEALH5 + "nofication");
+            com.blankj.utilcode.util.LogUtils.e("jumpurl---", ComParamContact.IpConfig.WAITDEALH5 + "nofication");
             WebNavigator.getInstance().open(ComParamContact.IpConfig.WAITDEALH5 + "nofication", "");
         }
     }
 
     @Override
-    @androidx.annotation.q0
-    public View onCreateView(@androidx.annotation.o0 LayoutInflater layoutInflater, @androidx.annotation.q0 ViewGroup viewGroup, @androidx.annotation.q0 Bundle bundle) {
+    @androidx.annotation.Nullable
+    public View onCreateView(@androidx.annotation.NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, @androidx.annotation.Nullable Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.zkmlmessage_message_main_fragment, viewGroup, false);
         // Guarded because onCreateView can run again for the same fragment after onDestroyView;
         // paired with the check there.
-        if (!org.greenrobot.eventbus.c.f().o(this)) {
-            org.greenrobot.eventbus.c.f().v(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         bindViews(inflate);
         setupList();
@@ -286,12 +290,12 @@ public class MessageMainFragment extends BaseFragment implements PortalRefreshLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (org.greenrobot.eventbus.c.f().o(this)) {
-            org.greenrobot.eventbus.c.f().A(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 
-    @org.greenrobot.eventbus.m(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(OrganChangeUnitEvent organChangeUnitEvent) {
         // Ignored while detached, since loading touches this fragment's views.
         if (!isAdded() || organChangeUnitEvent == null) {
@@ -306,7 +310,7 @@ public class MessageMainFragment extends BaseFragment implements PortalRefreshLi
         loadGroups(true, restoreFromCache());
     }
 
-    @org.greenrobot.eventbus.m(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(RefreshMessageDataEvent refreshMessageDataEvent) {
         if (isAdded()) {
             loadGroups(false, false);

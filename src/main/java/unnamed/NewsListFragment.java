@@ -19,6 +19,10 @@ import com.solvoro.base.project.library.api.DynamicChangeEvent;
 import com.solvoro.base.project.library.constant.ComParamContact;
 import com.solvoro.zkmluilibrary.view.empty.ZkmluiEmptyView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Paged news list for one banner. Pull-to-refresh replaces the rows, load-more appends the next
  * page, and an event from the detail screen updates the row that was opened.
  */
-public class NewsListFragment extends BaseFragment implements PortalRefreshListener, LoadMoreListener {
+public class NewsListFragment extends BaseFragment implements PortalRefreshListener, OnLoadMoreListener {
 
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -83,15 +87,15 @@ public class NewsListFragment extends BaseFragment implements PortalRefreshListe
     }
 
     private void setupList() {
-        refreshLayout.T(this);
-        refreshLayout.q0(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         // context is set in onAttach, which runs before onCreateView, so it is already set here.
         adapter = new NewsAdapter(context, dataList);
         // Sets a bottom offset on every row, including the last one.
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect rect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                rect.bottom = com.blankj.utilcode.util.f1.b(12.0F);
+                rect.bottom = com.blankj.utilcode.util.SizeUtils.dp2px(12.0F);
             }
         });
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
@@ -126,27 +130,27 @@ public class NewsListFragment extends BaseFragment implements PortalRefreshListe
      * number always comes from pageNum, so callers must set it before calling.
      */
     private void requestList(boolean showLoading, boolean isRefresh) {
-        com.zhouyou.http.b.n(ComParamContact.IpConfig.BASEURL + "workbench/app-news/page")
-                .w(HttpConfig.getInstance().getHeaders())
-                .B(HttpConfig.getInstance().getParams())
-                .C("bannerId", bannerId)
-                .C("pageSize", "10")
-                .C("pageNum", "" + pageNum)
-                .V(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(this.context, showLoading) {
+        com.zhouyou.http.EasyHttp.get(ComParamContact.IpConfig.BASEURL + "workbench/app-news/page")
+                .headers(HttpConfig.getInstance().getHeaders())
+                .params(HttpConfig.getInstance().getParams())
+                .params("bannerId", bannerId)
+                .params("pageSize", "10")
+                .params("pageNum", "" + pageNum)
+                .execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(this.context, showLoading) {
                     @Override
                     public void onError(ApiException apiException) {
                         super.onError(apiException);
-                        refreshLayout.K();
-                        refreshLayout.f();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         showEmptyState(true);
                     }
 
                     @Override
                     public void onSuccess(String data) {
-                        refreshLayout.K();
-                        refreshLayout.f();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         try {
-                            DynamicListModel listModel = com.blankj.utilcode.util.f0.h(data, DynamicListModel.class);
+                            DynamicListModel listModel = com.blankj.utilcode.util.GsonUtils.fromJson(data, DynamicListModel.class);
                             if (listModel != null && listModel.isSuccess()) {
                                 DynamicListModel.DataDTO ddto = listModel.getData();
                                 if (ddto != null) {
@@ -210,7 +214,7 @@ public class NewsListFragment extends BaseFragment implements PortalRefreshListe
 
     @Override
     public void refreshData() {
-        refreshLayout.Y();
+        refreshLayout.autoRefreshAnimationOnly();
         this.requestList(false, true);
     }
 
@@ -229,7 +233,7 @@ public class NewsListFragment extends BaseFragment implements PortalRefreshListe
             // the id match below stop the change from landing on a different item.
             if (adapter != null && dataList != null && dataList.size() != 0 && clickedPosition < dataList.size()) {
                 DynamicListModel.DataDTO.ListDTO data = dataList.get(clickedPosition);
-                if (com.blankj.utilcode.util.h1.a(id, data.getId())) {
+                if (com.blankj.utilcode.util.StringUtils.equals(id, data.getId())) {
                     data.setIsLike(event.getIsLike());
                     data.setLikeCount(event.getLikeCount());
                     data.setClickNum(event.getClickNum());
@@ -262,7 +266,7 @@ public class NewsListFragment extends BaseFragment implements PortalRefreshListe
         // The like state and count are captured at tap time. The success handler applies its
         // change to these values, not to whatever the row holds when the reply arrives.
         String likeCount = listDTO.getLikeCount();
-        boolean isLiked = com.blankj.utilcode.util.h1.a("YES", isLike);
+        boolean isLiked = com.blankj.utilcode.util.StringUtils.equals("YES", isLike);
         // The endpoint is chosen by the current state: a liked item is unliked, anything else is
         // liked.
         String url = isLiked ? "workbench/news/like/cancel" : "workbench/news/like";
@@ -271,11 +275,11 @@ public class NewsListFragment extends BaseFragment implements PortalRefreshListe
         params.put("targetId", listDTO.getId());
         params.put("siteProgramId", listDTO.getSiteProgramId());
 
-        com.zhouyou.http.b.J(url)
-                .i(ComParamContact.IpConfig.BASEURL)
-                .c0(com.blankj.utilcode.util.f0.v(params))
-                .w(HttpConfig.getInstance().getHeaders())
-                .n0(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, false) {
+        com.zhouyou.http.EasyHttp.post(url)
+                .baseUrl(ComParamContact.IpConfig.BASEURL)
+                .upJson(com.blankj.utilcode.util.GsonUtils.toJson(params))
+                .headers(HttpConfig.getInstance().getHeaders())
+                .execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, false) {
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
@@ -292,7 +296,7 @@ public class NewsListFragment extends BaseFragment implements PortalRefreshListe
                                         if (isLiked) {
                                             listDTO.setIsLike("NO");
                                             if (!AppHelper.isBlank(likeCount)) {
-                                                if (!com.blankj.utilcode.util.h1.a("0", likeCount)) {
+                                                if (!com.blankj.utilcode.util.StringUtils.equals("0", likeCount)) {
                                                     int likeNumInt =  Integer.parseInt(likeCount);
                                                     // Unliking never goes below zero. "3" becomes "2",
                                                     // while "0" and blank are left as they are.
@@ -307,7 +311,7 @@ public class NewsListFragment extends BaseFragment implements PortalRefreshListe
                                             // Liking treats a blank or "0" count as zero, so it
                                             // becomes "1". "5" becomes "6".
                                             if (!AppHelper.isBlank(likeCount)) {
-                                                if (!com.blankj.utilcode.util.h1.a("0", likeCount)) {
+                                                if (!com.blankj.utilcode.util.StringUtils.equals("0", likeCount)) {
                                                     int likeNumInt =  Integer.parseInt(likeCount);
                                                     likeNumInt++;
                                                     listDTO.setLikeCount(likeNumInt + "");

@@ -1,10 +1,17 @@
 package unnamed;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Emits one Boolean: true as soon as an item passes the predicate, false if the source completes
  * with none passing.
  */
-public final class ObservableAll<T> extends AbstractObservable<T, Boolean> {
+public final class ObservableAll<T> extends AbstractObservableWithUpstream<T, Boolean> {
     final Predicate<? super T> predicate;
 
     public ObservableAll(ObservableSource<T> source, Predicate<? super T> predicate) {

@@ -2,6 +2,23 @@ package unnamed;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.disposables.SequentialDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.fuseable.QueueDisposable;
+import io.reactivex.internal.fuseable.QueueFuseable;
+import io.reactivex.internal.fuseable.SimpleQueue;
+import io.reactivex.internal.operators.observable.ObservableScalarXMap;
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
+import io.reactivex.internal.util.AtomicThrowable;
+import io.reactivex.internal.util.ErrorMode;
+import io.reactivex.observers.SerializedObserver;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Maps each upstream item to an inner source and emits those sources one after another,
@@ -95,7 +112,7 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
                 this.done = true;
                 this.drain();
             } else {
-                RxJavaPlugins.Y(e);
+                RxJavaPlugins.onError(e);
             }
 
         }
@@ -139,7 +156,7 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
                     try {
                         t = q.poll();
                     } catch (Throwable ex) {
-                        Exceptions.b(ex);
+                        Exceptions.throwIfFatal(ex);
                         this.upstream.dispose();
                         errors.addThrowable(ex);
                         actual.onError(errors.terminate());
@@ -165,7 +182,7 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
                         try {
                             p = (ObservableSource) ObjectHelper.requireNonNull(this.mapper.apply((T) t), "The mapper returned a null ObservableSource");
                         } catch (Throwable crash) {
-                            Exceptions.b(crash);
+                            Exceptions.throwIfFatal(crash);
                             this.upstream.dispose();
                             q.clear();
                             errors.addThrowable(crash);
@@ -179,7 +196,7 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
                             try {
                                 v = ((Callable) p).call();
                             } catch (Throwable ex) {
-                                Exceptions.b(ex);
+                                Exceptions.throwIfFatal(ex);
                                 // A failing callable does not end the loop itself; the stored
                                 // error ends it on the next pass unless errors are delayed.
                                 errors.addThrowable(ex);
@@ -257,7 +274,7 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
 
             @Override
             public void onSubscribe(Disposable d) {
-                this.parent.arbiter.a(d);
+                this.parent.arbiter.replace(d);
             }
 
             @Override
@@ -279,7 +296,7 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
                     this.parent.active = false;
                     this.parent.drain();
                 } else {
-                    RxJavaPlugins.Y(e);
+                    RxJavaPlugins.onError(e);
                 }
 
             }
@@ -320,7 +337,7 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
         }
 
         void innerSubscribe(Disposable d) {
-            this.arbiter.b(d);
+            this.arbiter.update(d);
         }
 
         @Override
@@ -387,7 +404,7 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
         @Override
         public void onError(Throwable e) {
             if (this.done) {
-                RxJavaPlugins.Y(e);
+                RxJavaPlugins.onError(e);
             } else {
                 this.done = true;
                 this.dispose();
@@ -426,7 +443,7 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
                         try {
                             t = this.queue.poll();
                         } catch (Throwable crash) {
-                            Exceptions.b(crash);
+                            Exceptions.throwIfFatal(crash);
                             this.dispose();
                             this.queue.clear();
                             this.downstream.onError(crash);
@@ -446,7 +463,7 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
                             try {
                                 p = (ObservableSource) ObjectHelper.requireNonNull(this.mapper.apply((T) t), "The mapper returned a null ObservableSource");
                             } catch (Throwable ex) {
-                                Exceptions.b(ex);
+                                Exceptions.throwIfFatal(ex);
                                 this.dispose();
                                 this.queue.clear();
                                 this.downstream.onError(ex);

@@ -1,12 +1,18 @@
 package unnamed;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.observers.SerializedObserver;
 
 /**
  * Shifts each value and the completion by delay on the scheduler. Errors are shifted too only when
  * delayError is set.
  */
-public final class ObservableDelay<T> extends AbstractObservable<T, T> {
+public final class ObservableDelay<T> extends AbstractObservableWithUpstream<T, T> {
     final long delay;
     final TimeUnit unit;
     final Scheduler scheduler;

@@ -1,14 +1,20 @@
 package unnamed;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.annotations.Nullable;
+import io.reactivex.functions.BiPredicate;
+import io.reactivex.internal.observers.BasicFuseableObserver;
+import io.reactivex.functions.Function;
 
 /**
  * Drops an item whose key matches the key of the item just before it, using comparator;
  * non-adjacent repeats pass. Keys A, A, B, A emit the first, third and fourth items.
  */
-public final class ObservableDistinct<T, K> extends AbstractObservable<T, T> {
-    final Func<? super T, K> keySelector;
+public final class ObservableDistinct<T, K> extends AbstractObservableWithUpstream<T, T> {
+    final Function<? super T, K> keySelector;
     final BiPredicate<? super K, ? super K> comparator;
 
-    public ObservableDistinct(ObservableSource<T> source, Func<? super T, K> keySelector, BiPredicate<? super K, ? super K> comparator) {
+    public ObservableDistinct(ObservableSource<T> source, Function<? super T, K> keySelector, BiPredicate<? super K, ? super K> comparator) {
         super(source);
         this.keySelector = keySelector;
         this.comparator = comparator;
@@ -21,13 +27,13 @@ public final class ObservableDistinct<T, K> extends AbstractObservable<T, T> {
 
     static final class DistinctObserver<T, K> extends BasicFuseableObserver<T, T> {
 
-        final Func<? super T, K> keySelector;
+        final Function<? super T, K> keySelector;
         final BiPredicate<? super K, ? super K> comparator;
 
         K lastKey;
         boolean hasLastKey;
 
-        DistinctObserver(Observer<? super T> actual, Func<? super T, K> keySelector, BiPredicate<? super K, ? super K> comparator) {
+        DistinctObserver(Observer<? super T> actual, Function<? super T, K> keySelector, BiPredicate<? super K, ? super K> comparator) {
             super(actual);
             this.keySelector = keySelector;
             this.comparator = comparator;

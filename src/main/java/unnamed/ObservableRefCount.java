@@ -4,22 +4,29 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.ReentrantLock;
+import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observables.ConnectableObservable;
 
 /**
  * Shares one connection to the source among all observers. The first subscriber connects, and
  * later ones join the current subscription. subscriptionCount tracks how many observers are
  * attached.
  */
-public final class ObservableRefCount<T> extends AbstractObservable<T, T> {
+public final class ObservableRefCount<T> extends AbstractObservableWithUpstream<T, T> {
 
-    final ObservableSource3<? extends T> source;
+    final ConnectableObservable<? extends T> source;
 
     volatile CompositeDisposable subscription = new CompositeDisposable();
 
     final AtomicInteger subscriptionCount = new AtomicInteger();
     final ReentrantLock lock = new ReentrantLock();
 
-    public ObservableRefCount(ObservableSource3<T> source) {
+    public ObservableRefCount(ConnectableObservable<T> source) {
         super(source);
         this.source = source;
     }
@@ -28,7 +35,7 @@ public final class ObservableRefCount<T> extends AbstractObservable<T, T> {
         return Disposables.fromRunnable(new ConnectionCleanup(connection));
     }
 
-    private Consumer2<Disposable> newConsumer(Observer<? super T> observer, AtomicBoolean connectionDone) {
+    private Consumer<Disposable> newConsumer(Observer<? super T> observer, AtomicBoolean connectionDone) {
         return new ConnectionConsumer(observer,connectionDone);
     }
 
@@ -72,7 +79,7 @@ public final class ObservableRefCount<T> extends AbstractObservable<T, T> {
         }
     }
 
-    final class ConnectionConsumer implements Consumer2<Disposable> {
+    final class ConnectionConsumer implements Consumer<Disposable> {
 
         private final Observer<? super T> observer;
 

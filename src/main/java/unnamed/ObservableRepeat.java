@@ -1,8 +1,13 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.SequentialDisposable;
 
-public final class ObservableRepeat<T> extends AbstractObservable<T, T> {
+public final class ObservableRepeat<T> extends AbstractObservableWithUpstream<T, T> {
     final long remaining;
 
     public ObservableRepeat(Observable<T> source, long remaining) {

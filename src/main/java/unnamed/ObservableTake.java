@@ -1,29 +1,35 @@
 package unnamed;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
-public final class ObservableTake<T> extends sd1<T, T> {
+public final class ObservableTake<T> extends AbstractObservableWithUpstream<T, T> {
     final long limit;
 
-    public ObservableTake(hz0<T> source, long limit) {
+    public ObservableTake(ObservableSource<T> source, long limit) {
         super(source);
         this.limit = limit;
     }
 
     @Override
-    protected void subscribeActual(jz0<? super T> observer) {
-        a_4.subscribe(new TakeObserver<>(observer, limit));
+    protected void subscribeActual(Observer<? super T> observer) {
+        source.subscribe(new TakeObserver<>(observer, limit));
     }
 
-    static final class TakeObserver<T> implements jz0<T>, i01 {
+    static final class TakeObserver<T> implements Observer<T>, Disposable {
 
-        final jz0<? super T> downstream;
+        final Observer<? super T> downstream;
 
-        i01 upstream;
+        Disposable upstream;
 
         long remaining;
 
         boolean done;
 
-        TakeObserver(jz0<? super T> actual, long limit) {
+        TakeObserver(Observer<? super T> actual, long limit) {
             this.downstream = actual;
             this.remaining = limit;
         }
@@ -50,7 +56,7 @@ public final class ObservableTake<T> extends sd1<T, T> {
         @Override
         public void onError(Throwable throwable) {
             if (done) {
-                ip1.Y(throwable);
+                RxJavaPlugins.onError(throwable);
                 return;
             }
             done = true;
@@ -74,14 +80,14 @@ public final class ObservableTake<T> extends sd1<T, T> {
         }
 
         @Override
-        public void onSubscribe(i01 d) {
-            if (s11.validate(upstream, d)) {
+        public void onSubscribe(Disposable d) {
+            if (DisposableHelper.validate(upstream, d)) {
                 upstream = d;
 
                 if (remaining == 0L) {
                     done = true;
                     d.dispose();
-                    t11.complete(downstream);
+                    EmptyDisposable.complete(downstream);
                 } else {
                     downstream.onSubscribe(this);
                 }

@@ -1,4 +1,16 @@
 package unnamed;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.fuseable.ConditionalSubscriber;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.parallel.ParallelFailureHandling;
+import io.reactivex.parallel.ParallelFlowable;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Filters the values of each rail with a predicate; a failing predicate is handled
@@ -6,60 +18,60 @@ package unnamed;
  *
  * @param <T> the value type
  */
-public final class ParallelHandledFilter<T> extends gp1<T> {
+public final class ParallelHandledFilter<T> extends ParallelFlowable<T> {
 
-    final gp1<T> source;
+    final ParallelFlowable<T> source;
 
-    final o11<? super T> predicate;
+    final Predicate<? super T> predicate;
 
-    final z01<? super Long, ? super Throwable, fp1> errorHandler;
+    final BiFunction<? super Long, ? super Throwable, ParallelFailureHandling> errorHandler;
 
-    public ParallelHandledFilter(gp1<T> source,
-            o11<? super T> predicate,
-            z01<? super Long, ? super Throwable, fp1> errorHandler) {
+    public ParallelHandledFilter(ParallelFlowable<T> source,
+            Predicate<? super T> predicate,
+            BiFunction<? super Long, ? super Throwable, ParallelFailureHandling> errorHandler) {
         this.source = source;
         this.predicate = predicate;
         this.errorHandler = errorHandler;
     }
 
-    @Override public int E() {
-        return source.E();
+    @Override public int parallelism() {
+        return source.parallelism();
     }
 
-    @Override public void P(y33<? super T>[] subscribers) {
-        if (!T(subscribers)) {
+    @Override public void subscribe(Subscriber<? super T>[] subscribers) {
+        if (!validate(subscribers)) {
             return;
         }
         int n = subscribers.length;
 
         @SuppressWarnings("unchecked")
-        y33<T>[] parents = new y33[n];
+        Subscriber<T>[] parents = new Subscriber[n];
 
         for (int i = 0; i < n; i++) {
-            y33<? super T> s = subscribers[i];
-            if (s instanceof c21) {
+            Subscriber<? super T> s = subscribers[i];
+            if (s instanceof ConditionalSubscriber) {
                 parents[i] =
-                        new HandledFilterConditionalSubscriber<T>((c21<? super T>) s, predicate, errorHandler);
+                        new HandledFilterConditionalSubscriber<T>((ConditionalSubscriber<? super T>) s, predicate, errorHandler);
             } else {
                 parents[i] = new HandledFilterSubscriber<T>(s, predicate, errorHandler);
             }
         }
 
-        source.P(parents);
+        source.subscribe(parents);
     }
 
     static final class HandledFilterSubscriber<T> extends HandledFilterBaseSubscriber<T> {
 
-        final y33<? super T> downstream;
+        final Subscriber<? super T> downstream;
 
-        HandledFilterSubscriber(y33<? super T> actual, o11<? super T> predicate,
-                z01<? super Long, ? super Throwable, fp1> errorHandler) {
+        HandledFilterSubscriber(Subscriber<? super T> actual, Predicate<? super T> predicate,
+                BiFunction<? super Long, ? super Throwable, ParallelFailureHandling> errorHandler) {
             super(predicate, errorHandler);
             this.downstream = actual;
         }
 
         @Override
-        public boolean h(T t) {
+        public boolean tryOnNext(T t) {
             if (done) {
                 return false;
             }
@@ -71,14 +83,14 @@ public final class ParallelHandledFilter<T> extends gp1<T> {
                 try {
                     b = predicate.test(t);
                 } catch (Throwable ex) {
-                    q01.b(ex);
-                    fp1 response;
+                    Exceptions.throwIfFatal(ex);
+                    ParallelFailureHandling response;
                     try {
-                        response = b21.f(errorHandler.apply(++retries, ex), "The errorHandler returned a null item");
+                        response = ObjectHelper.requireNonNull(errorHandler.apply(++retries, ex), "The errorHandler returned a null item");
                     } catch (Throwable exc) {
-                        q01.b(exc);
+                        Exceptions.throwIfFatal(exc);
                         cancel();
-                        onError(new p01(ex, exc));
+                        onError(new CompositeException(ex, exc));
                         return false;
                     }
 
@@ -108,7 +120,7 @@ public final class ParallelHandledFilter<T> extends gp1<T> {
         @Override
         public void onError(Throwable t) {
             if (done) {
-                ip1.Y(t);
+                RxJavaPlugins.onError(t);
             } else {
                 done = true;
                 downstream.onError(t);
@@ -124,8 +136,8 @@ public final class ParallelHandledFilter<T> extends gp1<T> {
         }
 
         @Override
-        public void onSubscribe(z33 s) {
-            if (qn1.validate(upstream, s)) {
+        public void onSubscribe(Subscription s) {
+            if (SubscriptionHelper.validate(upstream, s)) {
                 upstream = s;
                 downstream.onSubscribe(this);
             }
@@ -134,16 +146,16 @@ public final class ParallelHandledFilter<T> extends gp1<T> {
 
     static final class HandledFilterConditionalSubscriber<T> extends HandledFilterBaseSubscriber<T> {
 
-        final c21<? super T> downstream;
+        final ConditionalSubscriber<? super T> downstream;
 
-        HandledFilterConditionalSubscriber(c21<? super T> actual, o11<? super T> predicate,
-                z01<? super Long, ? super Throwable, fp1> errorHandler) {
+        HandledFilterConditionalSubscriber(ConditionalSubscriber<? super T> actual, Predicate<? super T> predicate,
+                BiFunction<? super Long, ? super Throwable, ParallelFailureHandling> errorHandler) {
             super(predicate, errorHandler);
             this.downstream = actual;
         }
 
         @Override
-        public boolean h(T t) {
+        public boolean tryOnNext(T t) {
             if (done) {
                 return false;
             }
@@ -155,14 +167,14 @@ public final class ParallelHandledFilter<T> extends gp1<T> {
                 try {
                     b = predicate.test(t);
                 } catch (Throwable ex) {
-                    q01.b(ex);
-                    fp1 response;
+                    Exceptions.throwIfFatal(ex);
+                    ParallelFailureHandling response;
                     try {
-                        response = b21.f(errorHandler.apply(++retries, ex), "The errorHandler returned a null item");
+                        response = ObjectHelper.requireNonNull(errorHandler.apply(++retries, ex), "The errorHandler returned a null item");
                     } catch (Throwable exc) {
-                        q01.b(exc);
+                        Exceptions.throwIfFatal(exc);
                         cancel();
-                        onError(new p01(ex, exc));
+                        onError(new CompositeException(ex, exc));
                         return false;
                     }
 
@@ -181,14 +193,14 @@ public final class ParallelHandledFilter<T> extends gp1<T> {
                             return false;
                     }
                 }
-                return b && downstream.h(t);
+                return b && downstream.tryOnNext(t);
             }
         }
 
         @Override
         public void onError(Throwable t) {
             if (done) {
-                ip1.Y(t);
+                RxJavaPlugins.onError(t);
             } else {
                 done = true;
                 downstream.onError(t);
@@ -204,25 +216,25 @@ public final class ParallelHandledFilter<T> extends gp1<T> {
         }
 
         @Override
-        public void onSubscribe(z33 s) {
-            if (qn1.validate(upstream, s)) {
+        public void onSubscribe(Subscription s) {
+            if (SubscriptionHelper.validate(upstream, s)) {
                 upstream = s;
                 downstream.onSubscribe(this);
             }
         }
     }
 
-    abstract static class HandledFilterBaseSubscriber<T> implements c21<T>, z33 {
-        final o11<? super T> predicate;
+    abstract static class HandledFilterBaseSubscriber<T> implements ConditionalSubscriber<T>, Subscription {
+        final Predicate<? super T> predicate;
 
-        final z01<? super Long, ? super Throwable, fp1> errorHandler;
+        final BiFunction<? super Long, ? super Throwable, ParallelFailureHandling> errorHandler;
 
-        z33 upstream;
+        Subscription upstream;
 
         boolean done;
 
-        HandledFilterBaseSubscriber(o11<? super T> predicate,
-                z01<? super Long, ? super Throwable, fp1> errorHandler) {
+        HandledFilterBaseSubscriber(Predicate<? super T> predicate,
+                BiFunction<? super Long, ? super Throwable, ParallelFailureHandling> errorHandler) {
             this.predicate = predicate;
             this.errorHandler = errorHandler;
         }
@@ -234,7 +246,7 @@ public final class ParallelHandledFilter<T> extends gp1<T> {
 
         @Override
         public final void onNext(T t) {
-            if (!h(t)) {
+            if (!tryOnNext(t)) {
                 if (!done) {
                     upstream.request(1);
                 }

@@ -1,9 +1,13 @@
 package unnamed;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
  * Relays every signal from the source unchanged.
  */
-public final class PassThroughObservable<T> extends AbstractObservable<T, T> {
+public final class PassThroughObservable<T> extends AbstractObservableWithUpstream<T, T> {
 
     public PassThroughObservable(ObservableSource<T> source) {
         super(source);

@@ -1,4 +1,7 @@
 package unnamed;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.observers.SerializedObserver;
 
 public final class PassthroughFlowable<T> extends AbstractObservableWithUpstream<T, T> {
 
@@ -9,6 +12,6 @@ public final class PassthroughFlowable<T> extends AbstractObservableWithUpstream
     @Override
     protected void subscribeActual(Observer<? super T> downstream) {
         // The source is subscribed anew for each downstream, each time with a fresh wrapper.
-        source.subscribe(new ObserverWrapper<>(downstream));
+        source.subscribe(new SerializedObserver<>(downstream));
     }
 }

@@ -23,7 +23,7 @@ public class PermissionUtils {
         String[] permissions = packageInfo.requestedPermissions;
         if (permissions != null) {
             for (String permission : permissions) {
-                permissionStatuses.put(permission, androidx.core.content.e.a(context, permission) == PackageManager.PERMISSION_GRANTED);
+                permissionStatuses.put(permission, androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED);
             }
         }
 
@@ -43,7 +43,7 @@ public class PermissionUtils {
         result.put("calendar",  getPermissionStatus(Manifest.permission.READ_CALENDAR));
         result.put("audio", getPermissionStatus(Manifest.permission.RECORD_AUDIO));
 
-        if (dd0.j(com.blankj.utilcode.util.a.P(), Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+        if (PermissionRequest2.isGranted(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             result.put("fileOpreation", 3);
         } else {
             result.put("fileOpreation", 2);
@@ -56,7 +56,7 @@ public class PermissionUtils {
      * 判断是否有权限  3已授权 2未授权
      */
     public static int getPermissionStatus(String permission) {
-        boolean granted = androidx.core.content.e.a(com.blankj.utilcode.util.a.P(), permission) == PackageManager.PERMISSION_GRANTED;
+        boolean granted = androidx.core.content.ContextCompat.checkSelfPermission(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), permission) == PackageManager.PERMISSION_GRANTED;
         if (granted) {
             return 3;
         }

@@ -96,4 +96,126 @@ public class PluginManager {
     public void initMeeting(Object plugin, Application application) {
         call(plugin, "init", application);
     }
+
+    public Object createInstance(String className) {
+        return loadPlugin(className);
+    }
+
+    public boolean hasNewVersion(Object plugin, Context context) {
+        return Boolean.TRUE.equals(call(plugin, "findNewVersion", context));
+    }
+
+    public void setDialogMargin(Object plugin, Context context, float margin) {
+        call(plugin, "setHorizontalSpace", context, margin);
+    }
+
+    public void checkUpdate(Object plugin, Context context, boolean isForce, String url) {
+        call(plugin, "checkUpdate", context, isForce, url);
+    }
+
+    public void onActivityResult(Object plugin, int requestCode, int resultCode, Context context) {
+        call(plugin, "dealUpdateActivityResult", requestCode, resultCode, context);
+    }
+
+    public android.graphics.Bitmap createQrCode(Object plugin, String content, int width, int height) {
+        return (android.graphics.Bitmap) call(plugin, "buildBitmap", content, width, height);
+    }
+
+    /** Opens the scan module's camera screen; its result comes back to the activity (requestCode). */
+    public void invokeScan(Object plugin, android.app.Activity activity, int requestCode) {
+        call(plugin, "startScan", activity, requestCode);
+    }
+
+    public Object getPlugin(String className) {
+        return loadPlugin(className);
+    }
+
+    public Object newInstance(String className) {
+        return loadPlugin(className);
+    }
+
+    public Object loadClass(String className) {
+        return loadPlugin(className);
+    }
+
+    public void configure(Object plugin, Context context, float margin) {
+        setDialogMargin(plugin, context, margin);
+    }
+
+    public void setDialogWidth(Object plugin, Context context, float margin) {
+        setDialogMargin(plugin, context, margin);
+    }
+
+    public void startScan(Object plugin, android.app.Activity activity, int requestCode) {
+        invokeScan(plugin, activity, requestCode);
+    }
+
+    /** The text the scan module read from the scan screen's result. */
+    public String parseScanResult(Object plugin, android.content.Intent data) {
+        return (String) call(plugin, "getShowResult", data);
+    }
+
+    /** Location module: coordinate type (bd09ll/gcj02), a fix every 2 s, not as a foreground service. */
+    public void initLocation(Object plugin, Context context, String coorType) {
+        call(plugin, "initLocation", context, coorType, 2000, false);
+    }
+
+    public void startLocation(Object plugin, Object listener) {
+        call(plugin, "startLocation", listener);
+    }
+
+    public void stopLocation(Object plugin) {
+        call(plugin, "stopLocation");
+    }
+
+    public void release(Object plugin) {
+        call(plugin, "unRegisterLocationListener");
+    }
+
+    /** Pay module: Alipay with the server's signed order string. */
+    public void payWithSign(Object plugin, android.app.Activity activity, String sign, PayCallback callback) {
+        call(plugin, "openAliPay", activity, sign, callback);
+    }
+
+    public void payWithWeChat(Object plugin, android.app.Activity activity, String appId, String partnerId, String prepayId,
+                              String packageValue, String nonceStr, String timeStamp, String sign) {
+        call(plugin, "openWxPay", activity, appId, partnerId, prepayId, packageValue, nonceStr, timeStamp, sign);
+    }
+
+    /** Pay module: opens the WeChat mini program with that id. */
+    public void payById(Object plugin, android.app.Activity activity, String id) {
+        call(plugin, "openMiniProgram", activity, id);
+    }
+
+    public void registerPush(Object plugin, Context context) {
+        call(plugin, "initNoPrivacy", context);
+    }
+
+    public void initPush(Object plugin, Context context) {
+        call(plugin, "initWithPrivacy", context);
+    }
+
+    public void bindPhone(Object plugin, Context context, String phone) {
+        call(plugin, "setAlias", context, phone);
+    }
+
+    public void bindPush(Object plugin, Context context, String phone) {
+        call(plugin, "addTags", context, phone);
+    }
+
+    public void joinMeetingByAccount(Object plugin, Context context, String account) {
+        call(plugin, "joinMeetingByAccount", context, account);
+    }
+
+    public void joinByAccount(Object plugin, Context context, String account) {
+        joinMeetingByAccount(plugin, context, account);
+    }
+
+    public void startMeeting(Object plugin, android.app.Activity activity) {
+        call(plugin, "startMeeting", activity);
+    }
+
+    public void prepare(Object plugin, android.app.Activity activity) {
+        startMeeting(plugin, activity);
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,25 +16,25 @@ import com.solvoro.base.project.library.view.RadiusImageView;
 /**
  * Binding for zkmlmy_qtscan_activity, whose root is a NestedScrollView.
  */
-public final class QtScanActivityBinding implements zj {
-    @androidx.annotation.o0
+public final class QtScanActivityBinding implements ViewBinding {
+    @androidx.annotation.NonNull
     private final NestedScrollView rootView;
-    @androidx.annotation.o0
+    @androidx.annotation.NonNull
     public final TextView deptText;
-    @androidx.annotation.o0
+    @androidx.annotation.NonNull
     public final RadiusImageView headImage;
-    @androidx.annotation.o0
+    @androidx.annotation.NonNull
     public final TextView nameText;
-    @androidx.annotation.o0
+    @androidx.annotation.NonNull
     public final TextView phoneText;
-    @androidx.annotation.o0
+    @androidx.annotation.NonNull
     public final ImageView scanImage;
-    @androidx.annotation.o0
+    @androidx.annotation.NonNull
     public final ImageView titleImage;
-    @androidx.annotation.o0
+    @androidx.annotation.NonNull
     public final TextView unitText;
 
-    private QtScanActivityBinding(@androidx.annotation.o0 NestedScrollView nestedScrollView, @androidx.annotation.o0 ImageView imageView, @androidx.annotation.o0 ImageView imageView2, @androidx.annotation.o0 RadiusImageView radiusImageView, @androidx.annotation.o0 TextView textView, @androidx.annotation.o0 TextView textView2, @androidx.annotation.o0 TextView textView3, @androidx.annotation.o0 TextView textView4) {
+    private QtScanActivityBinding(@androidx.annotation.NonNull NestedScrollView nestedScrollView, @androidx.annotation.NonNull ImageView imageView, @androidx.annotation.NonNull ImageView imageView2, @androidx.annotation.NonNull RadiusImageView radiusImageView, @androidx.annotation.NonNull TextView textView, @androidx.annotation.NonNull TextView textView2, @androidx.annotation.NonNull TextView textView3, @androidx.annotation.NonNull TextView textView4) {
         this.rootView = nestedScrollView;
         this.scanImage = imageView;
         this.titleImage = imageView2;
@@ -46,8 +48,8 @@ public final class QtScanActivityBinding implements zj {
     /**
      * Looks up all seven views by ID and fails on the first one that is absent.
      */
-    @androidx.annotation.o0
-    public static QtScanActivityBinding bind(@androidx.annotation.o0 View view) {
+    @androidx.annotation.NonNull
+    public static QtScanActivityBinding bind(@androidx.annotation.NonNull View view) {
         // i always holds the ID currently being looked up, so the exception below names exactly
         // the missing view.
         int i = R.id.ivScan;
@@ -86,14 +88,14 @@ public final class QtScanActivityBinding implements zj {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
 
-    @androidx.annotation.o0
-    public static QtScanActivityBinding inflate(@androidx.annotation.o0 LayoutInflater layoutInflater) {
+    @androidx.annotation.NonNull
+    public static QtScanActivityBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater) {
         // No parent and no attaching, so the root gets no layout params from a container.
         return inflate(layoutInflater, null, false);
     }
 
-    @androidx.annotation.o0
-    public static QtScanActivityBinding inflate(@androidx.annotation.o0 LayoutInflater layoutInflater, @androidx.annotation.q0 ViewGroup viewGroup, boolean z) {
+    @androidx.annotation.NonNull
+    public static QtScanActivityBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, boolean z) {
         // attachToRoot is always false here so that inflate returns the layout root, not the
         // parent, for bind.
         View inflate = layoutInflater.inflate(R.layout.zkmlmy_qtscan_activity, viewGroup, false);
@@ -105,7 +107,7 @@ public final class QtScanActivityBinding implements zj {
     }
 
     @Override
-    @androidx.annotation.o0
+    @androidx.annotation.NonNull
     public NestedScrollView getRoot() {
         return this.rootView;
     }

@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.v0;
+import com.blankj.utilcode.util.RegexUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,14 +43,14 @@ public class ShareUtils {
      */
     public void share(String content) {
         // 如果 content 是 URL，异步下载文件后分享
-        if (v0.t(content)) {
+        if (RegexUtils.isURL(content)) {
             // The loading dialog stays up until DownloadTask finishes, whether it succeeds or
             // fails.
             showLoading();
             new DownloadTask().execute(content);
-        } else if (FileUtils.f0(content)) {
+        } else if (FileUtils.isFileExists(content)) {
             // 如果 content 是文件路径，直接分享文件
-            File file = FileUtils.C(content);
+            File file = FileUtils.getFileByPath(content);
             shareFile(file);
         } else {
             // 否则，按文本内容分享
@@ -79,27 +79,27 @@ public class ShareUtils {
         showLoading();
 
         // 指定保存路径
-        String savePath = PathUtils.m()+"/share";
+        String savePath = PathUtils.getExternalAppCachePath()+"/share";
         // 保存文件名称
-        String fileName = FileUtils.S(fileUrl);
-        com.zhouyou.http.b.m(fileUrl)
+        String fileName = FileUtils.getFileName(fileUrl);
+        com.zhouyou.http.EasyHttp.downLoad(fileUrl)
                 //设置保存路径和文件名称
-                .T(savePath).S(fileName)
-                .R(new DownloadObserver<String>() {
+                .savePath(savePath).saveName(fileName)
+                .execute(new DownloadObserver<String>() {
                     @Override
-                    public void e() {
+                    public void onComplete() {
                     }
                     @Override
-                    public void h(long currentSize, long totalSize, boolean done) {
+                    public void onProgress(long currentSize, long totalSize, boolean done) {
                     }
                     @Override
-                    public void g(String s) {
+                    public void onNext(String s) {
                         dismissLoading();
-                        File file = FileUtils.C(s);
+                        File file = FileUtils.getFileByPath(s);
                         shareFile(file);
                     }
                     @Override
-                    public void d(ApiException e) {}
+                    public void onError(ApiException e) {}
                 });
     }
 
@@ -116,7 +116,7 @@ public class ShareUtils {
             Uri fileUri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //为 Android 7.0 及更高版本的 FileProvider 获取 Uri
-                fileUri = FileProvider.getUriForFile(context, AppUtils.l() + ".fileprovider", file);
+                fileUri = FileProvider.getUriForFile(context, AppUtils.getAppPackageName() + ".fileprovider", file);
                 //授予对 Uri 的读取权限
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
@@ -138,7 +138,7 @@ public class ShareUtils {
                 context.startActivity(chooserIntent);
             } else {
                 // 提示没有应用可以处理此类型文件
-                ToastUtils.V("没有发现可处理该类型文件应用");
+                ToastUtils.showShort("没有发现可处理该类型文件应用");
             }
         }
     }
@@ -178,7 +178,7 @@ public class ShareUtils {
                 InputStream inputStream = connection.getInputStream();
                 // Saved in the app-specific external Downloads directory. An existing file with
                 // the same name is overwritten.
-                File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), FileUtils.S(fileUrl));
+                File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), FileUtils.getFileName(fileUrl));
                 FileOutputStream outputStream = new FileOutputStream(file);
 
                 byte[] buffer = new byte[4096];

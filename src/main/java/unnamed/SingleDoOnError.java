@@ -1,32 +1,39 @@
 package unnamed;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Consumer;
 
 /**
  * Calls a provided consumer when the source signals an error.
  *
  * @param <T> the value type
  */
-public final class SingleDoOnError<T> extends lz0<T> {
+public final class SingleDoOnError<T> extends Single<T> {
 
-    final qz0<T> source;
+    final SingleSource<T> source;
 
-    final d11<? super Throwable> onErrorConsumer;
+    final Consumer<? super Throwable> onErrorConsumer;
 
-    public SingleDoOnError(qz0<T> source,
-            d11<? super Throwable> onErrorConsumer) {
+    public SingleDoOnError(SingleSource<T> source,
+            Consumer<? super Throwable> onErrorConsumer) {
         this.source = source;
         this.onErrorConsumer = onErrorConsumer;
     }
 
     @Override
-    protected void K0(final nz0<? super T> observer) {
-        source.b(new DoOnErrorObserver(observer));
+    protected void subscribeActual(final SingleObserver<? super T> observer) {
+        source.subscribe(new DoOnErrorObserver(observer));
     }
 
-    final class DoOnErrorObserver implements nz0<T> {
+    final class DoOnErrorObserver implements SingleObserver<T> {
 
-        private final nz0<? super T> downstream;
+        private final SingleObserver<? super T> downstream;
 
-        DoOnErrorObserver(nz0<? super T> observer) {
+        DoOnErrorObserver(SingleObserver<? super T> observer) {
             downstream = observer;
         }
 
@@ -36,15 +43,15 @@ public final class SingleDoOnError<T> extends lz0<T> {
             try {
                 onErrorConsumer.accept(e);
             } catch (Throwable e1) {
-                q01.b(e1);
-                ex = new p01(e, e1);
+                Exceptions.throwIfFatal(e1);
+                ex = new CompositeException(e, e1);
             }
 
             downstream.onError(ex);
         }
 
         @Override
-        public void onSubscribe(i01 d) {
+        public void onSubscribe(Disposable d) {
             downstream.onSubscribe(d);
         }
 

@@ -1,13 +1,17 @@
 package unnamed;
 
 import java.util.concurrent.Callable;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.EmptyDisposable;
 
 /**
  * Signals the event returned by a Callable function when a SingleObserver subscribes.
  *
  * @param <T> the value type
  */
-public final class SingleFromCallable<T> extends lz0<T> {
+public final class SingleFromCallable<T> extends Single<T> {
     final Callable<? extends T> callable;
 
     public SingleFromCallable(Callable<? extends T> callable) {
@@ -19,8 +23,8 @@ public final class SingleFromCallable<T> extends lz0<T> {
      * throws. A null result goes to onError, never onSuccess.
      */
     @Override
-    protected void K0(nz0<? super T> observer) {
-        observer.onSubscribe(t11.INSTANCE);
+    protected void subscribeActual(SingleObserver<? super T> observer) {
+        observer.onSubscribe(EmptyDisposable.INSTANCE);
 
         T v;
         try {
@@ -31,7 +35,7 @@ public final class SingleFromCallable<T> extends lz0<T> {
                 observer.onSuccess(v);
             }
         } catch (Throwable ex) {
-            q01.b(ex);
+            Exceptions.throwIfFatal(ex);
             observer.onError(ex);
         }
     }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.solvoro.base.project.business.addressbook.R;
 import com.solvoro.base.project.library.view.RadiusImageView;

@@ -4,34 +4,39 @@ import androidx.annotation.NonNull;
 
 import java.io.IOException;
 import java.io.InputStream;
+import com.liulishuo.okdownload.core.dispatcher.CallbackDispatcher;
+import com.liulishuo.okdownload.core.download.DownloadChain;
+import com.liulishuo.okdownload.core.exception.InterruptException;
+import com.liulishuo.okdownload.core.file.MultiPointOutputStream;
+import com.liulishuo.okdownload.core.interceptor.Interceptor;
 
-public class StreamSource implements DownloadInterceptor.Fetch {
+public class StreamSource implements Interceptor.Fetch {
     private final InputStream inputStream;
     private final int streamId;
     private final byte[] buffer;
-    private final BlockOutputStream blockStore;
-    private final com.liulishuo.okdownload.g task;
-    private final ProgressDispatcher downloadStore;
+    private final MultiPointOutputStream blockStore;
+    private final com.liulishuo.okdownload.DownloadTask task;
+    private final CallbackDispatcher downloadStore;
 
     public StreamSource(
-            int streamId, @NonNull InputStream inputStream, @NonNull BlockOutputStream blockStore,
-            com.liulishuo.okdownload.g task) {
+            int streamId, @NonNull InputStream inputStream, @NonNull MultiPointOutputStream blockStore,
+            com.liulishuo.okdownload.DownloadTask task) {
         this.streamId = streamId;
         this.inputStream = inputStream;
-        this.buffer = new byte[task.z()];
+        this.buffer = new byte[task.getReadBufferSize()];
         this.blockStore = blockStore;
 
         this.task = task;
-        this.downloadStore = com.liulishuo.okdownload.i.l().b();
+        this.downloadStore = com.liulishuo.okdownload.OkDownload.with().callbackDispatcher();
     }
 
     @Override
-    public long fetch(FetchChain block) throws IOException {
+    public long interceptFetch(DownloadChain block) throws IOException {
         // Interruption is checked before every read, so a cancelled task stops at the next chunk
         // by throwing the shared SIGNAL.
-        if (block.getCache().isInterrupted()) throw FetchInterruptedException.SIGNAL;
+        if (block.getCache().isInterrupt()) throw InterruptException.SIGNAL;
 
-        com.liulishuo.okdownload.i.l().f().g(block.getTask());
+        com.liulishuo.okdownload.OkDownload.with().downloadStrategy().inspectNetworkOnWifi(block.getTask());
 
         final int readLen = inputStream.read(buffer);
         // At end of stream, -1 is returned and nothing is written.
@@ -41,11 +46,11 @@ public class StreamSource implements DownloadInterceptor.Fetch {
         // filled.
         blockStore.write(streamId, buffer, readLen);
 
-        block.increaseFetchedBytes(readLen);
+        block.increaseCallbackBytes(readLen);
         // Fetched-byte counts are flushed only when shouldFlush allows it, which batches progress
         // updates.
-        if (downloadStore.shouldFlush(task)) {
-            block.flushFetchedBytes();
+        if (downloadStore.isFetchProcessMoment(task)) {
+            block.flushNoCallbackIncreaseBytes();
         }
         return readLen;
     }

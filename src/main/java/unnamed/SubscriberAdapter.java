@@ -1,4 +1,7 @@
 package unnamed;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import org.reactivestreams.Subscription;
 
 /**
  * Passes each signal to the handler together with the stored Subscription, so the handler can

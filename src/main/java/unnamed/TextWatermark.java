@@ -11,8 +11,8 @@ import android.view.View;
 
 import androidx.annotation.ColorInt;
 
-import com.blankj.utilcode.util.a1;
-import com.blankj.utilcode.util.h1;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.solvoro.base.project.library.R;
 
 /**
@@ -57,13 +57,13 @@ public class TextWatermark {
      * after "@".
      */
     private String buildUserWatermarkText() {
-        String TempReName = a1.k("user_info_car").r("realName", "");
-        String TempUsername = a1.k("user_info_car").r("username", "");
-        String realName = h1.g(TempReName) ? TempUsername : TempReName;
+        String TempReName = SPUtils.getInstance("user_info_car").getString("realName", "");
+        String TempUsername = SPUtils.getInstance("user_info_car").getString("username", "");
+        String realName = StringUtils.isEmpty(TempReName) ? TempUsername : TempReName;
 
-        String TempMobile = a1.k("user_info_car").r("phone", "");
+        String TempMobile = SPUtils.getInstance("user_info_car").getString("phone", "");
         String mobile = "";
-        if (h1.g(TempMobile)) {
+        if (StringUtils.isEmpty(TempMobile)) {
             mobile = "";
         } else {
             if (TempMobile.length() >= 4)

@@ -2,55 +2,60 @@ package unnamed;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
  * Signals a {@code 0L} after the specified delay.
  */
-public final class TimerObservable extends lz0<Long> {
+public final class TimerObservable extends Single<Long> {
 
     final long delay;
 
     final TimeUnit unit;
 
-    final kz0 scheduler;
+    final Scheduler scheduler;
 
-    public TimerObservable(long delay, TimeUnit unit, kz0 scheduler) {
+    public TimerObservable(long delay, TimeUnit unit, Scheduler scheduler) {
         this.delay = delay;
         this.unit = unit;
         this.scheduler = scheduler;
     }
 
     @Override
-    protected void K0(nz0<? super Long> observer) {
+    protected void subscribeActual(SingleObserver<? super Long> observer) {
         TimerObserver parent = new TimerObserver(observer);
         observer.onSubscribe(parent);
 
-        parent.setResource(scheduler.e(parent, delay, unit));
+        parent.setResource(scheduler.scheduleDirect(parent, delay, unit));
     }
 
-    static final class TimerObserver extends AtomicReference<i01>
-            implements i01, Runnable {
+    static final class TimerObserver extends AtomicReference<Disposable>
+            implements Disposable, Runnable {
 
         private static final long serialVersionUID = 8465401857522493082L;
 
-        final nz0<? super Long> downstream;
+        final SingleObserver<? super Long> downstream;
 
-        TimerObserver(nz0<? super Long> observer) {
+        TimerObserver(SingleObserver<? super Long> observer) {
             this.downstream = observer;
         }
 
-        void setResource(i01 d) {
-            s11.replace(this, d);
+        void setResource(Disposable d) {
+            DisposableHelper.replace(this, d);
         }
 
         @Override
         public void dispose() {
-            s11.dispose(this);
+            DisposableHelper.dispose(this);
         }
 
         @Override
         public boolean isDisposed() {
-            return s11.isDisposed(get());
+            return DisposableHelper.isDisposed(get());
         }
 
         @Override

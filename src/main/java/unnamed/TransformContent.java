@@ -2,47 +2,51 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.model.content.ShapeTrimPath;
+import com.airbnb.lottie.model.layer.BaseLayer;
 
 /**
  * Content driven by three float animations; forwards their value changes to its listeners.
  */
-public class TransformContent implements mk, fl.b {
+public class TransformContent implements Content, BaseKeyframeAnimation.AnimationListener {
     private final String name;
-    private final fl<?, Float> opacity;
+    private final BaseKeyframeAnimation<?, Float> opacity;
     private final boolean hidden;
-    private final on.a type;
-    private final fl<?, Float> rotation;
-    private final fl<?, Float> position;
+    private final ShapeTrimPath.Type type;
+    private final BaseKeyframeAnimation<?, Float> rotation;
+    private final BaseKeyframeAnimation<?, Float> position;
 
-    private final List<fl.b> listeners = new ArrayList<>();
+    private final List<BaseKeyframeAnimation.AnimationListener> listeners = new ArrayList<>();
 
-    public TransformContent(qn layer, on transform) {
-        name = transform.c();
-        hidden = transform.g();
-        type = transform.f();
-        position = transform.e().a();
-        opacity = transform.b().a();
-        rotation = transform.d().a();
+    public TransformContent(BaseLayer layer, ShapeTrimPath transform) {
+        name = transform.getName();
+        hidden = transform.isHidden();
+        type = transform.getType();
+        position = transform.getStart().createAnimation();
+        opacity = transform.getEnd().createAnimation();
+        rotation = transform.getOffset().createAnimation();
 
-        layer.j(position);
-        layer.j(opacity);
-        layer.j(rotation);
+        layer.addAnimation(position);
+        layer.addAnimation(opacity);
+        layer.addAnimation(rotation);
 
-        position.a(this);
-        opacity.a(this);
-        rotation.a(this);
+        position.addUpdateListener(this);
+        opacity.addUpdateListener(this);
+        rotation.addUpdateListener(this);
     }
 
     // Called when one of the animations changes; notifies all listeners.
     @Override
-    public void b() {
+    public void onValueChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            listeners.get(i).b();
+            listeners.get(i).onValueChanged();
         }
     }
 
     @Override
-    public void c(List<mk> contentsBefore, List<mk> contentsAfter) {
+    public void setContents(List<Content> contentsBefore, List<Content> contentsAfter) {
         // Do nothing
     }
 
@@ -50,23 +54,23 @@ public class TransformContent implements mk, fl.b {
         return name;
     }
 
-    void addListener(fl.b listener) {
+    void addListener(BaseKeyframeAnimation.AnimationListener listener) {
         listeners.add(listener);
     }
 
-    public fl<?, Float> getOpacity() {
+    public BaseKeyframeAnimation<?, Float> getOpacity() {
         return opacity;
     }
 
-    public fl<?, Float> getRotation() {
+    public BaseKeyframeAnimation<?, Float> getRotation() {
         return rotation;
     }
 
-    public fl<?, Float> getPosition() {
+    public BaseKeyframeAnimation<?, Float> getPosition() {
         return position;
     }
 
-    on.a getType() {
+    ShapeTrimPath.Type getType() {
         return type;
     }
 

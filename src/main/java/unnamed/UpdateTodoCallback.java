@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.h1;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.solvoro.base.project.business.workbench.R;
 import com.solvoro.base.project.library.api.PorTalModel;
@@ -47,7 +47,7 @@ class UpdateTodoCallback extends ApiObserver<String> {
                 String success = stringMap.get("success");
                 // The message is shown whether or not the update succeeded.
                 new ToastHelper().show(context, message);
-                if (h1.a(success, "true")) {
+                if (StringUtils.equals(success, "true")) {
                     AppHelper.reportToSentry("workbench", context.getString(R.string.workbench_wait_deal) + context.getString(R.string.workbench_finish_deal));
                     // Only a success value of "true" triggers the reload, which runs on a new
                     // thread.

@@ -8,8 +8,9 @@ import java.nio.charset.CharsetDecoder;
 import java.nio.charset.CharsetEncoder;
 import java.nio.charset.CoderResult;
 import java.nio.charset.StandardCharsets;
+import androidx.emoji2.text.flatbuffer.Utf8;
 
-public class Utf8StringCodec extends StringCoder {
+public class Utf8StringCodec extends Utf8 {
     /**
      * Encoder, decoder and scratch buffer are kept per thread, since charset coders hold state and
      * must not be shared across threads.
@@ -29,7 +30,7 @@ public class Utf8StringCodec extends StringCoder {
     }
 
     @Override
-    public String decode(ByteBuffer bb, int offset, int length) {
+    public String decodeUtf8(ByteBuffer bb, int offset, int length) {
         CharsetDecoder decoder = STATES.get().decoder;
         decoder.reset();
         // The duplicate shares content but has its own position and limit, so the caller's buffer
@@ -45,7 +46,7 @@ public class Utf8StringCodec extends StringCoder {
     }
 
     @Override
-    public void encode(CharSequence string, ByteBuffer bb) {
+    public void encodeUtf8(CharSequence string, ByteBuffer bb) {
         CoderState state = STATES.get();
         // Encoded bytes are cached for the last string measured on this thread, matched by
         // identity, not content; bb needs room for all of them.

@@ -15,16 +15,16 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a;
-import com.blankj.utilcode.util.a1;
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.h1;
-import com.blankj.utilcode.util.i1;
-import com.blankj.utilcode.util.r0;
-import com.blankj.utilcode.util.r1;
-import com.blankj.utilcode.util.s0;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.VibrateUtils;
+import com.blankj.utilcode.util.PhoneUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.solvoro.base.project.library.R;
 import com.solvoro.base.project.library.api.BleDeviceModel;
 import com.zenderen.androidbridge.BridgeWebViewClient;
@@ -65,7 +65,7 @@ public class WebBridge {
     public WebBridge(Context context, View view, BridgeWebViewClient bridgeWebViewClient) {
         this.rootView = view;
         this.context = context;
-        Activity hostActivity = a.x(context);
+        Activity hostActivity = ActivityUtils.getActivityByContext(context);
         this.activity = hostActivity;
         this.webView = view.findViewById(R.id.myWebView);
         this.webView.setWebViewClient(bridgeWebViewClient);
@@ -91,7 +91,7 @@ public class WebBridge {
         this.audioRecorder = new AudioRecorder(this.activity);
         this.audioRecorder.setListener(new AudioRecorder.RecordingListener() {
             @Override
-            public void onRecordingStarted(long time) {
+            public void onRecordingPaused(long time) {
             }
 
             @Override
@@ -135,7 +135,7 @@ public class WebBridge {
     public void registerPermissionLauncher(Fragment fragment) {
         H5NativeBridge.getInstance().registerPermissionLaunchers(fragment);
         this.permissionLauncher = fragment.registerForActivityResult(
-                new ResultContracts.RequestPermissions(),
+                new androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(),
                 map -> {
                     Iterator it = map.entrySet().iterator();
                     if (it.hasNext() && ((Boolean) ((Map.Entry) it.next()).getValue()).booleanValue()) {
@@ -162,24 +162,24 @@ public class WebBridge {
             // "sandbox" values persist in shared preferences, all others only live in memory
             if (TextUtils.equals("set", string)) {
                 String string4 = jSONObject.getString("value");
-                if (h1.a(string3, "sandbox")) {
-                    a1.k("h5_data").B(string2, string4);
+                if (StringUtils.equals(string3, "sandbox")) {
+                    SPUtils.getInstance("h5_data").put(string2, string4);
                 } else {
                     this.memoryStorage.put(string2, string4);
                 }
             } else if (TextUtils.equals("get", string)) {
-                final String storedValue = h1.a(string3, "sandbox") ? a1.k("h5_data").r(string2, "") : this.memoryStorage.get(string2);
+                final String storedValue = StringUtils.equals(string3, "sandbox") ? SPUtils.getInstance("h5_data").getString(string2, "") : this.memoryStorage.get(string2);
                 // Escape the value so it cannot break out of the JS string literal
                 final String escapedValue = storedValue == null ? null
                         : storedValue.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
-                i1.s0(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         webView.loadUrl("javascript:appStorageResult('" + escapedValue + "')");
                     }
                 });
             } else if (TextUtils.equals("clear", string)) {
-                a1.k("h5_data").a();
+                SPUtils.getInstance("h5_data").clear();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -201,7 +201,7 @@ public class WebBridge {
         if (this.bluetoothController == null) {
             this.bluetoothController = new BluetoothController(this.activity);
         }
-        this.bluetoothController.close();
+        this.bluetoothController.closeBluetooth();
     }
 
     @JavascriptInterface
@@ -214,7 +214,7 @@ public class WebBridge {
         if (this.bluetoothController == null) {
             this.bluetoothController = new BluetoothController(this.activity);
         }
-        this.bluetoothController.enable();
+        this.bluetoothController.enableBluetooth();
     }
 
     @JavascriptInterface
@@ -224,11 +224,11 @@ public class WebBridge {
 
     @JavascriptInterface
     public void getAllPermissionsStatus() {
-        final Map requestedPermissionStatuses = PermissionUtils.getRequestedPermissionStatuses(this.activity);
-        i1.s0(new Runnable() {
+        final Map requestedPermissionStatuses = unnamed.PermissionUtils.getRequestedPermissionStatuses(this.activity);
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl("javascript:showPermissionsResult('" + f0.v(requestedPermissionStatuses) + "')");
+                webView.loadUrl("javascript:showPermissionsResult('" + GsonUtils.toJson(requestedPermissionStatuses) + "')");
             }
         });
     }
@@ -246,7 +246,7 @@ public class WebBridge {
             @Override
             public void onSuccess(Map<String, Object> map) {
                 if (webView != null) {
-                    webView.loadUrl("javascript:window.getAppLocationResult && getAppLocationResult('" + f0.v(map) + "')");
+                    webView.loadUrl("javascript:window.getAppLocationResult && getAppLocationResult('" + GsonUtils.toJson(map) + "')");
                 }
             }
         });
@@ -258,19 +258,19 @@ public class WebBridge {
             @Override
             public void onSuccess(Map<String, Object> map) {
                 if (webView != null) {
-                    if (h1.a(locationType, "luoex")) {
+                    if (StringUtils.equals(locationType, "luoex")) {
                         String str = map.get("latitude") + "," + map.get("longitude");
                         webView.loadUrl("javascript:getLocationResult('" + str + "')");
-                    } else if (h1.a(locationType, "gov")) {
+                    } else if (StringUtils.equals(locationType, "gov")) {
                         HashMap hashMap = new HashMap();
                         hashMap.put("cityName", map.get("cityName"));
                         hashMap.put("detailAddress", map.get("detailAddress"));
                         hashMap.put("district", map.get("district"));
                         hashMap.put("latitude", map.get("latitude"));
                         hashMap.put("longitude", map.get("longitude"));
-                        webView.loadUrl("javascript:locationResult.success('" + f0.v(hashMap) + "')");
+                        webView.loadUrl("javascript:locationResult.success('" + GsonUtils.toJson(hashMap) + "')");
                     } else {
-                        webView.loadUrl("javascript:window.getAppLocationResult && getAppLocationResult('" + f0.v(map) + "')");
+                        webView.loadUrl("javascript:window.getAppLocationResult && getAppLocationResult('" + GsonUtils.toJson(map) + "')");
                     }
                 }
             }
@@ -278,9 +278,9 @@ public class WebBridge {
             @Override
             public void onFail() {
                 if (webView != null) {
-                    if (h1.a(locationType, "luoex")) {
+                    if (StringUtils.equals(locationType, "luoex")) {
                         webView.loadUrl("javascript:getLocationResult('')");
-                    } else if (h1.a(locationType, "gov")) {
+                    } else if (StringUtils.equals(locationType, "gov")) {
                         webView.loadUrl("javascript:locationResult.success('')");
                     } else {
                         webView.loadUrl("javascript:window.getAppLocationResult && getAppLocationResult('')");
@@ -316,30 +316,30 @@ public class WebBridge {
         HashMap hashMap = new HashMap();
         hashMap.put("accessToken", "");
         hashMap.put("refreshToken", "");
-        hashMap.put("appVersion", d.C());
-        hashMap.put("curDeviceId", y.o());
-        hashMap.put("deviceName", y.j() + "-" + y.k());
-        return f0.v(hashMap);
+        hashMap.put("appVersion", AppUtils.getAppVersionName());
+        hashMap.put("curDeviceId", DeviceUtils.getUniqueDeviceId());
+        hashMap.put("deviceName", DeviceUtils.getManufacturer() + "-" + DeviceUtils.getModel());
+        return GsonUtils.toJson(hashMap);
     }
 
     @JavascriptInterface
     public void getPermissions() {
         HashMap hashMap = new HashMap();
-        hashMap.put("camera", r0.z("android.permission.CAMERA"));
-        hashMap.put("readStorage", r0.z("android.permission.READ_EXTERNAL_STORAGE"));
-        hashMap.put("writeStorage", r0.z("android.permission.WRITE_EXTERNAL_STORAGE"));
-        hashMap.put("location", r0.z("android.permission.ACCESS_FINE_LOCATION"));
-        hashMap.put("contacts", r0.z("android.permission.READ_CONTACTS"));
-        hashMap.put("calendar", r0.z("android.permission.READ_CALENDAR"));
-        i1.s0(() -> webView.loadUrl("javascript:showPermissionsResult('" + f0.v(hashMap) + "')"));
+        hashMap.put("camera", PermissionUtils.isGranted("android.permission.CAMERA"));
+        hashMap.put("readStorage", PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE"));
+        hashMap.put("writeStorage", PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE"));
+        hashMap.put("location", PermissionUtils.isGranted("android.permission.ACCESS_FINE_LOCATION"));
+        hashMap.put("contacts", PermissionUtils.isGranted("android.permission.READ_CONTACTS"));
+        hashMap.put("calendar", PermissionUtils.isGranted("android.permission.READ_CALENDAR"));
+        ThreadUtils.runOnUiThread(() -> webView.loadUrl("javascript:showPermissionsResult('" + GsonUtils.toJson(hashMap) + "')"));
     }
 
     @JavascriptInterface
     public void getPhoneNum() {
-        i1.s0(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl("javascript:getPhoneNumResult('" + a1.k("user_info_car").r("phone", "") + "')");
+                webView.loadUrl("javascript:getPhoneNumResult('" + SPUtils.getInstance("user_info_car").getString("phone", "") + "')");
             }
         });
     }
@@ -351,7 +351,7 @@ public class WebBridge {
 
     @JavascriptInterface
     public String getToken() {
-        return a1.k("user_info_car").r("token", "");
+        return SPUtils.getInstance("user_info_car").getString("token", "");
     }
 
     @JavascriptInterface
@@ -368,23 +368,23 @@ public class WebBridge {
     public void gotoAppMessage(String str) {
         HashMap hashMap = new HashMap();
         hashMap.put("phoneNumber", str);
-        H5NativeBridge.getInstance().dialPhone(f0.v(hashMap), null);
+        H5NativeBridge.getInstance().dialPhone(GsonUtils.toJson(hashMap), null);
     }
 
     @JavascriptInterface
     public boolean isPhone() {
-        return s0.o();
+        return PhoneUtils.isPhone();
     }
 
     @JavascriptInterface
     public void jumpNewWebActivity(String str, String str2) {
         HashMap hashMap = new HashMap();
         hashMap.put("url", str2);
-        H5NativeBridge.getInstance().loadPageWithScript(f0.v(hashMap), null);
+        H5NativeBridge.getInstance().loadPageWithScript(GsonUtils.toJson(hashMap), null);
     }
 
     public void release() {
-        H5NativeBridge.getInstance().resumeLocation();
+        H5NativeBridge.getInstance().resumeLocationIfNeeded();
     }
 
     public void setLocationType(String str) {
@@ -398,7 +398,7 @@ public class WebBridge {
 
     @JavascriptInterface
     public void openAppDetailsSettings() {
-        d.W();
+        AppUtils.launchAppDetailsSettings();
     }
 
     @JavascriptInterface
@@ -406,7 +406,7 @@ public class WebBridge {
         HashMap hashMap = new HashMap();
         hashMap.put("url", str);
         hashMap.put("title", str2);
-        H5NativeBridge.getInstance().loadPageWithScript(f0.v(hashMap), null);
+        H5NativeBridge.getInstance().loadPageWithScript(GsonUtils.toJson(hashMap), null);
     }
 
     @JavascriptInterface
@@ -415,14 +415,14 @@ public class WebBridge {
         hashMap.put("latitude", str);
         hashMap.put("longitude", str2);
         hashMap.put("type", i);
-        H5NativeBridge.getInstance().openMapNavigation(f0.v(hashMap), null, this.context);
+        H5NativeBridge.getInstance().openMapNavigation(GsonUtils.toJson(hashMap), null, this.context);
     }
 
     @JavascriptInterface
     public void openMiniProgram(String str) {
         HashMap hashMap = new HashMap();
         hashMap.put("id", str);
-        H5NativeBridge.getInstance().payById(f0.v(hashMap), null, this.activity);
+        H5NativeBridge.getInstance().payById(GsonUtils.toJson(hashMap), null, this.activity);
         H5NativeBridge.getInstance().closeActivity(this.activity);
     }
 
@@ -430,7 +430,7 @@ public class WebBridge {
     public void pauseAudio() {
         PermissionRequest2.with(this.activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO").request(new PermissionCallback() {
             @Override
-            public void onResult(@androidx.annotation.o0 List<String> list, boolean allGranted) {
+            public void onResult(@androidx.annotation.NonNull List<String> list, boolean allGranted) {
                 if (allGranted) {
                     if (audioRecorder == null) {
                         initAudioPlayer();
@@ -438,11 +438,11 @@ public class WebBridge {
                     audioRecorder.pauseRecording();
                     return;
                 }
-                ToastUtils.V("相关权限已拒绝");
+                ToastUtils.showShort("相关权限已拒绝");
             }
 
             @Override
-            public void onGranted(@androidx.annotation.o0 List<String> list, boolean allGranted) {
+            public void onGranted(@androidx.annotation.NonNull List<String> list, boolean allGranted) {
                 PermissionCallback.super.onGranted(list, allGranted);
             }
         });
@@ -452,7 +452,7 @@ public class WebBridge {
     public void playAudio() {
         PermissionRequest2.with(this.activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO").request(new PermissionCallback() {
             @Override
-            public void onResult(@androidx.annotation.o0 List<String> list, boolean allGranted) {
+            public void onResult(@androidx.annotation.NonNull List<String> list, boolean allGranted) {
                 if (allGranted) {
                     if (audioRecorder == null) {
                         initAudioPlayer();
@@ -460,11 +460,11 @@ public class WebBridge {
                     audioRecorder.playLastRecording();
                     return;
                 }
-                ToastUtils.V("相关权限已拒绝");
+                ToastUtils.showShort("相关权限已拒绝");
             }
 
             @Override
-            public void onGranted(@androidx.annotation.o0 List<String> list, boolean allGranted) {
+            public void onGranted(@androidx.annotation.NonNull List<String> list, boolean allGranted) {
                 PermissionCallback.super.onGranted(list, allGranted);
             }
         });
@@ -474,7 +474,7 @@ public class WebBridge {
     public void resumeAudio() {
         PermissionRequest2.with(this.activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO").request(new PermissionCallback() {
             @Override
-            public void onResult(@androidx.annotation.o0 List<String> list, boolean allGranted) {
+            public void onResult(@androidx.annotation.NonNull List<String> list, boolean allGranted) {
                 if (allGranted) {
                     if (audioRecorder == null) {
                         initAudioPlayer();
@@ -482,11 +482,11 @@ public class WebBridge {
                     audioRecorder.resumeRecording();
                     return;
                 }
-                ToastUtils.V("相关权限已拒绝");
+                ToastUtils.showShort("相关权限已拒绝");
             }
 
             @Override
-            public void onGranted(@androidx.annotation.o0 List<String> list, boolean allGranted) {
+            public void onGranted(@androidx.annotation.NonNull List<String> list, boolean allGranted) {
                 PermissionCallback.super.onGranted(list, allGranted);
             }
         });
@@ -517,7 +517,7 @@ public class WebBridge {
     public void saveToPhone(String str) {
         HashMap hashMap = new HashMap();
         hashMap.put("data", str);
-        H5NativeBridge.getInstance().saveBase64Image(f0.v(hashMap), null, this.context);
+        H5NativeBridge.getInstance().saveBase64Image(GsonUtils.toJson(hashMap), null, this.context);
     }
 
     @JavascriptInterface
@@ -544,14 +544,14 @@ public class WebBridge {
     public void setStatusBar(String str) {
         HashMap hashMap = new HashMap();
         hashMap.put("color", str);
-        H5NativeBridge.getInstance().setStatusBarColor(f0.v(hashMap), null, this.activity);
+        H5NativeBridge.getInstance().setStatusBarColor(GsonUtils.toJson(hashMap), null, this.activity);
     }
 
     @JavascriptInterface
     public void showAppPayUi(String str) {
         HashMap hashMap = new HashMap();
         hashMap.put("sign", str);
-        H5NativeBridge.getInstance().payWithSign(f0.v(hashMap), null, this.activity, this.webView);
+        H5NativeBridge.getInstance().payWithSign(GsonUtils.toJson(hashMap), null, this.activity, this.webView);
     }
 
     @JavascriptInterface
@@ -564,14 +564,14 @@ public class WebBridge {
         hashMap.put("timeStamp", str5);
         hashMap.put("packageValue", str6);
         hashMap.put("sign", str7);
-        H5NativeBridge.getInstance().payWithWeChat(f0.v(hashMap), null, this.activity);
+        H5NativeBridge.getInstance().payWithWeChat(GsonUtils.toJson(hashMap), null, this.activity);
     }
 
     @JavascriptInterface
     public void startAudio() {
         PermissionRequest2.with(this.activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO").request(new PermissionCallback() {
             @Override
-            public void onResult(@androidx.annotation.o0 List<String> list, boolean allGranted) {
+            public void onResult(@androidx.annotation.NonNull List<String> list, boolean allGranted) {
                 if (allGranted) {
                     if (audioRecorder == null) {
                         initAudioPlayer();
@@ -579,11 +579,11 @@ public class WebBridge {
                     audioRecorder.startRecording();
                     return;
                 }
-                ToastUtils.V("相关权限已拒绝");
+                ToastUtils.showShort("相关权限已拒绝");
             }
 
             @Override
-            public void onGranted(@androidx.annotation.o0 List<String> list, boolean allGranted) {
+            public void onGranted(@androidx.annotation.NonNull List<String> list, boolean allGranted) {
                 PermissionCallback.super.onGranted(list, allGranted);
             }
         });
@@ -607,7 +607,7 @@ public class WebBridge {
             @Override
             public void onSuccess(Map<String, Object> map) {
                 if (webView != null) {
-                    webView.loadUrl("javascript:window.getAppLocationResult && getAppLocationResult('" + f0.v(map) + "')");
+                    webView.loadUrl("javascript:window.getAppLocationResult && getAppLocationResult('" + GsonUtils.toJson(map) + "')");
                 }
             }
 
@@ -624,7 +624,7 @@ public class WebBridge {
     public void stopAudio() {
         PermissionRequest2.with(this.activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO").request(new PermissionCallback() {
             @Override
-            public void onResult(@androidx.annotation.o0 List<String> list, boolean allGranted) {
+            public void onResult(@androidx.annotation.NonNull List<String> list, boolean allGranted) {
                 if (allGranted) {
                     if (audioRecorder == null) {
                         initAudioPlayer();
@@ -632,11 +632,11 @@ public class WebBridge {
                     audioRecorder.stopRecordingAndNotify();
                     return;
                 }
-                ToastUtils.V("相关权限已拒绝");
+                ToastUtils.showShort("相关权限已拒绝");
             }
 
             @Override
-            public void onGranted(@androidx.annotation.o0 List<String> list, boolean allGranted) {
+            public void onGranted(@androidx.annotation.NonNull List<String> list, boolean allGranted) {
                 PermissionCallback.super.onGranted(list, allGranted);
             }
         });
@@ -657,7 +657,7 @@ public class WebBridge {
 
     @JavascriptInterface
     public void vibrate(long milliseconds) {
-        r1.c(milliseconds);
+        VibrateUtils.vibrate(milliseconds);
     }
 
     @JavascriptInterface

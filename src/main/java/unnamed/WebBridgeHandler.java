@@ -37,13 +37,13 @@ public class WebBridgeHandler extends NativeApiHandler {
 
     @Override
     public void getWXAppId(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().getWXAppId(resultCallback);
+        H5NativeBridge.getInstance().getWeChatAppId(resultCallback);
 
     }
 
     @Override
     public void getWXAuthCode(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().getWXAuthCode(resultCallback);
+        H5NativeBridge.getInstance().requestWeChatLogin(resultCallback);
 
     }
 
@@ -56,7 +56,7 @@ public class WebBridgeHandler extends NativeApiHandler {
         if (null != webView && webView.canGoBack()) {
             webView.goBack();
         } else {
-            H5NativeBridge.getInstance().closeWindow(activity);
+            H5NativeBridge.getInstance().closeActivity(activity);
         }
         // The callback is null-checked because callers may pass none. This is the only method here
         // that replies directly.
@@ -71,119 +71,119 @@ public class WebBridgeHandler extends NativeApiHandler {
      */
     @Override
     public void hideTitleBar(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().setTitleBarHidden(view, true);
+        H5NativeBridge.getInstance().setTitleBarVisible(view, true);
     }
 
     @Override
     public void impactFeedback(String param, ResultCallback2 resultCallback) {
         // param and resultCallback are ignored, and no result is sent. The value 100L is the only
         // argument passed.
-        com.blankj.utilcode.util.r1.c(100L);
+        com.blankj.utilcode.util.VibrateUtils.vibrate(100L);
     }
 
     @Override
     public void keepScreenBrightnessOn(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().keepScreenBrightnessOn(resultCallback);
+        H5NativeBridge.getInstance().keepScreenOn(resultCallback);
     }
 
     @Override
     public void makePhoneCall(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().makePhoneCall(param, resultCallback);
+        H5NativeBridge.getInstance().callPhone(param, resultCallback);
 
     }
 
     @Override
     public void openFaceVerify(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().openFaceVerify(param, resultCallback);
+        H5NativeBridge.getInstance().setBiometricEnabled(param, resultCallback);
     }
 
     @Override
     public void openFingerPrintVerify(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().openFingerPrintVerify(resultCallback);
+        H5NativeBridge.getInstance().verifyFingerprint(resultCallback);
     }
 
     @Override
     public void openGestureVerify(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().openGestureVerify(param, resultCallback);
+        H5NativeBridge.getInstance().handleGesture(param, resultCallback);
     }
 
     @Override
     public void openLink(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().openLink(param, resultCallback);
+        H5NativeBridge.getInstance().loadPageWithScript(param, resultCallback);
     }
 
     @Override
     public void openLocation(String param, ResultCallback2 resultCallback) {
         // The activity is passed for calls that need a foreground context to start screens or
         // change window state.
-        H5NativeBridge.getInstance().openLocation(param, resultCallback, activity);
+        H5NativeBridge.getInstance().openMapNavigation(param, resultCallback, activity);
     }
 
     @Override
-    public void openPage(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().openPage(param, resultCallback, activity);
+    public void openMiniProgram(String param, ResultCallback2 resultCallback) {
+        H5NativeBridge.getInstance().payById(param, resultCallback, activity);
     }
 
     @Override
     public void openSystemBrowser(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().openSystemBrowser(param, resultCallback);
+        H5NativeBridge.getInstance().openBrowser(param, resultCallback);
     }
 
     @Override
     public void openSystemSetting(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().openSystemSetting(resultCallback);
+        H5NativeBridge.getInstance().exitApp(resultCallback);
     }
 
     @Override
     public void operateStorage(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().operateStorage(param, resultCallback);
+        H5NativeBridge.getInstance().handleStorage(param, resultCallback);
     }
 
     @Override
     public void pauseRecord(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().pauseRecord(resultCallback);
+        H5NativeBridge.getInstance().pauseRecording(resultCallback);
     }
 
     @Override
     public void pauseVoice(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().pauseVoice(resultCallback);
+        H5NativeBridge.getInstance().resumeRecording(resultCallback);
     }
 
     @Override
     public void playVoice(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().playVoice(param, resultCallback);
+        H5NativeBridge.getInstance().playRecordFile(param, resultCallback);
     }
 
     @Override
     public void changeOrientation(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().changeOrientation(param, resultCallback, activity);
+        H5NativeBridge.getInstance().setScreenOrientation(param, resultCallback, activity);
     }
 
     @Override
     public void changeStatusbarColor(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().changeStatusbarColor(param, resultCallback, activity);
+        H5NativeBridge.getInstance().setStatusBarColor(param, resultCallback, activity);
     }
 
     @Override
     public void checkAppVersionUpdate(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().checkAppVersionUpdate(param, resultCallback);
+        H5NativeBridge.getInstance().checkAppUpdate(param, resultCallback);
     }
 
     @Override
     public void checkWXAppInstalled(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().checkWXAppInstalled(resultCallback);
+        H5NativeBridge.getInstance().checkWeChatInstalled(resultCallback);
 
     }
 
     @Override
     public void chooseAliPay(String param, ResultCallback2 resultCallback) {
         // This is the only bridge call that also receives the web view.
-        H5NativeBridge.getInstance().chooseAliPay(param, resultCallback, activity, webView);
+        H5NativeBridge.getInstance().payWithSign(param, resultCallback, activity, webView);
     }
 
     @Override
     public void refreshNative(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().refreshNative(param, resultCallback);
+        H5NativeBridge.getInstance().postRefreshBadgeEvent(param, resultCallback);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class WebBridgeHandler extends NativeApiHandler {
 
     @Override
     public void saveToAlbum(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().saveToAlbum(param, resultCallback, activity);
+        H5NativeBridge.getInstance().saveBase64Image(param, resultCallback, activity);
     }
 
     /**
@@ -206,17 +206,17 @@ public class WebBridgeHandler extends NativeApiHandler {
 
     @Override
     public void scanQRCode(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().scanQRCode(resultCallback, activity);
+        H5NativeBridge.getInstance().openCamera(resultCallback, activity);
     }
 
     @Override
     public void sendTextMessage(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().sendTextMessage(param, resultCallback);
+        H5NativeBridge.getInstance().dialPhone(param, resultCallback);
     }
 
     @Override
     public void setPushNotificationAlias(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().setPushNotificationAlias(param, resultCallback);
+        H5NativeBridge.getInstance().bindPushPhone(param, resultCallback);
     }
 
     @Override
@@ -226,40 +226,40 @@ public class WebBridgeHandler extends NativeApiHandler {
 
     @Override
     public void chooseWXPay(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().chooseWXPay(param, resultCallback, activity);
+        H5NativeBridge.getInstance().payWithWeChat(param, resultCallback, activity);
     }
 
     @Override
     public void showTitleBar(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().setTitleBarHidden(view, false);
+        H5NativeBridge.getInstance().setTitleBarVisible(view, false);
     }
 
     @Override
     public void clearPushNotificationAlias(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().clearPushNotificationAlias(resultCallback);
+        H5NativeBridge.getInstance().initPushService(resultCallback);
     }
 
     @Override
     public void startLocationUpdate(String param, ResultCallback2 resultCallback) {
         // The coordinate type is fixed here, so any type in param is ignored. getLocation passes
         // the same value.
-        H5NativeBridge.getInstance().startLocationUpdate(resultCallback, activity, "bd09ll", null);
+        H5NativeBridge.getInstance().startLocationOnce(resultCallback, activity, "bd09ll", null);
     }
 
     @Override
     public void closeScreenBrightnessOff(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().closeScreenBrightnessOff(resultCallback);
+        H5NativeBridge.getInstance().releaseScreenOn(resultCallback);
     }
 
     @Override
     public void startRecord(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().startRecord(param, resultCallback);
+        H5NativeBridge.getInstance().startRecording(param, resultCallback);
     }
 
     @Override
     public void closeWindow(String param, ResultCallback2 resultCallback) {
         // Closes the window without replying to resultCallback.
-        H5NativeBridge.getInstance().closeWindow(activity);
+        H5NativeBridge.getInstance().closeActivity(activity);
     }
 
     @Override
@@ -270,18 +270,18 @@ public class WebBridgeHandler extends NativeApiHandler {
 
     @Override
     public void continueRecord(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().continueRecord(resultCallback);
+        H5NativeBridge.getInstance().resumePlayback(resultCallback);
 
     }
 
     @Override
     public void stopLocationUpdate(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().stopLocationUpdate(resultCallback);
+        H5NativeBridge.getInstance().stopLocation(resultCallback);
     }
 
     @Override
     public void stopRecord(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().stopRecord(resultCallback);
+        H5NativeBridge.getInstance().stopRecording(resultCallback);
     }
 
     @Override
@@ -292,17 +292,17 @@ public class WebBridgeHandler extends NativeApiHandler {
 
     @Override
     public void continueVoice(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().continueVoice(resultCallback);
+        H5NativeBridge.getInstance().startPlayback(resultCallback);
     }
 
     @Override
     public void getAppAuthorizeSetting(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().getAppAuthorizeSetting(resultCallback);
+        H5NativeBridge.getInstance().getSystemStatus(resultCallback);
     }
 
     @Override
     public void stopVoice(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().stopVoice(resultCallback);
+        H5NativeBridge.getInstance().stopPlayback(resultCallback);
 
     }
 
@@ -319,12 +319,12 @@ public class WebBridgeHandler extends NativeApiHandler {
 
     @Override
     public void vibrateDevice(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().vibrateDevice(param, resultCallback);
+        H5NativeBridge.getInstance().delayFor(param, resultCallback);
 
     }
 
     @Override
     public void getLocation(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().getLocation(resultCallback, activity, "bd09ll", null);
+        H5NativeBridge.getInstance().startLocationContinuous(resultCallback, activity, "bd09ll", null);
     }
 }

@@ -1,37 +1,70 @@
 package unnamed;
 
-import android.content.Intent;
+import android.content.Context;
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.Utils;
 
 /**
- * Opens the app's screens: the main screen and the in-app web page.
+ * Opens the app's screens by their ARouter paths: the main screen, log-in, the in-app web page
+ * (which reads the page URL from "param" and its title from "title"), news detail, scan log-in.
  */
 public class WebNavigator {
-    /** The main screen (tab host). */
-    public static final String MAIN = "com.solvoro.base.project.business.home.activity.MainActivity";
-    /** The in-app web page; it reads the page URL from "param" and the title from "title". */
-    public static final String WEB = "com.solvoro.base.project.business.webview.activity.WebViewActivity";
+    public static final String MAIN = "/home/HomeActivity";
+    public static final String LOGIN = "/login/LoginActivity";
+    public static final String WEB = "/webview/WebViewActivity";
     private static final WebNavigator INSTANCE = new WebNavigator();
 
     public static WebNavigator getInstance() {
         return INSTANCE;
     }
 
-    /** Opens the main screen with the given extras; fromLogin tells it the user just logged in. */
-    public void navigate(Bundle extras, boolean fromLogin) {
-        Intent intent = new Intent().setClassName(Utils.getApp(), MAIN);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        intent.putExtra("fromlogin", fromLogin);
-        ActivityUtils.startActivity(intent);
+    private static Context context() {
+        Context top = ActivityUtils.getTopActivity();
+        return top != null ? top : Utils.getApp();
     }
 
-    public void openHome(Bundle extras, boolean fromLogin) {
-        navigate(extras, fromLogin);
+    /** Opens the screen at the path; an unknown path is reported by ARouter, and nothing opens. */
+    public Object go(String path, Bundle extras) {
+        return ARouter.getInstance().build(path).with(extras).navigation(context());
+    }
+
+    /** Opens the main screen with the given extras (e.g. "fromlogin", "frompush"). */
+    public void navigate(Bundle extras, boolean flag) {
+        go(MAIN, extras);
+    }
+
+    public void openHome(Bundle extras, boolean flag) {
+        navigate(extras, flag);
+    }
+
+    public void openMain(Bundle extras, boolean flag) {
+        navigate(extras, flag);
+    }
+
+    public void toMainPage(Bundle extras, boolean flag) {
+        navigate(extras, flag);
+    }
+
+    public void navigateToMain(Bundle extras, boolean flag) {
+        navigate(extras, flag);
+    }
+
+    public void toLogin() {
+        go(LOGIN, null);
+    }
+
+    public void openLogin() {
+        toLogin();
+    }
+
+    /** Clears the session and opens log-in. */
+    public void logout() {
+        AppHelper.clearUserInfo();
+        AppHelper.clearGatewayAuthInfo();
+        toLogin();
     }
 
     /** Opens the page as it is, with no token added. */
@@ -39,17 +72,66 @@ public class WebNavigator {
         Bundle bundle = new Bundle();
         bundle.putString("param", url);
         bundle.putString("title", "");
-        openWeb(bundle);
+        go(WEB, bundle);
+    }
+
+    public void openWebPage(String url) {
+        openUrl(url);
     }
 
     /** Opens a page of the app's server, with the session token added. */
     public void open(String url, String title) {
-        Bundle bundle = AppHelper.buildWebBundle(url, false);
-        bundle.putString("title", title);
-        openWeb(bundle);
+        openPage(url, title, false);
     }
 
-    private void openWeb(Bundle bundle) {
-        ActivityUtils.startActivity(new Intent().setClassName(Utils.getApp(), WEB).putExtras(bundle));
+    public void open(String url) {
+        open(url, "");
+    }
+
+    public void openPage(String url, String title) {
+        open(url, title);
+    }
+
+    public void openPage(String url, String title, boolean isMessage) {
+        Bundle bundle = AppHelper.buildWebBundle(url, isMessage);
+        if (!AppHelper.isBlank(title)) {
+            bundle.putString("title", title);
+        }
+        go(WEB, bundle);
+    }
+
+    public void loadUrl(String url) {
+        open(url);
+    }
+
+    public void loadUrlWithParam(String url, String titleParam) {
+        open(url, titleParam);
+    }
+
+    public void openDetail(String newsId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("newsId", newsId);
+        go("/workbench/NewsDetailActivity", bundle);
+    }
+
+    public void openNewsDetail(String newsId) {
+        openDetail(newsId);
+    }
+
+    public void openModifyPassword() {
+        go("/login/ModifyPwActivity", null);
+    }
+
+    public void scanLogin(String result) {
+        Bundle bundle = new Bundle();
+        bundle.putString("result", result);
+        go("/login/ScanLoginActivity", bundle);
+    }
+
+    public void scanLoginWithProject(String result, String project) {
+        Bundle bundle = new Bundle();
+        bundle.putString("result", result);
+        bundle.putString("project", project);
+        go("/login/ScanLoginWebActivity", bundle);
     }
 }

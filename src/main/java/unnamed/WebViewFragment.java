@@ -105,12 +105,12 @@ public class WebViewFragment extends BaseFragment {
 
             view.evaluateJavascript(js, value -> {
                 // 在这里处理获取到的资源加载时间数据
-                com.blankj.utilcode.util.k0.G("onReceiveValue", value);
+                com.blankj.utilcode.util.LogUtils.i("onReceiveValue", value);
             });
 
             if (immersive) {
                 // 将状态栏高度以 CSS 变量注入页面
-                double floatHeight = Math.ceil(com.blankj.utilcode.util.f.k() / com.blankj.utilcode.util.b1.e());
+                double floatHeight = Math.ceil(com.blankj.utilcode.util.BarUtils.getStatusBarHeight() / com.blankj.utilcode.util.ScreenUtils.getScreenDensity());
                 String jsCode = "document.documentElement.style.setProperty('--liuhai-top','" + floatHeight + "px');";
                 view.evaluateJavascript(jsCode, null);
 
@@ -254,7 +254,7 @@ public class WebViewFragment extends BaseFragment {
         cameraPermissionLauncher = registerForActivityResult(
                 new ActivityResultContracts.RequestMultiplePermissions(),
                 permissions -> {
-                    com.blankj.utilcode.util.g1.c();
+                    com.blankj.utilcode.util.SnackbarUtils.dismiss();
                     boolean allGranted = true;
                     for (Map.Entry<String, Boolean> entry : permissions.entrySet()) {
                         if (!entry.getValue()) {
@@ -273,7 +273,7 @@ public class WebViewFragment extends BaseFragment {
         cameraStoragePermissionLauncher = registerForActivityResult(
                 new ActivityResultContracts.RequestMultiplePermissions(),
                 permissions -> {
-                    com.blankj.utilcode.util.g1.c();
+                    com.blankj.utilcode.util.SnackbarUtils.dismiss();
                     boolean allGranted = true;
                     for (Map.Entry<String, Boolean> entry : permissions.entrySet()) {
                         if (!entry.getValue()) {
@@ -306,13 +306,13 @@ public class WebViewFragment extends BaseFragment {
                 titleBar.setVisibility(View.GONE);
                 if (!param.contains("zkmlimmersive")) {
                     immersive = false;
-                    com.blankj.utilcode.util.f.a(rootLayout);
+                    com.blankj.utilcode.util.BarUtils.addMarginTopEqualStatusBarHeight(rootLayout);
                 } else {
                     immersive = true;
                 }
             } else {
                 titleBar.setVisibility(View.VISIBLE);
-                com.blankj.utilcode.util.f.a(rootLayout);
+                com.blankj.utilcode.util.BarUtils.addMarginTopEqualStatusBarHeight(rootLayout);
             }
             if (AppHelper.isBlank(title)) {
                 return;
@@ -361,7 +361,7 @@ public class WebViewFragment extends BaseFragment {
 
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                com.blankj.utilcode.util.k0.o("consoleMessage===" + consoleMessage.message());
+                com.blankj.utilcode.util.LogUtils.e("consoleMessage===" + consoleMessage.message());
                 return super.onConsoleMessage(consoleMessage);
             }
 
@@ -375,7 +375,7 @@ public class WebViewFragment extends BaseFragment {
                 rootLayout.removeView(customView);
                 customViewCallback.onCustomViewHidden();
                 customView = null;
-                com.blankj.utilcode.util.a.x(context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
 
             @Override
@@ -394,14 +394,14 @@ public class WebViewFragment extends BaseFragment {
                         }
                     }
                 }
-                dd0.a0(context).p(permissions).s(new cc0() {
+                PermissionRequest2.with(context).permission(permissions).request(new PermissionCallback() {
                     @Override
-                    public void a(@NonNull List<String> deniedList, boolean doNotAskAgain) {
+                    public void onDenied(@NonNull List<String> deniedList, boolean doNotAskAgain) {
                         request.deny();
                     }
 
                     @Override
-                    public void b(@NonNull List<String> grantedList, boolean allGranted) {
+                    public void onGranted(@NonNull List<String> grantedList, boolean allGranted) {
                         if (allGranted) {
                             request.grant(request.getResources());
                         } else {
@@ -490,7 +490,7 @@ public class WebViewFragment extends BaseFragment {
                 rootLayout.addView(customView);
                 customViewCallback = callback;
                 //设置横屏
-                com.blankj.utilcode.util.a.x(context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
 
             @Override
@@ -548,7 +548,7 @@ public class WebViewFragment extends BaseFragment {
         titleImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                H5NativeBridge.getInstance().closeActivity(com.blankj.utilcode.util.a.x(context));
+                H5NativeBridge.getInstance().closeActivity(com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context));
             }
         });
 
@@ -626,7 +626,7 @@ public class WebViewFragment extends BaseFragment {
 
     private void showSslErrorDialog(SslErrorHandler handler) {
 
-        sslDialogHelper.setHorizontalMargin(com.blankj.utilcode.util.b1.p() ? 640.0F : 80.0F);
+        sslDialogHelper.setHorizontalMargin(com.blankj.utilcode.util.ScreenUtils.isLandscape() ? 640.0F : 80.0F);
         sslDialog = sslDialogHelper.createDialog(context);
         sslDialogHelper.setListener(new AlertDialogHelper.AlertDialogListener() {
             @Override
@@ -639,7 +639,7 @@ public class WebViewFragment extends BaseFragment {
             public void onCancel() {
                 sslDialog.dismiss();
                 handler.cancel();
-                H5NativeBridge.getInstance().closeActivity(com.blankj.utilcode.util.a.x(context));
+                H5NativeBridge.getInstance().closeActivity(com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context));
             }
         });
         sslDialogHelper.setTitle(getString(R.string.ssl_tip_title));
@@ -654,35 +654,35 @@ public class WebViewFragment extends BaseFragment {
     }
 
     private void requestCameraImage() {
-        boolean hasCameraPermission = com.blankj.utilcode.util.r0.z(Manifest.permission.CAMERA);
+        boolean hasCameraPermission = com.blankj.utilcode.util.PermissionUtils.isGranted(Manifest.permission.CAMERA);
         if (hasCameraPermission) {
-            boolean hasWritePermission = com.blankj.utilcode.util.r0.z(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            boolean hasWritePermission = com.blankj.utilcode.util.PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (hasWritePermission) {
                 createImageUri();
             } else {
                 cameraStoragePermissionLauncher.launch(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
-                PermissionTipHelper.showTip(com.blankj.utilcode.util.a.x(context), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                PermissionTipHelper.showTip(com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } else {
             cameraStoragePermissionLauncher.launch(new String[]{Manifest.permission.CAMERA});
-            PermissionTipHelper.showTip(com.blankj.utilcode.util.a.x(context), Manifest.permission.CAMERA);
+            PermissionTipHelper.showTip(com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context), Manifest.permission.CAMERA);
         }
 
     }
 
     private void requestCameraVideo() {
-        boolean hasCameraPermission = com.blankj.utilcode.util.r0.z(Manifest.permission.CAMERA);
+        boolean hasCameraPermission = com.blankj.utilcode.util.PermissionUtils.isGranted(Manifest.permission.CAMERA);
         if (hasCameraPermission) {
-            boolean hasWritePermission = com.blankj.utilcode.util.r0.z(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            boolean hasWritePermission = com.blankj.utilcode.util.PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (hasWritePermission) {
                 createVideoUri();
             } else {
                 cameraPermissionLauncher.launch(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
-                PermissionTipHelper.showTip(com.blankj.utilcode.util.a.x(context), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                PermissionTipHelper.showTip(com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } else {
             cameraPermissionLauncher.launch(new String[]{Manifest.permission.CAMERA});
-            PermissionTipHelper.showTip(com.blankj.utilcode.util.a.x(context), Manifest.permission.CAMERA);
+            PermissionTipHelper.showTip(com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context), Manifest.permission.CAMERA);
         }
     }
 
@@ -708,7 +708,7 @@ public class WebViewFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        com.blankj.utilcode.util.k0.F("web------onActivityCreated");
+        com.blankj.utilcode.util.LogUtils.i("web------onActivityCreated");
     }
 
     @Override
@@ -722,9 +722,9 @@ public class WebViewFragment extends BaseFragment {
         super.onConfigurationChanged(newConfig);
         // 更新dialog的宽度为新的窗口宽度
         AppHelper.setDialogWidth(H5NativeBridge.getInstance().getLocationDialog(),
-                com.blankj.utilcode.util.b1.i() - com.blankj.utilcode.util.f1.b(com.blankj.utilcode.util.b1.p() ? 640.0F : 80.0F));
+                com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - com.blankj.utilcode.util.SizeUtils.dp2px(com.blankj.utilcode.util.ScreenUtils.isLandscape() ? 640.0F : 80.0F));
         AppHelper.setDialogWidth(H5NativeBridge.getInstance().getPermissionDialog(),
-                com.blankj.utilcode.util.b1.i() - com.blankj.utilcode.util.f1.b(!com.blankj.utilcode.util.b1.p() ? 80.0F : 640.0F));
+                com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - com.blankj.utilcode.util.SizeUtils.dp2px(!com.blankj.utilcode.util.ScreenUtils.isLandscape() ? 80.0F : 640.0F));
     }
 
     @Nullable
@@ -732,12 +732,12 @@ public class WebViewFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.zkmlwebview_webview_main_fragment, container, false);
-        if (!EventBus.getDefault().o(this)) {
-            EventBus.getDefault().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initViews(view);
         try {
-            KeyboardUtils.d(requireActivity());
+            KeyboardUtils.hideSoftInput(requireActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -751,8 +751,8 @@ public class WebViewFragment extends BaseFragment {
         releaseWebView();
         dialogHelper.dismissDialog(chooseTypeDialog);
         sslDialogHelper.dismissDialog(sslDialog);
-        if (EventBus.getDefault().o(this)) {
-            EventBus.getDefault().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -760,7 +760,7 @@ public class WebViewFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        com.blankj.utilcode.util.k0.F("web------onHiddenChanged--", hidden);
+        com.blankj.utilcode.util.LogUtils.i("web------onHiddenChanged--", hidden);
         if (hidden) {
             // 页面不可见时暂停 WebView（如切换到后台、跳转新页面）
             webView.onPause();
@@ -795,7 +795,7 @@ public class WebViewFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        com.blankj.utilcode.util.k0.F("web------onResume");
+        com.blankj.utilcode.util.LogUtils.i("web------onResume");
         super.onResume();
         if (!isHidden()) {
             webView.onResume();
@@ -835,9 +835,9 @@ public class WebViewFragment extends BaseFragment {
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
         } else {
-            Activity activity = com.blankj.utilcode.util.a.x(context);
+            Activity activity = com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context);
             if (activity != null) {
-                com.blankj.utilcode.util.a.c(activity);
+                com.blankj.utilcode.util.ActivityUtils.finishActivity(activity);
             }
         }
     }

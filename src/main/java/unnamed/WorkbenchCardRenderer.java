@@ -19,12 +19,15 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.b1;
-import com.blankj.utilcode.util.f1;
-import com.blankj.utilcode.util.h1;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ClickUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.reflect.TypeToken;
 import com.solvoro.base.project.business.workbench.R;
@@ -149,10 +152,10 @@ public class WorkbenchCardRenderer {
     private void setButtonPageHeight(int size, LinearLayout.LayoutParams layoutParams) {
         // Four buttons per row, 91 per row plus 5 padding. For example, 5 buttons give ceil(5/4) =
         // 2 rows, so 2*91+5 = 187 is passed to f1.b; 0 buttons give 5.
-        int dp2px = f1.b((int) (Math.ceil(size / 4.0) * 91) + 5);
+        int dp2px = SizeUtils.dp2px((int) (Math.ceil(size / 4.0) * 91) + 5);
         layoutParams.height = dp2px;
         // The bottom margin is set here too, so every button page gets the same gap below it.
-        layoutParams.bottomMargin = f1.b(13.0F);
+        layoutParams.bottomMargin = SizeUtils.dp2px(13.0F);
     }
 
     /**
@@ -185,7 +188,7 @@ public class WorkbenchCardRenderer {
     private void setNewsPageHeight(int size, LinearLayout.LayoutParams layoutParams) {
         // One item per row, 102 each plus 5 padding. For example, 3 items give 3*102+5 = 311,
         // passed to f1.b. Unlike the button page, no bottom margin is set.
-        int dp2px = f1.b((int) (Math.ceil(size) * 102) + 5);
+        int dp2px = SizeUtils.dp2px((int) (Math.ceil(size) * 102) + 5);
         layoutParams.height = dp2px;
     }
 
@@ -249,7 +252,7 @@ public class WorkbenchCardRenderer {
         }.getType());
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) zkmluiBanner.getLayoutParams();
         // Width is the screen width minus f1.b(12) on each side.
-        layoutParams.width = b1.i() - 2 * f1.b(12.0F);
+        layoutParams.width = ScreenUtils.getScreenWidth() - 2 * SizeUtils.dp2px(12.0F);
         // A zero width attribute is treated as 1, so the aspect division below never divides by
         // zero.
         int componentWidthAttribute = model.getComponentWidthAttribute() == 0 ? 1 : model.getComponentWidthAttribute();
@@ -262,7 +265,7 @@ public class WorkbenchCardRenderer {
             public void onBind(BannerViewHolder holder, PorTalBannerModel data, int position, int size) {
                 String picUrl = data.getPicUrl();
                 RequestBuilder<Drawable> load = Glide.with(context).load(picUrl);
-                ((RequestBuilder) load.s(ImageLoadOptions.defaultOptions)).into(holder.imageView);
+                ((RequestBuilder) load.diskCacheStrategy(ImageLoadOptions.defaultOptions)).into(holder.imageView);
             }
         }).setOnBannerClickListener(new OnBannerClickListener<PorTalBannerModel>() {
             @Override
@@ -487,11 +490,11 @@ public class WorkbenchCardRenderer {
         // The request body marks this to-do id with status 1.
         map.put("id", todoId);
         map.put("status", 1);
-        ((zu0) EasyHttp.J("workbench/todo-list/update")
-                .i(ComParamContact.IpConfig.BASEURL)
-                .w(HttpConfig.getInstance().getHeaders())
-                .c0(HttpConfig.getInstance().getJsonBody(map)))
-                .n0(new CallBackProxy<CustomApi<String>, String>(new UpdateTodoCallback(this, context, true, context, workbenchPortalFragment, model, baseViewHolder)) {
+        ((PostRequest) EasyHttp.post("workbench/todo-list/update")
+                .baseUrl(ComParamContact.IpConfig.BASEURL)
+                .headers(HttpConfig.getInstance().getHeaders())
+                .upJson(HttpConfig.getInstance().getJsonBody(map)))
+                .execute(new ApiCallback<CustomApi<String>, String>(new UpdateTodoCallback(this, context, true, context, workbenchPortalFragment, model, baseViewHolder)) {
                 });
     }
 
@@ -502,7 +505,7 @@ public class WorkbenchCardRenderer {
      */
     public void bindNewsCard(BaseViewHolder baseViewHolder, PorTalModel model, Context context) {
         ImageView ivAdd = baseViewHolder.getView(R.id.ivAdd);
-        p.z(ivAdd, 60);
+        ClickUtils.expandClickArea(ivAdd, 60);
         ivAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -667,7 +670,7 @@ public class WorkbenchCardRenderer {
                 //获取标题
                 String columnName = picsModel.getColumnName();
                 //设置默认标题是否显示
-                baseViewHolder.setGone(R.id.tvTitle, !h1.a(showFlag, "YES"));
+                baseViewHolder.setGone(R.id.tvTitle, !StringUtils.equals(showFlag, "YES"));
                 //默认标题
                 baseViewHolder.setText(R.id.tvTitle, AppHelper.isBlank(columnName) ? "" : columnName);
 
@@ -689,8 +692,8 @@ public class WorkbenchCardRenderer {
                         @Override
                         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                             // Each tile gets f1.b(12) to its right and below it.
-                            outRect.right = f1.b(12.0F);
-                            outRect.bottom = f1.b(12.0F);
+                            outRect.right = SizeUtils.dp2px(12.0F);
+                            outRect.bottom = SizeUtils.dp2px(12.0F);
                         }
                     });
                 }
@@ -740,7 +743,7 @@ public class WorkbenchCardRenderer {
                 //获取标题
                 String columnName = dataBean.getColumnName();
                 //设置默认标题是否显示
-                baseViewHolder.setGone(R.id.tvTitle, !h1.a(showFlag, "YES"));
+                baseViewHolder.setGone(R.id.tvTitle, !StringUtils.equals(showFlag, "YES"));
                 //默认标题
                 baseViewHolder.setText(R.id.tvTitle, AppHelper.isBlank(columnName) ? "" : columnName);
 
@@ -803,36 +806,36 @@ public class WorkbenchCardRenderer {
                         // containing more than one keyword takes the first match. Anything else
                         // uses the common layout. Each branch shows exactly one of the four
                         // layouts.
-                        if (!h1.g(applicationId) && applicationId.contains("WORKBENCH")) {//工作台
+                        if (!StringUtils.isEmpty(applicationId) && applicationId.contains("WORKBENCH")) {//工作台
                             baseViewHolder.setGone(R.id.llWorkbench, false);
                             baseViewHolder.setGone(R.id.llCommon, true);
                             baseViewHolder.setGone(R.id.llDailywork, true);
                             baseViewHolder.setGone(R.id.llCharge, true);
                             String name = dto.getName();
                             TextView tvWorkbenchTitle = baseViewHolder.getView(R.id.tvWorkbenchTitle);
-                            if (h1.a("YES", dto.getAsterisk())) {
+                            if (StringUtils.equals("YES", dto.getAsterisk())) {
                                 AppHelper.setTextWithDrawable(name, tvWorkbenchTitle, ContextCompat.getDrawable(context, R.drawable.workbench_common_nav_star_sel), false);
                             } else{
                                 tvWorkbenchTitle.setText(name);
                             }
                             baseViewHolder.setText(R.id.tvWorkbenchAddTime, startTime2);
-                        } else if (!h1.g(applicationId) && applicationId.contains("DAILYWORK")) {//日常工作
+                        } else if (!StringUtils.isEmpty(applicationId) && applicationId.contains("DAILYWORK")) {//日常工作
                             baseViewHolder.setGone(R.id.llDailywork, false);
                             baseViewHolder.setGone(R.id.llCommon, true);
                             baseViewHolder.setGone(R.id.llWorkbench, true);
                             baseViewHolder.setGone(R.id.llCharge, true);
                             String applicationIconUrl = dto.getApplicationIconUrl();
-                            if (!h1.g(applicationIconUrl)) {
+                            if (!StringUtils.isEmpty(applicationIconUrl)) {
                                 baseViewHolder.setGone(R.id.ivDailyworkIcon, false);
                                 ImageView ivWorkbenchIcon = baseViewHolder.getView(R.id.ivDailyworkIcon);
                                 RequestBuilder<Drawable> load = Glide.with(context).load(applicationIconUrl);
-                                ((RequestBuilder) load.s(ImageLoadOptions.defaultOptions)).into(ivWorkbenchIcon);
+                                ((RequestBuilder) load.diskCacheStrategy(ImageLoadOptions.defaultOptions)).into(ivWorkbenchIcon);
                             } else {
                                 baseViewHolder.setGone(R.id.ivDailyworkIcon, true);
                             }
                             String name = dto.getName();
                             WaitDealView dailyworkContent = baseViewHolder.getView(R.id.dailyworkContent);
-                            Drawable drawable = h1.a("YES", dto.getAsterisk()) ? ContextCompat.getDrawable(context, R.drawable.workbench_common_nav_star_sel) : null;
+                            Drawable drawable = StringUtils.equals("YES", dto.getAsterisk()) ? ContextCompat.getDrawable(context, R.drawable.workbench_common_nav_star_sel) : null;
                             dailyworkContent.setContent(name, "", drawable);
                             String status = dto.getTaskStatus();//状态
                             TextView tvWorkbenchStatus = baseViewHolder.getView(R.id.tvdailyworkStatus);
@@ -840,20 +843,20 @@ public class WorkbenchCardRenderer {
                             // A blank status or "正常" hides the badge. Other statuses get a rounded
                             // badge coloured by status, and unmatched ones use the fallback
                             // colours.
-                            if (AppHelper.isBlank(status) || h1.a("正常", status)) {
+                            if (AppHelper.isBlank(status) || StringUtils.equals("正常", status)) {
                                 tvWorkbenchStatus.setVisibility(View.GONE);
                             } else {
                                 tvWorkbenchStatus.setVisibility(View.VISIBLE);
-                                int dp2px = f1.b(12.0F);
+                                int dp2px = SizeUtils.dp2px(12.0F);
                                 // Same radius on all four corners, two values per corner.
                                 float[] floats = {dp2px, dp2px, dp2px, dp2px, dp2px, dp2px, dp2px, dp2px};
-                                if (h1.a("待开始", status)) {
+                                if (StringUtils.equals("待开始", status)) {
                                     tvWorkbenchStatus.setBackground(ShapeDrawableBuilder.build(0, ContextCompat.getColor(context, R.color.zkmlui_FFF5EB), floats, 0, ContextCompat.getColor(context, R.color.zkmlui_ffffff)));
                                     tvWorkbenchStatus.setTextColor(ContextCompat.getColor(context, R.color.zkmlui_FB9D30));
-                                } else if (h1.a("即将到期", status)) {
+                                } else if (StringUtils.equals("即将到期", status)) {
                                     tvWorkbenchStatus.setBackground(ShapeDrawableBuilder.build(0, ContextCompat.getColor(context, R.color.zkmlui_FFF5EB), floats, 0, ContextCompat.getColor(context, R.color.zkmlui_ffffff)));
                                     tvWorkbenchStatus.setTextColor(ContextCompat.getColor(context, R.color.zkmlui_FB9D30));
-                                } else if (h1.a("已延期", status) || h1.a("已超期", status)) {
+                                } else if (StringUtils.equals("已延期", status) || StringUtils.equals("已超期", status)) {
                                     tvWorkbenchStatus.setBackground(ShapeDrawableBuilder.build(0, ContextCompat.getColor(context, R.color.zkmlui_FFEEED), floats, 0, ContextCompat.getColor(context, R.color.zkmlui_ffffff)));
                                     tvWorkbenchStatus.setTextColor(ContextCompat.getColor(context, R.color.zkmlui_FC524C));
                                 } else {
@@ -863,7 +866,7 @@ public class WorkbenchCardRenderer {
                             }
                             // Items waiting to start show the start time. Everything else shows
                             // the end time, passed through dashIfEmpty.
-                            if (h1.a("待开始", status)) {
+                            if (StringUtils.equals("待开始", status)) {
                                 baseViewHolder.setText(R.id.tvDailyworkTimeStatus, context.getString(R.string.workbench_start_time));
                                 baseViewHolder.setText(R.id.tvDailyworkAddTime, startTime2);
                             } else {
@@ -871,40 +874,40 @@ public class WorkbenchCardRenderer {
                                 baseViewHolder.setText(R.id.tvDailyworkAddTime, AppHelper.dashIfEmpty(endTime2));
                             }
                             baseViewHolder.setText(R.id.tvDailyworkCreateTime, createdTime);
-                        } else if (!h1.g(applicationId) && applicationId.contains("CHARGE")) {//收费
+                        } else if (!StringUtils.isEmpty(applicationId) && applicationId.contains("CHARGE")) {//收费
                             baseViewHolder.setGone(R.id.llCharge, false);
                             baseViewHolder.setGone(R.id.llDailywork, true);
                             baseViewHolder.setGone(R.id.llCommon, true);
                             baseViewHolder.setGone(R.id.llWorkbench, true);
                             String applicationIconUrl = dto.getApplicationIconUrl();
-                            if (!h1.g(applicationIconUrl)) {
+                            if (!StringUtils.isEmpty(applicationIconUrl)) {
                                 baseViewHolder.setGone(R.id.ivChargeIcon, false);
                                 ImageView ivWorkbenchIcon = baseViewHolder.getView(R.id.ivChargeIcon);
                                 RequestBuilder<Drawable> load = Glide.with(context).load(applicationIconUrl);
-                                ((RequestBuilder) load.s(ImageLoadOptions.defaultOptions)).into(ivWorkbenchIcon);
+                                ((RequestBuilder) load.diskCacheStrategy(ImageLoadOptions.defaultOptions)).into(ivWorkbenchIcon);
                             } else {
                                 baseViewHolder.setGone(R.id.ivChargeIcon, true);
                             }
                             String name = dto.getName();
                             WaitDealView chargeContent = baseViewHolder.getView(R.id.chargeContent);
-                            Drawable drawable = h1.a("YES", dto.getAsterisk()) ? ContextCompat.getDrawable(context, R.drawable.workbench_common_nav_star_sel) : null;
+                            Drawable drawable = StringUtils.equals("YES", dto.getAsterisk()) ? ContextCompat.getDrawable(context, R.drawable.workbench_common_nav_star_sel) : null;
                             chargeContent.setContent(name, "", drawable);
                             String status = dto.getTaskStatus();//状态
                             TextView tvWorkbenchStatus = baseViewHolder.getView(R.id.tvChargeStatus);
                             tvWorkbenchStatus.setText(status);
-                            if (AppHelper.isBlank(status) || h1.a("正常", status)) {
+                            if (AppHelper.isBlank(status) || StringUtils.equals("正常", status)) {
                                 tvWorkbenchStatus.setVisibility(View.GONE);
                             } else {
                                 tvWorkbenchStatus.setVisibility(View.VISIBLE);
-                                int dp2px = f1.b(12.0F);
+                                int dp2px = SizeUtils.dp2px(12.0F);
                                 float[] floats = {dp2px, dp2px, dp2px, dp2px, dp2px, dp2px, dp2px, dp2px};
-                                if (h1.a("待开始", status)) {
+                                if (StringUtils.equals("待开始", status)) {
                                     tvWorkbenchStatus.setBackground(ShapeDrawableBuilder.build(0, ContextCompat.getColor(context, R.color.zkmlui_FFF5EB), floats, 0, ContextCompat.getColor(context, R.color.zkmlui_ffffff)));
                                     tvWorkbenchStatus.setTextColor(ContextCompat.getColor(context, R.color.zkmlui_FB9D30));
-                                } else if (h1.a("即将到期", status)) {
+                                } else if (StringUtils.equals("即将到期", status)) {
                                     tvWorkbenchStatus.setBackground(ShapeDrawableBuilder.build(0, ContextCompat.getColor(context, R.color.zkmlui_FFF5EB), floats, 0, ContextCompat.getColor(context, R.color.zkmlui_ffffff)));
                                     tvWorkbenchStatus.setTextColor(ContextCompat.getColor(context, R.color.zkmlui_FB9D30));
-                                } else if (h1.a("已延期", status) || h1.a("已超期", status)) {
+                                } else if (StringUtils.equals("已延期", status) || StringUtils.equals("已超期", status)) {
                                     tvWorkbenchStatus.setBackground(ShapeDrawableBuilder.build(0, ContextCompat.getColor(context, R.color.zkmlui_FFEEED), floats, 0, ContextCompat.getColor(context, R.color.zkmlui_ffffff)));
                                     tvWorkbenchStatus.setTextColor(ContextCompat.getColor(context, R.color.zkmlui_FC524C));
                                 } else {
@@ -913,7 +916,7 @@ public class WorkbenchCardRenderer {
                                 }
                             }
                             // Same time rule as daily work, but without a time-status label.
-                            if (h1.a("待开始", status)) {
+                            if (StringUtils.equals("待开始", status)) {
                                 baseViewHolder.setText(R.id.tvChargeAddTime, startTime2);
                             } else {
                                 baseViewHolder.setText(R.id.tvChargeAddTime, AppHelper.dashIfEmpty(endTime2));
@@ -930,7 +933,7 @@ public class WorkbenchCardRenderer {
                                 name = name.replace("&middot;", "\u00b7");
                             }
                             TextView tvCommonContent = baseViewHolder.getView(R.id.tvCommonContent);
-                            if (h1.a("YES", dto.getAsterisk())) {
+                            if (StringUtils.equals("YES", dto.getAsterisk())) {
                                 AppHelper.setTextWithDrawable(name, tvCommonContent, ContextCompat.getDrawable(context, R.drawable.workbench_common_nav_star_sel), false);
                             } else {
                                 tvCommonContent.setText(name);
@@ -938,11 +941,11 @@ public class WorkbenchCardRenderer {
                             baseViewHolder.setText(R.id.tvCommonAddUser, dto.getCreateName());//创建人
                             baseViewHolder.setText(R.id.tvAddTime, startTime2);//开始时间
                             String applicationIconUrl = dto.getApplicationIconUrl();
-                            if (!h1.g(applicationIconUrl)) {
+                            if (!StringUtils.isEmpty(applicationIconUrl)) {
                                 baseViewHolder.setGone(R.id.ivCommonIcon, false);
                                 ImageView ivWorkbenchIcon = baseViewHolder.getView(R.id.ivCommonIcon);
                                 RequestBuilder<Drawable> load = Glide.with(context).load(applicationIconUrl);
-                                ((RequestBuilder) load.s(ImageLoadOptions.defaultOptions)).into(ivWorkbenchIcon);
+                                ((RequestBuilder) load.diskCacheStrategy(ImageLoadOptions.defaultOptions)).into(ivWorkbenchIcon);
                             } else {
                                 baseViewHolder.setGone(R.id.ivCommonIcon, true);
                             }

@@ -29,9 +29,9 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.f1;
-import com.blankj.utilcode.util.g1;
-import com.blankj.utilcode.util.h1;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.SnackbarUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.reflect.TypeToken;
 import com.solvoro.base.project.business.workbench.R;
 import com.solvoro.base.project.business.workbench.model.PorTalApiResultModel;
@@ -55,6 +55,9 @@ import com.solvoro.base.project.library.constant.ComParamContact;
 import com.solvoro.base.project.library.view.slidingmenu.SlidingMenu;
 import com.solvoro.zkmluilibrary.view.empty.ZkmluiEmptyView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.zhouyou.http.model.HttpParams;
 
 import java.util.ArrayList;
@@ -78,7 +81,7 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
     // 左侧菜单（SlidingMenu）
     private SlidingMenu slidingMenu;
     private OrgMenuAdapter leftMenuAdapter;
-    private com.example.zhouwei.library.b orgPopup;
+    private com.example.zhouwei.library.CustomPopWindow orgPopup;
 
     private int myBacklogIndex = -1;
     private long myBacklogTime = -1;
@@ -103,14 +106,14 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
             .createInstance("com.solvoro.base.project.scanmodule.ScanUtil");
 
     private void setupMainView() {
-        refreshLayout.p0(false);
-        refreshLayout.T(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
 
         portalAdapter = new PortalAdapter(context, portalModels, this);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                outRect.bottom = f1.b(12.0F);
+                outRect.bottom = SizeUtils.dp2px(12.0F);
             }
         });
 
@@ -123,7 +126,7 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
             @Override
             public void onEmptyClick(View v) {
                 String islogin = SPUtils.getInstance("user_info_car").getString("islogin");
-                if (h1.a(islogin, "true")) {
+                if (StringUtils.equals(islogin, "true")) {
                     loadPortal(false);
                 } else {
                     WebNavigator.getInstance().toLogin();
@@ -142,7 +145,7 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
         permissionLauncher = registerForActivityResult(
                 new ActivityResultContracts.RequestMultiplePermissions(),
                 result -> {
-                    g1.c();
+                    SnackbarUtils.dismiss();
                     boolean allGranted = true;
                     for (Map.Entry<String, Boolean> entry : result.entrySet()) {
                         if (!entry.getValue()) {
@@ -174,17 +177,17 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
         rv.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                outRect.bottom = f1.b(12.0F);
+                outRect.bottom = SizeUtils.dp2px(12.0F);
             }
         });
         rv.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         rv.setAdapter(leftMenuAdapter);
-        leftMenuAdapter.setOnItemClickListener(new qa0() {
+        leftMenuAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull o90<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 String orgId = SPUtils.getInstance("user_info_car").getString("organid");
                 String newId = orgUnits.get(position).getOrganizationId();
-                if (h1.a(orgId, newId)) {
+                if (StringUtils.equals(orgId, newId)) {
                     // 重复选择自己
                     return;
                 } else {
@@ -218,7 +221,7 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
     private boolean isCacheValid() {
         String token = SPUtils.getInstance("user_info_car").getString("auth_id")
                 + "_" + SPUtils.getInstance("user_info_car").getString("organid")
-                + "_" + AppUtils.A();
+                + "_" + AppUtils.getAppVersionName();
         String UserTag = SPUtils.getInstance("workbench_cache").getString("user_tag");
         String portalCache = SPUtils.getInstance("workbench_cache").getString("portal_cache");
 
@@ -226,7 +229,7 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
             return false;
         }
 
-        if (h1.a(token, UserTag)) {
+        if (StringUtils.equals(token, UserTag)) {
             return true;
         } else {
             return false;
@@ -236,7 +239,7 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
     private void saveCache() {
         String UserTag = SPUtils.getInstance("user_info_car").getString("auth_id")
                 + "_" + SPUtils.getInstance("user_info_car").getString("organid")
-                + "_" + AppUtils.A();
+                + "_" + AppUtils.getAppVersionName();
         SPUtils.getInstance("workbench_cache").put("user_tag", UserTag);
         String portalCache = GsonUtils.toJson(portalModels);
         SPUtils.getInstance("workbench_cache").put("portal_cache", portalCache);
@@ -295,7 +298,7 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
                     project = (String) paramsMap.get("project");
                 }
 
-                if (h1.g(project)) {
+                if (StringUtils.isEmpty(project)) {
                     WebNavigator.getInstance().scanLogin(showResult);
                 } else {
                     if ("GZT".equals(project) || "GZT_PC".equals(project)) {
@@ -320,28 +323,28 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
 
     private void loadPortal(boolean isReload) {
         String islogin = SPUtils.getInstance("user_info_car").getString("islogin");
-        if (!h1.a(islogin, "true")) {
+        if (!StringUtils.equals(islogin, "true")) {
             return;
         }
 
         String url = ComParamContact.IpConfig.BASEURL + "workbench/app/app-page";
 
-        ((yu0) com.zhouyou.http.b
-                .n(url)
-                .w(HttpConfig.getInstance().getHeaders())
-                .B(HttpConfig.getInstance().getParams()))
-                .V(new ApiCallback<CustomApi<String>, String>(
+        ((GetRequest) com.zhouyou.http.EasyHttp
+                .get(url)
+                .headers(HttpConfig.getInstance().getHeaders())
+                .params(HttpConfig.getInstance().getParams()))
+                .execute(new ApiCallback<CustomApi<String>, String>(
                         new ApiObserver<String>(context, isReload) {
 
                             @Override
-                            public void d(du0 ex) {
-                                super.d(ex);
-                                refreshLayout.K();
+                            public void onError(ApiException ex) {
+                                super.onError(ex);
+                                refreshLayout.finishRefresh();
                             }
 
                             @Override
-                            public void f(String response) {
-                                refreshLayout.K();
+                            public void onSuccess(String response) {
+                                refreshLayout.finishRefresh();
 
                                 try {
                                     PorTalResultModel model = GsonUtils.fromJson(response,
@@ -412,7 +415,7 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
             return;
         }
         ViewGroup.LayoutParams params = rcv.getLayoutParams();
-        params.height = allHeight + f1.b(12.0F);
+        params.height = allHeight + SizeUtils.dp2px(12.0F);
         rcv.setLayoutParams(params);
     }
 
@@ -424,7 +427,7 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        orgPopup.x();
+                        orgPopup.dissmiss();
                     }
                 });
 
@@ -432,9 +435,9 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
         OrgPopupAdapter adapter = new OrgPopupAdapter(orgUnits, organId);
         rcvRv.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new qa0() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull o90<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 if (orgUnits == null || orgUnits.size() <= 1) {
                     return;
                 }
@@ -448,13 +451,13 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
             }
         });
 
-        orgPopup = new com.example.zhouwei.library.b.c(requireContext())
-                .p(view)
-                .b(false)
-                .e(1.0f)
-                .q(ScreenUtils.i(), -2)
-                .a()
-                .D(orgNameView, 0, com.blankj.utilcode.util.v.w(10f), Gravity.START);
+        orgPopup = new com.example.zhouwei.library.CustomPopWindow.PopupWindowBuilder(requireContext())
+                .setView(view)
+                .enableOutsideTouchableDissmiss(false)
+                .setBgDarkAlpha(1.0f)
+                .size(ScreenUtils.getScreenWidth(), -2)
+                .create()
+                .showAsDropDown(orgNameView, 0, com.blankj.utilcode.util.ConvertUtils.dp2px(10f), Gravity.START);
 
         rcvRv.postDelayed(new Runnable() {
             @Override
@@ -467,27 +470,27 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
     private void loginAuth() {
         Map<String, Object> params = new HashMap<>();
         params.put("authId", SPUtils.getInstance("user_info_car").getString("auth_id"));
-        params.put("appPackageName", AppUtils.l());
+        params.put("appPackageName", AppUtils.getAppPackageName());
 
         String json = GsonUtils.toJson(params);
-        ((zu0) com.zhouyou.http.b
-                .J("workbench/login/authId")
-                .B(HttpConfig.getInstance().getParams())
-                .i(ComParamContact.IpConfig.BASEURL)
-                .w(HttpConfig.getInstance().getHeaders())
-                .c0(json))
-                .n0(new ApiCallback<CustomApi<String>, String>(
+        ((PostRequest) com.zhouyou.http.EasyHttp
+                .post("workbench/login/authId")
+                .params(HttpConfig.getInstance().getParams())
+                .baseUrl(ComParamContact.IpConfig.BASEURL)
+                .headers(HttpConfig.getInstance().getHeaders())
+                .upJson(json))
+                .execute(new ApiCallback<CustomApi<String>, String>(
                         new ApiObserver<String>(context, false) {
 
                             @Override
-                            public void d(du0 ex) {
-                                super.d(ex);
+                            public void onError(ApiException ex) {
+                                super.onError(ex);
                                 // 登录失败
                                 SPUtils.getInstance("user_info_car").put("islogin", "false");
                             }
 
                             @Override
-                            public void f(String response) {
+                            public void onSuccess(String response) {
                                 try {
                                     Map<String, Object> map = AppHelper.jsonToMap(response);
                                     if (map == null) {
@@ -515,22 +518,22 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
         params.put("orgId", organId);
         String json = GsonUtils.toJson(params);
 
-        ((zu0) com.zhouyou.http.b
-                .J("workbench/user-info/org-change")
-                .B(HttpConfig.getInstance().getParams())
-                .i(ComParamContact.IpConfig.BASEURL)
-                .w(HttpConfig.getInstance().getHeaders())
-                .c0(json))
-                .n0(new ApiCallback<CustomApi<String>, String>(
+        ((PostRequest) com.zhouyou.http.EasyHttp
+                .post("workbench/user-info/org-change")
+                .params(HttpConfig.getInstance().getParams())
+                .baseUrl(ComParamContact.IpConfig.BASEURL)
+                .headers(HttpConfig.getInstance().getHeaders())
+                .upJson(json))
+                .execute(new ApiCallback<CustomApi<String>, String>(
                         new ApiObserver<String>(context, false) {
 
                             @Override
-                            public void d(du0 ex) {
-                                super.d(ex);
+                            public void onError(ApiException ex) {
+                                super.onError(ex);
                             }
 
                             @Override
-                            public void f(String response) {
+                            public void onSuccess(String response) {
                                 try {
                                     Map<String, Object> map = AppHelper.jsonToMap(response);
                                     if (map == null) {
@@ -539,7 +542,7 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
 
                                     String success = (String) map.get("success");
                                     if ("true".equals(success)) {
-                                        orgPopup.x();
+                                        orgPopup.dissmiss();
                                         // 切换机构后重新登录授权
                                         loginAuth();
                                     } else {
@@ -595,7 +598,7 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
         myBacklogIndex = -1;
         backlogIndexPos = -1;
         recyclerView.setVisibility(View.GONE);
-        refreshLayout.A();
+        refreshLayout.autoRefresh();
         updateEmptyView();
 
         loadAuthWithOrg();
@@ -677,28 +680,28 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
                             }
 
                             // 应用轮播
-                            if (h1.a(model.getComponentName(), "MyCarouselApp")
-                                    || h1.a(model.getComponentName(), "MyCarouselAppSmall")) {
+                            if (StringUtils.equals(model.getComponentName(), "MyCarouselApp")
+                                    || StringUtils.equals(model.getComponentName(), "MyCarouselAppSmall")) {
                                 filteredModels.add(model);
                             }
 
                             // 需要单独请求接口获取内容的卡片
-                            else if (h1.a(model.getComponentName(), "QuickEntranceApp")
-                                    || h1.a(model.getComponentName(), "MyAllApplicationModelApp")
-                                    || h1.a(model.getComponentName(), "MyApplicationModelApp")
-                                    || h1.a(model.getComponentName(), "MyBacklogApp")
-                                    || h1.a(model.getComponentName(), "MyBacklogListAppMedium")
-                                    || h1.a(model.getComponentName(), "QuickEntranceTwoButtonLandApp")
-                                    || h1.a(model.getComponentName(), "QuickEntranceDynamicPicsApp")
-                                    || h1.a(model.getComponentName(), "MyInfoPicApp")
-                                    || h1.a(model.getComponentName(), "MyBacklogIndexApp")) {
+                            else if (StringUtils.equals(model.getComponentName(), "QuickEntranceApp")
+                                    || StringUtils.equals(model.getComponentName(), "MyAllApplicationModelApp")
+                                    || StringUtils.equals(model.getComponentName(), "MyApplicationModelApp")
+                                    || StringUtils.equals(model.getComponentName(), "MyBacklogApp")
+                                    || StringUtils.equals(model.getComponentName(), "MyBacklogListAppMedium")
+                                    || StringUtils.equals(model.getComponentName(), "QuickEntranceTwoButtonLandApp")
+                                    || StringUtils.equals(model.getComponentName(), "QuickEntranceDynamicPicsApp")
+                                    || StringUtils.equals(model.getComponentName(), "MyInfoPicApp")
+                                    || StringUtils.equals(model.getComponentName(), "MyBacklogIndexApp")) {
                                 loadComponent(model, false, i);
                             }
 
                             // 图片类快捷入口卡片直接加入
-                            else if (h1.a(model.getComponentName(), "QuickEntranceTwoPicsApp")
-                                    || h1.a(model.getComponentName(), "QuickEntranceFourPicsApp")
-                                    || h1.a(model.getComponentName(), "QuickEntranceThreePicsApp")) {
+                            else if (StringUtils.equals(model.getComponentName(), "QuickEntranceTwoPicsApp")
+                                    || StringUtils.equals(model.getComponentName(), "QuickEntranceFourPicsApp")
+                                    || StringUtils.equals(model.getComponentName(), "QuickEntranceThreePicsApp")) {
                                 filteredModels.add(model);
                             }
                         }
@@ -817,7 +820,7 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
 
     private void updateEmptyView() {
         String islogin = SPUtils.getInstance("user_info_car").getString("islogin");
-        emptyLayout.setVisibility(h1.a(islogin, "true")
+        emptyLayout.setVisibility(StringUtils.equals(islogin, "true")
                 ? View.GONE : View.VISIBLE);
 
         refreshOrgInfo();
@@ -861,12 +864,12 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
                         || "PORTAL".equals(config.getPageContentType()))
                 .findFirst()
                 .ifPresent(config -> {
-                    if (!h1.g(config.pageAttributeConfigJson)) {
+                    if (!StringUtils.isEmpty(config.pageAttributeConfigJson)) {
                         try {
                             AppConfigModel configModel = GsonUtils.fromJson(
                                     config.pageAttributeConfigJson, AppConfigModel.class);
 
-                            if (configModel == null || h1.g(configModel.showScanQr)) {
+                            if (configModel == null || StringUtils.isEmpty(configModel.showScanQr)) {
                                 setScanVisible("YES");
                                 SPUtils.getInstance("user_info_car").put("showScanQr", "YES");
                             } else {
@@ -915,26 +918,26 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
     private void loadAuthWithOrg() {
         Map<String, Object> params = new HashMap<>();
         params.put("authId", SPUtils.getInstance("user_info_car").getString("auth_id"));
-        params.put("appPackageId", AppUtils.l());
+        params.put("appPackageId", AppUtils.getAppPackageName());
         params.put("currentOrgId", SPUtils.getInstance("user_info_car").getString("organid"));
 
         String json = GsonUtils.toJson(params);
-        ((zu0) com.zhouyou.http.b
-                .J("workbench/mobileTerminal/mobileAuthIdWithOrgId")
-                .B(HttpConfig.getInstance().getParams())
-                .i(ComParamContact.IpConfig.BASEURL)
-                .w(HttpConfig.getInstance().getHeaders())
-                .c0(json))
-                .n0(new ApiCallback<CustomApi<String>, String>(
+        ((PostRequest) com.zhouyou.http.EasyHttp
+                .post("workbench/mobileTerminal/mobileAuthIdWithOrgId")
+                .params(HttpConfig.getInstance().getParams())
+                .baseUrl(ComParamContact.IpConfig.BASEURL)
+                .headers(HttpConfig.getInstance().getHeaders())
+                .upJson(json))
+                .execute(new ApiCallback<CustomApi<String>, String>(
                         new ApiObserver<String>(context, false) {
 
                             @Override
-                            public void d(du0 ex) {
-                                super.d(ex);
+                            public void onError(ApiException ex) {
+                                super.onError(ex);
                             }
 
                             @Override
-                            public void f(String response) {
+                            public void onSuccess(String response) {
                                 try {
                                     Map<String, Object> map = AppHelper.jsonToMap(response);
                                     if (map == null) {
@@ -964,20 +967,20 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
     }
 
     private void loadGrayConfig() {
-        ((yu0) com.zhouyou.http.b
-                .n(ComParamContact.IpConfig.BASEURL + "workbench/login-page/workbench")
-                .w(HttpConfig.getInstance().getHeaders())
-                .B(HttpConfig.getInstance().getParams()))
-                .V(new ApiCallback<CustomApi<String>, String>(
+        ((GetRequest) com.zhouyou.http.EasyHttp
+                .get(ComParamContact.IpConfig.BASEURL + "workbench/login-page/workbench")
+                .headers(HttpConfig.getInstance().getHeaders())
+                .params(HttpConfig.getInstance().getParams()))
+                .execute(new ApiCallback<CustomApi<String>, String>(
                         new ApiObserver<String>(context, false) {
 
                             @Override
-                            public void d(du0 ex) {
-                                super.d(ex);
+                            public void onError(ApiException ex) {
+                                super.onError(ex);
                             }
 
                             @Override
-                            public void f(String response) {
+                            public void onSuccess(String response) {
                                 try {
                                     Map<String, Object> map = AppHelper.jsonToMap(response);
                                     if (map == null) {
@@ -995,7 +998,7 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
 
                                         String grayOut = (String) infoMap.get("grayOut");
 
-                                        if (h1.a("YES", grayOut)) {
+                                        if (StringUtils.equals("YES", grayOut)) {
                                             SPUtils.getInstance("user_info_car").put("onekeygray", true);
                                             AppHelper.setGrayMode(true, ActivityUtils.getActivityByContext(context));
                                         } else {
@@ -1012,21 +1015,21 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
     }
 
     private void loadOrgList() {
-        ((yu0) com.zhouyou.http.b
-                .n(ComParamContact.IpConfig.BASEURL + "workbench/user-info/getOrganizationList")
-                .C("token", SPUtils.getInstance("user_info_car").getString("token"))
-                .w(HttpConfig.getInstance().getHeaders())
-                .B(HttpConfig.getInstance().getParams()))
-                .V(new ApiCallback<CustomApi<String>, String>(
+        ((GetRequest) com.zhouyou.http.EasyHttp
+                .get(ComParamContact.IpConfig.BASEURL + "workbench/user-info/getOrganizationList")
+                .params("token", SPUtils.getInstance("user_info_car").getString("token"))
+                .headers(HttpConfig.getInstance().getHeaders())
+                .params(HttpConfig.getInstance().getParams()))
+                .execute(new ApiCallback<CustomApi<String>, String>(
                         new ApiObserver<String>(context, true) {
 
                             @Override
-                            public void d(du0 ex) {
-                                super.d(ex);
+                            public void onError(ApiException ex) {
+                                super.onError(ex);
                             }
 
                             @Override
-                            public void f(String response) {
+                            public void onSuccess(String response) {
                                 try {
                                     Map<String, Object> map = AppHelper.jsonToMap(response);
                                     if (map == null) {
@@ -1055,7 +1058,7 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
     }
 
     @Override
-    public void onRefresh(@NonNull kr0 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadPortal(false);
     }
 
@@ -1071,19 +1074,19 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
         String islogin = SPUtils.getInstance("user_info_car").getString("islogin");
 
         if (id == R.id.llEmpty) {
-            if (h1.a(islogin, "true")) {
+            if (StringUtils.equals(islogin, "true")) {
                 loadPortal(false);
             } else {
                 WebNavigator.getInstance().toLogin();
             }
         } else if (id == R.id.ivScan) {
-            if (h1.a(islogin, "true")) {
+            if (StringUtils.equals(islogin, "true")) {
                 startScan();
             } else {
                 WebNavigator.getInstance().toLogin();
             }
         } else if (id == R.id.tv_org) {
-            if (h1.a(islogin, "true")) {
+            if (StringUtils.equals(islogin, "true")) {
                 if (orgUnits != null && orgUnits.size() > 0) {
                     showOrgPopup();
                 } else {
@@ -1096,7 +1099,7 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
             String organId = SPUtils.getInstance("user_info_car").getString("organid");
             String staffId = SPUtils.getInstance("user_info_car").getString("staffId");
             String url;
-            if (!h1.g(ComParamContact.IpConfig.DIGITALH5)
+            if (!StringUtils.isEmpty(ComParamContact.IpConfig.DIGITALH5)
                     && ComParamContact.IpConfig.DIGITALH5.contains("?")) {
                 url = ComParamContact.IpConfig.DIGITALH5 +
                         "&organId=" + organId + "&staffId=" + staffId + "&time" + System.currentTimeMillis();
@@ -1217,20 +1220,20 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
 
         String url = ComParamContact.IpConfig.BASEURL + "workbench" + portModel.getComponentApi();
 
-        ((yu0) com.zhouyou.http.b.n(url)
-                .w(HttpConfig.getInstance().getHeaders())
-                .B(params)
-                .O(true))
-                .V(new ApiCallback<CustomApi<String>, String>(
+        ((GetRequest) com.zhouyou.http.EasyHttp.get(url)
+                .headers(HttpConfig.getInstance().getHeaders())
+                .params(params)
+                .syncRequest(true))
+                .execute(new ApiCallback<CustomApi<String>, String>(
                         new ApiObserver<String>(context, false) {
 
                             @Override
-                            public void d(du0 ex) {
-                                super.d(ex);
+                            public void onError(ApiException ex) {
+                                super.onError(ex);
                             }
 
                             @Override
-                            public void f(String response) {
+                            public void onSuccess(String response) {
                                 try {
                                     switch (portModel.getComponentName()) {
                                         case "MyApplicationModelApp":
@@ -1323,7 +1326,7 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
         String islogin = SPUtils.getInstance("user_info_car").getString("islogin");
         String smart = SPUtils.getInstance("user_info_car").getString("smart");
 
-        if (h1.a(islogin, "true") && h1.a("YES", smart)) {
+        if (StringUtils.equals(islogin, "true") && StringUtils.equals("YES", smart)) {
             digitalButton.setVisibility(View.VISIBLE);
         } else {
             digitalButton.setVisibility(View.GONE);

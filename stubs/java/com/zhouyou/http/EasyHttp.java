@@ -54,6 +54,11 @@ public final class EasyHttp {
     }
 
     /** A PUT takes a body like a POST, so it is built the same way. */
+    /** A file download (savePath/saveName, then execute with a DownloadObserver). */
+    public static com.zhouyou.http.request.DownloadRequest downLoad(String url) {
+        return new com.zhouyou.http.request.DownloadRequest(url);
+    }
+
     public static PostRequest put(String url) {
         return new PostRequest(url, "PUT");
     }

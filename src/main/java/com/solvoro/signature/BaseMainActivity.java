@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import androidx.annotation.q0;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.solvoro.signature.util.StatusBarCompat;
@@ -59,7 +59,7 @@ public abstract class BaseMainActivity extends AppCompatActivity {
 	protected abstract void initData();
 
 	@Override
-	protected void onCreate(@q0 Bundle savedInstanceState) {
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The layout must be set before initTitleBar, and the title bar fields are bound before
 		// subclass initView and initData run.

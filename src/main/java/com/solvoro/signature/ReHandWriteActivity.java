@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.Window;
 
-import androidx.annotation.q0;
+import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -72,7 +72,7 @@ public class ReHandWriteActivity extends Activity implements View.OnClickListene
 
 
     @Override
-    protected void onCreate(@q0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must come before setContentView; requesting a window feature after content is added
         // throws.

@@ -79,17 +79,28 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
      * A reply outside 2xx is a failure.
      */
     public Disposable execute(ApiCallback<?, ?> callback) {
-        return send()
+        Observable<String> reply = send()
                 .retryWhen(errors -> {
                     AtomicInteger tries = new AtomicInteger();
                     return errors.flatMap(e -> e instanceof IOException && tries.incrementAndGet() <= EasyHttp.getRetryCount()
                             ? Observable.timer(EasyHttp.getRetryDelay(), TimeUnit.MILLISECONDS, Schedulers.io())
                             : Observable.<Long>error(e));
-                })
-                .subscribeOn(Schedulers.io())
+                });
+        if (syncRequest) {
+            return reply.subscribeWith(callback);
+        }
+        return reply.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(callback);
     }
+
+    /** A synchronous request is sent on the calling thread, which also receives the outcome. */
+    public R syncRequest(boolean syncRequest) {
+        this.syncRequest = syncRequest;
+        return self();
+    }
+
+    private boolean syncRequest;
 
     /** The OkHttp request for the full address, without headers. */
     protected abstract Request.Builder build(HttpUrl url);

@@ -18,9 +18,9 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.MediaType;
-import unnamed.MultipartBody;
-import unnamed.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Static helpers for the signing server. Each one builds a request, sends it to baseUrl through
@@ -134,9 +134,9 @@ public class MySignRequestUtil {
 
             //创建 RequestBody，用于封装构建RequestBody
             MultipartBody.Builder builder = new MultipartBody.Builder()
-                    .setType(MultipartBody.j);
+                    .setType(MultipartBody.FORM);
 
-            RequestBody requestFile = RequestBody.create(MediaType.j("multipart/form-data"), file);
+            RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // The file is sent under the form field "picFile" with its own name, "filename.jpg".
             // The text fields follow.
             builder.addFormDataPart("picFile", file.getName(), requestFile);
@@ -194,8 +194,8 @@ public class MySignRequestUtil {
 
             //创建 RequestBody，用于封装构建RequestBody
             MultipartBody.Builder builder = new MultipartBody.Builder()
-                    .setType(MultipartBody.j);
-            RequestBody requestFile = RequestBody.create(MediaType.j("multipart/form-data"), file);
+                    .setType(MultipartBody.FORM);
+            RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
 
             builder.addFormDataPart("picFile", file.getName(), requestFile);
 

@@ -141,7 +141,7 @@ public class VersionUpdateActivity extends FragmentActivity implements UpdateDia
     }
 
     // check download task
-    if (StatusUtil.i(downloadTask)) {
+    if (StatusUtil.isCompleted(downloadTask)) {
       ToastHelper.getInstance().show(this,getString(R.string.updatelibrary_gengxingzhong));
       finish();
 
@@ -180,7 +180,7 @@ public class VersionUpdateActivity extends FragmentActivity implements UpdateDia
     // Closes the screen first, then acts on the task only if it was created.
     onBackPressed();
     if(downloadTask!=null){
-      downloadTask.j();
+      downloadTask.cancel();
     }
 
   }
@@ -188,7 +188,7 @@ public class VersionUpdateActivity extends FragmentActivity implements UpdateDia
   @Override
   public void onStartDownload(boolean onlyWifi) {
     DownloadController.getInstance().attach(downloadTask, updateNotifier);
-    DownloadController.getInstance().cancel(downloadTask.c());
+    DownloadController.getInstance().cancel(downloadTask.getId());
     DownloadController.getInstance().detach(downloadTask, updateNotifier);
     // The dialog switches to download state only while it is still showing.
     if (updateDialog != null && updateDialog.isShowing()) {

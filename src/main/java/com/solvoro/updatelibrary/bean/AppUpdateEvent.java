@@ -2,7 +2,7 @@ package com.solvoro.updatelibrary.bean;
 
 import com.liulishuo.okdownload.DownloadTask;
 
-import unnamed.DownloadCause;
+import com.liulishuo.okdownload.core.cause.EndCause;
 
 /**
  * Bundles the update info, its download task and the cause into one object. Nothing is checked, so
@@ -10,7 +10,7 @@ import unnamed.DownloadCause;
  */
 public class AppUpdateEvent {
 
-    public AppUpdateEvent(UpdataInfo mUpdataInfo, DownloadTask mDownloadTask, DownloadCause mCause) {
+    public AppUpdateEvent(UpdataInfo mUpdataInfo, DownloadTask mDownloadTask, EndCause mCause) {
         this.mUpdataInfo = mUpdataInfo;
         this.mDownloadTask = mDownloadTask;
         this.mCause = mCause;
@@ -18,9 +18,9 @@ public class AppUpdateEvent {
 
     private UpdataInfo mUpdataInfo;
     private DownloadTask mDownloadTask;
-    private DownloadCause mCause;
+    private EndCause mCause;
 
-    public DownloadCause getCause() {
+    public EndCause getCause() {
         return mCause;
     }
 
@@ -32,7 +32,7 @@ public class AppUpdateEvent {
         return mUpdataInfo;
     }
 
-    public void setCause(DownloadCause mCause) {
+    public void setCause(EndCause mCause) {
         this.mCause = mCause;
     }
 

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SPUtils;
 import com.solvoro.base.project.activity.SplashActivity;
 import com.solvoro.base.project.business.home.activity.AgreementDialogActivity;
+import com.solvoro.base.project.business.home.activity.HomeActivity;
+import com.solvoro.base.project.business.webview.activity.WebViewActivity;
 import com.solvoro.base.project.library.constant.ComParamContact;
 
 import java.time.Duration;
@@ -27,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.WebNavigator;
 
 /** J01 start and bootstrap, J02 consent, J03 legal pages. */
 @RunWith(AppRunner.class)
@@ -65,7 +66,7 @@ public class StartTest {
         SPUtils.getInstance("agreement").put("agreement", 1);
         Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(WebNavigator.MAIN, nextStarted().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -87,7 +88,7 @@ public class StartTest {
 
         assertEquals(1, SPUtils.getInstance("user_info_car").getInt("agreement"));
         assertEquals(1, SPUtils.getInstance("agreement").getInt("agreement"));
-        assertEquals(WebNavigator.MAIN, nextStarted().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         Looper2.runUntil(() -> SERVER.requests().contains(BOOTSTRAP));
         Looper2.runUntil(() -> SERVER.baseUrl().equals(ComParamContact.IpConfig.BASEURL)
                 && SERVER.baseUrl().equals(SPUtils.getInstance("user_info_car").getString("zkmlbaseurl")));
@@ -116,7 +117,7 @@ public class StartTest {
 
         links[0].onClick(text);
         Intent privacy = nextStarted();
-        assertEquals(WebNavigator.WEB, privacy.getComponent().getClassName());
+        assertEquals(WebViewActivity.class.getName(), privacy.getComponent().getClassName());
         assertTrue(privacy.getStringExtra("param").startsWith(ComParamContact.IpConfig.PRIVATEP_H5_URL + "?appName="));
 
         links[1].onClick(text);

@@ -9,7 +9,7 @@ import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
-import com.blankj.utilcode.util.k0;
+import com.blankj.utilcode.util.LogUtils;
 
 import unnamed.AppHelper;
 import unnamed.WebNavigator;
@@ -21,13 +21,13 @@ import unnamed.WebNavigator;
 public class MyJPushMessageReceiver extends JPushMessageReceiver {
     @Override
     public void onMessage(Context context, CustomMessage customMessage) {
-        k0.G("MyJPushMessageService","onMessage");
+        LogUtils.e("MyJPushMessageService","onMessage");
         super.onMessage(context, customMessage);
     }
 
     @Override
     public void onNotifyMessageOpened(Context context, NotificationMessage message) {
-        k0.G("MyJPushMessageService", "onNotifyMessageOpened");
+        LogUtils.e("MyJPushMessageService", "onNotifyMessageOpened");
         // Default handling runs before any navigation.
         super.onNotifyMessageOpened(context, message);
         // 从通知打开
@@ -46,43 +46,43 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
 
     @Override
     public void onInAppMessageShow(Context context, NotificationMessage message) {
-        k0.G("MyJPushMessageService", "onInAppMessageShow");
+        LogUtils.e("MyJPushMessageService", "onInAppMessageShow");
         super.onInAppMessageShow(context, message);
     }
 
     @Override
     public void onNotifyMessageArrived(Context context, NotificationMessage message) {
-        k0.G("MyJPushMessageService", "onNotifyMessageArrived");
+        LogUtils.e("MyJPushMessageService", "onNotifyMessageArrived");
         super.onNotifyMessageArrived(context, message);
     }
 
     @Override
     public void onNotifyMessageDismiss(Context context, NotificationMessage message) {
-        k0.G("MyJPushMessageService", "onNotifyMessageDismiss");
+        LogUtils.e("MyJPushMessageService", "onNotifyMessageDismiss");
         super.onNotifyMessageDismiss(context, message);
     }
 
     @Override
     public void onRegister(Context context, String s) {
-        k0.G("MyJPushMessageService", "onRegister");
+        LogUtils.e("MyJPushMessageService", "onRegister");
         super.onRegister(context, s);
     }
 
     @Override
     public void onConnected(Context context, boolean b) {
-        k0.G("MyJPushMessageService", "onConnected");
+        LogUtils.e("MyJPushMessageService", "onConnected");
         super.onConnected(context, b);
     }
 
     @Override
     public void onInAppMessageClick(Context context, NotificationMessage message) {
-        k0.G("MyJPushMessageService", "onInAppMessageClick");
+        LogUtils.e("MyJPushMessageService", "onInAppMessageClick");
         super.onInAppMessageClick(context, message);
     }
 
     @Override
     public void onNotifyMessageUnShow(Context context, NotificationMessage message) {
-        k0.G("MyJPushMessageService", "onNotifyMessageUnShow");
+        LogUtils.e("MyJPushMessageService", "onNotifyMessageUnShow");
         super.onNotifyMessageUnShow(context, message);
     }
 
@@ -92,13 +92,13 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
      */
     @Override
     public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
-        k0.G("MyJPushMessageService", "onTagOperatorResult");
+        LogUtils.e("MyJPushMessageService", "onTagOperatorResult");
         super.onTagOperatorResult(context, jPushMessage);
     }
 
     @Override
     public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {
-        k0.G("MyJPushMessageService", "onAliasOperatorResult");
+        LogUtils.e("MyJPushMessageService", "onAliasOperatorResult");
         super.onAliasOperatorResult(context, jPushMessage);
     }
 

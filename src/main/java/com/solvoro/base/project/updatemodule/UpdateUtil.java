@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.k0;
+import com.blankj.utilcode.util.LogUtils;
 import com.solvoro.base.project.library.api.UpdateModel;
 import com.solvoro.updatelibrary.bean.AppUpdateEvent;
 import com.solvoro.updatelibrary.bean.UpdataInfo;
@@ -21,11 +21,11 @@ import java.util.Map;
 import unnamed.AppHelper;
 import unnamed.AppUpdater;
 import unnamed.DownLoadH5Utils;
-import unnamed.DownloadEndCause;
+import com.liulishuo.okdownload.core.cause.EndCause;
 import unnamed.DownloadQueue;
 import unnamed.DownloadTaskFactory;
-import unnamed.SpeedAssistExtend;
-import unnamed.SpeedDownloadListener;
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
+import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
 import unnamed.UpdateService;
 
 /**
@@ -113,57 +113,57 @@ public class UpdateUtil implements UpdateService {
     }
 
     //下载H5资源相关
-    SpeedDownloadListener downloadListener4WithSpeed = new SpeedDownloadListener() {
+    DownloadListener4WithSpeed downloadListener4WithSpeed = new DownloadListener4WithSpeed() {
         @Override
-        public void infoReady(@NonNull DownloadTask task, @NonNull BreakpointInfo info, boolean fromBreakpoint, @NonNull SpeedAssistExtend.SpeedModel model) {
-            k0.G("DownloadTask", "infoReady");
+        public void infoReady(@NonNull DownloadTask task, @NonNull BreakpointInfo info, boolean fromBreakpoint, @NonNull Listener4SpeedAssistExtend.Listener4SpeedModel model) {
+            LogUtils.e("DownloadTask", "infoReady");
         }
 
         @Override
         public void progressBlock(@NonNull DownloadTask task, int blockIndex, long currentBlockOffset, @NonNull SpeedCalculator cause) {
-            k0.G("DownloadTask", "progressBlock");
+            LogUtils.e("DownloadTask", "progressBlock");
         }
 
         @Override
         public void progress(@NonNull DownloadTask task, long currentOffset, @NonNull SpeedCalculator cause) {
             // Logged on every progress update with the current offset appended.
-            k0.G("DownloadTask", "progress" + currentOffset);
+            LogUtils.e("DownloadTask", "progress" + currentOffset);
         }
 
         @Override
         public void blockEnd(@NonNull DownloadTask task, int blockIndex, com.liulishuo.okdownload.core.breakpoint.BlockInfo info, @NonNull SpeedCalculator cause) {
-            k0.G("DownloadTask", "blockEnd");
+            LogUtils.e("DownloadTask", "blockEnd");
         }
 
         @Override
         public void taskStart(@NonNull DownloadTask task) {
-            k0.G("DownloadTask", "taskStart");
+            LogUtils.e("DownloadTask", "taskStart");
         }
 
 
         // Only COMPLETED reaches downLoadH5Utils. ERROR is logged, and any other cause is ignored.
         @Override
-        public void taskEnd(@NonNull DownloadTask task, @NonNull DownloadEndCause cause, @Nullable Exception realCause, @NonNull SpeedCalculator model) {
+        public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull SpeedCalculator model) {
 
-            if (cause.equals(DownloadEndCause.COMPLETED)) {
-                k0.G("DownloadTask", "taskEndsuccess");
+            if (cause.equals(EndCause.COMPLETED)) {
+                LogUtils.e("DownloadTask", "taskEndsuccess");
                 // The field is read at completion time. A later startDownLoadTask therefore
                 // redirects completion of an earlier task to the newer helper.
                 if (downLoadH5Utils != null)
                     downLoadH5Utils.onDownloadComplete();
-            } else if (cause.equals(DownloadEndCause.ERROR)) {
-                k0.G("DownloadTask", "taskEnderror");
+            } else if (cause.equals(EndCause.ERROR)) {
+                LogUtils.e("DownloadTask", "taskEnderror");
             }
         }
 
         @Override
         public void connectStart(@NonNull DownloadTask task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {
-            k0.G("DownloadTask", "connectStart");
+            LogUtils.e("DownloadTask", "connectStart");
         }
 
         @Override
         public void connectEnd(@NonNull DownloadTask task, int blockIndex, int responseCode, @NonNull Map<String, List<String>> responseHeaderFields) {
-            k0.G("DownloadTask", "connectEnd");
+            LogUtils.e("DownloadTask", "connectEnd");
 
         }
     };
@@ -191,7 +191,7 @@ public class UpdateUtil implements UpdateService {
         DownloadQueue.getInstance()
                 .bindListener(task, downloadListener4WithSpeed);
         // Cancel comes before start, so the run just started is not the one cancelled.
-        DownloadQueue.getInstance().cancel(task.c());
+        DownloadQueue.getInstance().cancel(task.getId());
         DownloadQueue.getInstance().start(task, downloadListener4WithSpeed);
     }
 }

@@ -3,26 +3,26 @@ package com.solvoro.sm9library.network.retrofit;
 import android.content.Context;
 import android.util.Log;
 
-import com.trello.rxlifecycle2.components.RxActivity;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
-import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
+import com.trello.rxlifecycle3.components.RxActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxFragmentActivity;
 
 import java.util.Arrays;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.ActivityEvent;
-import unnamed.AndroidSchedulers;
-import unnamed.Flowable;
-import unnamed.FlowableTransformer;
-import unnamed.MediaType;
-import unnamed.Observable;
-import unnamed.ObservableSource;
-import unnamed.ObservableTransformer;
-import unnamed.Publisher;
-import unnamed.RequestBody;
-import unnamed.Schedulers;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+import okhttp3.MediaType;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import org.reactivestreams.Publisher;
+import okhttp3.RequestBody;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Rx操作
@@ -36,7 +36,7 @@ public class RxHelper {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
-                Observable<T> observable = upstream.subscribeOn(Schedulers.c())
+                Observable<T> observable = upstream.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
                 return composeContext(context, observable);
             }
@@ -50,7 +50,7 @@ public class RxHelper {
         return new FlowableTransformer<T, T>() {
             @Override
             public Publisher<T> apply(Flowable<T> upstream) {
-                return upstream.subscribeOn(Schedulers.c())
+                return upstream.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             }
         };
@@ -71,10 +71,10 @@ public class RxHelper {
     }
 
     public static RequestBody convertMapToBody(final Map<?, ?> map) {
-        return RequestBody.create(MediaType.j("application/json; charset=utf-8"), new JSONObject(map).toString());
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(map).toString());
     }
     public static RequestBody convertMapToArrayBody(String map) {
         Log.i("sm9library","parems-->"+map);
-        return RequestBody.create(MediaType.j("application/json; charset=utf-8"), Arrays.asList(map).toString());
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Arrays.asList(map).toString());
     }
 }

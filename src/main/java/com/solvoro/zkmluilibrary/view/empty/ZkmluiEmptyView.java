@@ -58,7 +58,7 @@ public class ZkmluiEmptyView extends RelativeLayout {
                 public void onClick(View view) {
                     if (clickListener != null) {
                         // With no listener set, taps are ignored.
-                        clickListener.onClick2(view);
+                        clickListener.onEmptyClick(view);
                     }
                 }
             });
@@ -176,7 +176,7 @@ public class ZkmluiEmptyView extends RelativeLayout {
     }
 
     public interface OnEmptyClickListener {
-        void onClick2(View view);
+        void onEmptyClick(View view);
     }
 
     /**

@@ -75,8 +75,8 @@ public class ZkmluiSwitch extends RelativeLayout {
         if (switchView != null) {
             GradientDrawable thumbDrawable = new GradientDrawable();
             thumbDrawable.setShape(GradientDrawable.OVAL);
-            thumbDrawable.setColor(ContextCompat.f(context, R.color.zkmlui_ffffff));
-            thumbDrawable.setStroke(DensityUtil.dp2px(context, 2.0F), ContextCompat.f(context, R.color.zkmlui_000000));
+            thumbDrawable.setColor(ContextCompat.getColor(context, R.color.zkmlui_ffffff));
+            thumbDrawable.setStroke(DensityUtil.dp2px(context, 2.0F), ContextCompat.getColor(context, R.color.zkmlui_000000));
             // minWidth is passed to dp2px as dp, and the thumb is 20 dp narrower than it. With the
             // default 46 the thumb is 26 dp square. minWidth must stay above 20 for a positive
             // size.

@@ -2,7 +2,7 @@ package com.solvoro.zkmluilibrary.view.tab;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Pages come from the given list by index. The list is kept, not copied, so getCount and getItem
  * always reflect its current contents.
  */
-public class TabFragmentAdapter extends t {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 

@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.b1;
-import com.blankj.utilcode.util.f1;
-import com.blankj.utilcode.util.r0;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.solvoro.base.project.library.R;
 
 import unnamed.AlertDialogHelper;
@@ -45,8 +45,8 @@ public abstract class BaseLoginAppCompatActivity extends AppCompatActivity {
      * Takes no content parameter and always shows the same generic permission text.
      */
     public void showPermissionDialog(Context context) {
-        // Margin is 640 or 80 dp by b1.p(), matching the width rule in onConfigurationChanged.
-        dialogHelper.setMarginDp(b1.p() ? 640f :
+        // Margin is 640 or 80 dp by ScreenUtils.isLandscape(), matching the width rule in onConfigurationChanged.
+        dialogHelper.setMarginDp(ScreenUtils.isLandscape() ? 640f :
                 80f);
 
         permissionDialog = dialogHelper.create(context);
@@ -58,9 +58,9 @@ public abstract class BaseLoginAppCompatActivity extends AppCompatActivity {
 
             @Override
             public void onConfirm() {
-                // Confirm dismisses the dialog before calling r0.C(). Cancel only dismisses.
+                // Confirm dismisses the dialog before calling PermissionUtils.launchAppDetailsSettings(). Cancel only dismisses.
                 permissionDialog.dismiss();
-                r0.C();
+                PermissionUtils.launchAppDetailsSettings();
             }
 
             @Override
@@ -107,10 +107,10 @@ public abstract class BaseLoginAppCompatActivity extends AppCompatActivity {
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Uses the same 640/80 dp split as the margin set when the dialog was built.
-        int land_width = b1.p() ?
-                (b1.i() - f1.b(640f))
+        int land_width = ScreenUtils.isLandscape() ?
+                (ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(640f))
                 :
-                (b1.i() - f1.b(80f));
+                (ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(80f));
         AppHelper.setDialogWidth(permissionDialog, land_width);
     }
 

@@ -2,12 +2,12 @@ package com.solvoro.base.project.library.api;
 
 import java.io.Serializable;
 
-import unnamed.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * 工作台Model
  */
-public class PorTalModel implements ItemTypeProvider, Serializable {
+public class PorTalModel implements MultiItemEntity, Serializable {
 
 
     /**

@@ -4,12 +4,17 @@ import android.app.Application;
 import android.content.Context;
 
 import com.aice.appstartfaster.task.AppStartTask;
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
 import com.solvoro.base.project.library.LibraryBuildConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -37,7 +42,29 @@ public class LibraryApplication extends Application {
         super.onCreate();
         instance = this;
         Utils.init(this);
+        initRouter();
         startTasks();
+    }
+
+    /**
+     * ARouter finds its route tables by scanning the app's dex files; where there are none to
+     * scan, the tables that its annotation processor wrote (ARouter's own, and this app's) are
+     * handed to it by name before it starts.
+     */
+    private void initRouter() {
+        for (String module : new String[]{"arouterapi", "app"}) {
+            try {
+                Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+                ((IRouteRoot) Class.forName("com.alibaba.android.arouter.routes.ARouter$$Root$$" + module)
+                        .getDeclaredConstructor().newInstance()).loadInto(groups);
+                for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
+                    LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().getDeclaredConstructor().newInstance());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        ARouter.init(this);
     }
 
     private void startTasks() {

@@ -21,5 +21,7 @@ public class ComParamContact {
         public static String LOGISTICS_URL = SERVER + "h5/logistics/";
         public static String LYX_URL = SERVER + "h5/lyx/";
         public static String ONLINEPREVIEW = SERVER + "h5/preview/";
+        /** Version files of the app update: the path the code names (app/release/release.xml, ...) under this. */
+        public static String UPDATE_URL = SERVER + "h5/";
     }
 }

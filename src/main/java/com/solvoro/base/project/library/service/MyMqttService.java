@@ -55,7 +55,7 @@ public class MyMqttService extends Service {
     public static String currentTopic;
 
     public final String TAG = MyMqttService.class.getSimpleName();
-    public String mUri = "tcp://10.5.4.27:20555";
+    public String mUri = System.getProperty("zkml.mqtt");
     public String mStaffJson = "{'routerIdentification':'9300@3400@000000'}";
     public String mJson = "{'routerIdentification':'7700@3400@000000'}";
 
@@ -269,8 +269,11 @@ public class MyMqttService extends Service {
         String clientId = userName = authId + "_9300@3400";
         LogUtils.e(TAG, clientId);
 
-        mqttClient = new MqttAndroidClient(this, "tcp://mqtt.broker.example:20555", userName);
-        staffMqttClient = new MqttAndroidClient(this, "tcp://mqtt.broker.example:20555", userName);
+        if (mUri == null) {
+            return; // 未配置mqtt服务地址(系统属性zkml.mqtt)时不连接
+        }
+        mqttClient = new MqttAndroidClient(this, mUri, userName);
+        staffMqttClient = new MqttAndroidClient(this, mUri, userName);
 
         mqttClient.setCallback(messageCallback);
         staffMqttClient.setCallback(staffMessageCallback);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.f1;
+import com.blankj.utilcode.util.SizeUtils;
 import com.solvoro.base.project.library.R;
 
 import unnamed.AppHelper;
@@ -55,7 +55,7 @@ public class WaitDealView extends ViewGroup {
             textView2.setBackground(ShapeDrawableBuilder.createShapeDrawable(0,
                     ContextCompat.getColor(context, R.color.zkmlui_ffffff),
                     radii,
-                    f1.b(1.0F),
+                    SizeUtils.dp2px(1.0F),
                     ContextCompat.getColor(context, R.color.zkmlui_FF4141)));
 
             addView(textView2);

@@ -493,7 +493,7 @@ public class ProgrammeApprovalActivity extends BaseMainActivity implements View.
                 zkmlSignCheckFinishEvent.setId(allocatePlanDetail.getId());
                 zkmlSignCheckFinishEvent.setSelectId(selectId);
             }
-            EventBus.getDefault().q(zkmlSignCheckFinishEvent);
+            EventBus.getDefault().post(zkmlSignCheckFinishEvent);
             finish();
         } else {
             // A null result shows the failure toast and closes the screen. Nothing is posted.

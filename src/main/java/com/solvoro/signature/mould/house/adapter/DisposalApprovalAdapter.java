@@ -1,19 +1,19 @@
 package com.solvoro.signature.mould.house.adapter;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.solvoro.signature.R;
 import com.solvoro.signature.util.MySignTextUtil;
 import com.solvoro.sm9library.bean.DisposalApprovalBean;
 
 import java.util.List;
 
-import unnamed.o90;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Shows one house detail per row. It reuses the retirement approval row layout, so the view ids
  * here must match that shared layout.
  */
-public class DisposalApprovalAdapter extends o90<DisposalApprovalBean.HandleHouseDetailbean, BaseViewHolder> {
+public class DisposalApprovalAdapter extends BaseQuickAdapter<DisposalApprovalBean.HandleHouseDetailbean, BaseViewHolder> {
 
     public DisposalApprovalAdapter(List<DisposalApprovalBean.HandleHouseDetailbean> datas) {
         super(R.layout.sign_retire_approval_item, datas);
@@ -37,7 +37,7 @@ public class DisposalApprovalAdapter extends o90<DisposalApprovalBean.HandleHous
     }
 
     // Holders of the newer adapter API are not supported
-    protected void convert(com.chad.library.adapter.base.viewholder.BaseViewHolder holder, Object item) {
+    protected void convertUnsupported(com.chad.library.adapter.base.viewholder.BaseViewHolder holder, Object item) {
         throw new AbstractMethodError();
     }
 }

@@ -5,19 +5,19 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.solvoro.signature.R;
 import com.solvoro.signature.util.MySignTextUtil;
 import com.solvoro.sm9library.bean.HouseRepairBean;
 
 import java.util.List;
 
-import unnamed.o90;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * One row per house, and each row holds a vertical nested list of that house's rooms.
  */
-public class HouseRepairAdapter extends o90<HouseRepairBean.HouseDetailResponseBean, BaseViewHolder> {
+public class HouseRepairAdapter extends BaseQuickAdapter<HouseRepairBean.HouseDetailResponseBean, BaseViewHolder> {
     /**
      * Used only to build the layout manager for the nested room list.
      */
@@ -53,7 +53,7 @@ public class HouseRepairAdapter extends o90<HouseRepairBean.HouseDetailResponseB
     }
 
     // Holders of the newer adapter API are not supported
-    protected void convert(com.chad.library.adapter.base.viewholder.BaseViewHolder holder, Object item) {
+    protected void convertUnsupported(com.chad.library.adapter.base.viewholder.BaseViewHolder holder, Object item) {
         throw new AbstractMethodError();
     }
 }

@@ -2,20 +2,20 @@ package com.solvoro.signature.mould.house.adapter;
 
 import android.content.Context;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.solvoro.signature.R;
 import com.solvoro.signature.util.MySignTextUtil;
 import com.solvoro.sm9library.bean.HouseRepairPlanCheckBean;
 
 import java.util.List;
 
-import unnamed.o90;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * One row per repair plan entry, showing the address, the planned total amount and the part to be
  * modified.
  */
-public class HouseRepairPlanCheckAdapter extends o90<HouseRepairPlanCheckBean.maintainPlanDetail, BaseViewHolder> {
+public class HouseRepairPlanCheckAdapter extends BaseQuickAdapter<HouseRepairPlanCheckBean.maintainPlanDetail, BaseViewHolder> {
     private Context mContext;
 
     public HouseRepairPlanCheckAdapter(List<HouseRepairPlanCheckBean.maintainPlanDetail> data, Context context) {
@@ -36,7 +36,7 @@ public class HouseRepairPlanCheckAdapter extends o90<HouseRepairPlanCheckBean.ma
     }
 
     // Holders of the newer adapter API are not supported
-    protected void convert(com.chad.library.adapter.base.viewholder.BaseViewHolder holder, Object item) {
+    protected void convertUnsupported(com.chad.library.adapter.base.viewholder.BaseViewHolder holder, Object item) {
         throw new AbstractMethodError();
     }
 }

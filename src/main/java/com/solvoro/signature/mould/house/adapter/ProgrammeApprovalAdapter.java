@@ -5,19 +5,19 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.solvoro.signature.R;
 import com.solvoro.signature.util.MySignTextUtil;
 import com.solvoro.sm9library.bean.ProgrammeApprovalBean;
 
 import java.util.List;
 
-import unnamed.o90;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * One row per allocation plan. Each row holds a vertical nested list of the plan's room groups.
  */
-public class ProgrammeApprovalAdapter extends o90<ProgrammeApprovalBean.AllocatePlanDetailBean.AllocatePlanDetailResponseListBean, BaseViewHolder> {
+public class ProgrammeApprovalAdapter extends BaseQuickAdapter<ProgrammeApprovalBean.AllocatePlanDetailBean.AllocatePlanDetailResponseListBean, BaseViewHolder> {
     private Context mconext;
 
     public ProgrammeApprovalAdapter(List<ProgrammeApprovalBean.AllocatePlanDetailBean.AllocatePlanDetailResponseListBean> datas, Context mconext) {
@@ -40,7 +40,7 @@ public class ProgrammeApprovalAdapter extends o90<ProgrammeApprovalBean.Allocate
     }
 
     // Holders of the newer adapter API are not supported
-    protected void convert(com.chad.library.adapter.base.viewholder.BaseViewHolder holder, Object item) {
+    protected void convertUnsupported(com.chad.library.adapter.base.viewholder.BaseViewHolder holder, Object item) {
         throw new AbstractMethodError();
     }
 }

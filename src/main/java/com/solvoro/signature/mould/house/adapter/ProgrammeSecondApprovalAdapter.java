@@ -1,19 +1,19 @@
 package com.solvoro.signature.mould.house.adapter;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.solvoro.signature.R;
 import com.solvoro.signature.util.MySignTextUtil;
 import com.solvoro.sm9library.bean.ProgrammeApprovalBean;
 
 import java.util.List;
 
-import unnamed.o90;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Nested row for one room group inside a ProgrammeApprovalAdapter plan row. It shows the
  * courtyard, the building, summed areas, the room count and room numbers, with no row index.
  */
-public class ProgrammeSecondApprovalAdapter extends o90<ProgrammeApprovalBean.AllocatePlanDetailBean.AllocatePlanDetailResponseListBean.AllocateRangeGroupByRoomListBean, BaseViewHolder> {
+public class ProgrammeSecondApprovalAdapter extends BaseQuickAdapter<ProgrammeApprovalBean.AllocatePlanDetailBean.AllocatePlanDetailResponseListBean.AllocateRangeGroupByRoomListBean, BaseViewHolder> {
 
     public ProgrammeSecondApprovalAdapter(List<ProgrammeApprovalBean.AllocatePlanDetailBean.AllocatePlanDetailResponseListBean.AllocateRangeGroupByRoomListBean> datas) {
         super(R.layout.sign_programe_second_approval_item, datas);
@@ -35,7 +35,7 @@ public class ProgrammeSecondApprovalAdapter extends o90<ProgrammeApprovalBean.Al
     }
 
     // Holders of the newer adapter API are not supported
-    protected void convert(com.chad.library.adapter.base.viewholder.BaseViewHolder holder, Object item) {
+    protected void convertUnsupported(com.chad.library.adapter.base.viewholder.BaseViewHolder holder, Object item) {
         throw new AbstractMethodError();
     }
 }

@@ -3,20 +3,20 @@ package com.solvoro.signature.mould.house.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.solvoro.signature.R;
 import com.solvoro.signature.util.MySignTextUtil;
 import com.solvoro.sm9library.bean.ProgrammeApprovalBean;
 
 import java.util.List;
 
-import unnamed.o90;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Single-choice list of plans. The listener passed in gets the tapped icon, whose tag holds that
  * row's position.
  */
-public class ProgrammeSelectAdapter extends o90<ProgrammeApprovalBean.AllocatePlanDetailBean.AllocatePlanDetailResponseListBean, BaseViewHolder> {
+public class ProgrammeSelectAdapter extends BaseQuickAdapter<ProgrammeApprovalBean.AllocatePlanDetailBean.AllocatePlanDetailResponseListBean, BaseViewHolder> {
 
     private View.OnClickListener mOnClickListener;
 
@@ -45,7 +45,7 @@ public class ProgrammeSelectAdapter extends o90<ProgrammeApprovalBean.AllocatePl
     }
 
     // Holders of the newer adapter API are not supported
-    protected void convert(com.chad.library.adapter.base.viewholder.BaseViewHolder holder, Object item) {
+    protected void convertUnsupported(com.chad.library.adapter.base.viewholder.BaseViewHolder holder, Object item) {
         throw new AbstractMethodError();
     }
 }

@@ -1,19 +1,19 @@
 package com.solvoro.signature.mould.house.adapter;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.solvoro.signature.R;
 import com.solvoro.signature.util.MySignTextUtil;
 import com.solvoro.sm9library.bean.HouseRepairBean;
 
 import java.util.List;
 
-import unnamed.o90;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * One row per public area under repair, showing only the index, the courtyard and the building
  * name.
  */
-public class PublicRepairAdapter extends o90<HouseRepairBean.PublicDetailResponseBean, BaseViewHolder> {
+public class PublicRepairAdapter extends BaseQuickAdapter<HouseRepairBean.PublicDetailResponseBean, BaseViewHolder> {
 
     public PublicRepairAdapter(List<HouseRepairBean.PublicDetailResponseBean> data) {
         super(R.layout.sign_house_public_repair_item, data);
@@ -29,7 +29,7 @@ public class PublicRepairAdapter extends o90<HouseRepairBean.PublicDetailRespons
     }
 
     // Holders of the newer adapter API are not supported
-    protected void convert(com.chad.library.adapter.base.viewholder.BaseViewHolder holder, Object item) {
+    protected void convertUnsupported(com.chad.library.adapter.base.viewholder.BaseViewHolder holder, Object item) {
         throw new AbstractMethodError();
     }
 }

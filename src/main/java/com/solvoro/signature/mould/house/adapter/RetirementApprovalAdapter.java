@@ -1,19 +1,19 @@
 package com.solvoro.signature.mould.house.adapter;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.solvoro.signature.R;
 import com.solvoro.signature.util.MySignTextUtil;
 import com.solvoro.sm9library.bean.RetirementApprovaListBean;
 
 import java.util.List;
 
-import unnamed.o90;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Shares its row layout with DisposalApprovalAdapter, but reads a single area and a single room
  * number instead of totals.
  */
-public class RetirementApprovalAdapter extends o90<RetirementApprovaListBean, BaseViewHolder> {
+public class RetirementApprovalAdapter extends BaseQuickAdapter<RetirementApprovaListBean, BaseViewHolder> {
 
     public RetirementApprovalAdapter(List<RetirementApprovaListBean> datas) {
         super(R.layout.sign_retire_approval_item, datas);
@@ -36,7 +36,7 @@ public class RetirementApprovalAdapter extends o90<RetirementApprovaListBean, Ba
     }
 
     // Holders of the newer adapter API are not supported
-    protected void convert(com.chad.library.adapter.base.viewholder.BaseViewHolder holder, Object item) {
+    protected void convertUnsupported(com.chad.library.adapter.base.viewholder.BaseViewHolder holder, Object item) {
         throw new AbstractMethodError();
     }
 }

@@ -1,18 +1,18 @@
 package com.solvoro.signature.mould.house.adapter;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.solvoro.signature.R;
 import com.solvoro.signature.util.MySignTextUtil;
 import com.solvoro.sm9library.bean.HouseRepairBean;
 
 import java.util.List;
 
-import unnamed.o90;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Nested list of rooms shown inside a HouseRepairAdapter row.
  */
-public class RoomDetailAdapter extends o90<HouseRepairBean.MaintainHouseResponseBean, BaseViewHolder> {
+public class RoomDetailAdapter extends BaseQuickAdapter<HouseRepairBean.MaintainHouseResponseBean, BaseViewHolder> {
 
     public RoomDetailAdapter(List<HouseRepairBean.MaintainHouseResponseBean> data) {
         super(R.layout.sign_house_room_detail_item, data);
@@ -30,7 +30,7 @@ public class RoomDetailAdapter extends o90<HouseRepairBean.MaintainHouseResponse
     }
 
     // Holders of the newer adapter API are not supported
-    protected void convert(com.chad.library.adapter.base.viewholder.BaseViewHolder holder, Object item) {
+    protected void convertUnsupported(com.chad.library.adapter.base.viewholder.BaseViewHolder holder, Object item) {
         throw new AbstractMethodError();
     }
 }

@@ -41,10 +41,10 @@ public class ScrollSpeedManger extends LinearLayoutManager {
 
             rv.setLayoutManager(scrollSpeedManager);
             // 通过反射替换 ViewPager2 内部持有的 LayoutManager 引用
-            Field field = ViewPager2.class.getDeclaredField("g");
+            Field field = ViewPager2.class.getDeclaredField("mLayoutManager");
             field.setAccessible(true);
             field.set(viewPager2, scrollSpeedManager);
-            Field o = ViewPager2.class.getDeclaredField("o");
+            Field o = ViewPager2.class.getDeclaredField("mScrollEventAdapter");
             o.setAccessible(true);
             Object scrollEventAdapter = o.get(viewPager2);
             // Null holders are skipped, leaving nothing to redirect.
@@ -53,7 +53,7 @@ public class ScrollSpeedManger extends LinearLayoutManager {
                 f_layoutManager.setAccessible(true);
                 f_layoutManager.set(scrollEventAdapter, scrollSpeedManager);
             }
-            Field pageSnapHelper = ViewPager2.class.getDeclaredField("l");
+            Field pageSnapHelper = ViewPager2.class.getDeclaredField("mPagerSnapHelper");
             pageSnapHelper.setAccessible(true);
             Object obj = pageSnapHelper.get(viewPager2);
             if (obj != null) {

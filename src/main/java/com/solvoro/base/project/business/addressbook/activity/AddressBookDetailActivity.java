@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.h1;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.reflect.TypeToken;
 import com.solvoro.base.project.business.addressbook.R;
 import com.solvoro.base.project.business.addressbook.model.BookNavBean;
@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.AddressBookDetailBinding;
-import unnamed.ChildAdapter;
+import unnamed.AddressBookChildAdapter;
 import unnamed.NavAdapter;
 import unnamed.TextWatermark;
 
@@ -32,7 +32,7 @@ import unnamed.TextWatermark;
  * and nav events plus the close-all button coordinate them.
  */
 public class AddressBookDetailActivity extends BaseBindingActivity<AddressBookViewModel, AddressBookDetailBinding> {
-    private ChildAdapter childAdapter;
+    private AddressBookChildAdapter childAdapter;
     private NavAdapter navAdapter;
     private String treeId;
     private String navJson;
@@ -88,7 +88,7 @@ public class AddressBookDetailActivity extends BaseBindingActivity<AddressBookVi
      * layout state is left as is.
      */
     private void updateCloseVisibility() {
-        List<Activity> objects = ActivityUtils.D().stream().filter(t -> (t instanceof AddressBookDetailActivity)).collect(Collectors.toList());
+        List<Activity> objects = ActivityUtils.getActivityList().stream().filter(t -> (t instanceof AddressBookDetailActivity)).collect(Collectors.toList());
         if (objects.stream().count() > 1) {
             if (noShut) {
                 binding.closeAllButton.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class AddressBookDetailActivity extends BaseBindingActivity<AddressBookVi
      * instance passes the same filter.
      */
     private void finishOtherDetails() {
-        List<Activity> activityList = ActivityUtils.D().stream().filter(t -> (t instanceof AddressBookDetailActivity&&!((AddressBookDetailActivity)t).fromOut)).collect(Collectors.toList());
+        List<Activity> activityList = ActivityUtils.getActivityList().stream().filter(t -> (t instanceof AddressBookDetailActivity&&!((AddressBookDetailActivity)t).fromOut)).collect(Collectors.toList());
         activityList.forEach(Activity::finish);
     }
 
@@ -118,7 +118,7 @@ public class AddressBookDetailActivity extends BaseBindingActivity<AddressBookVi
         noShut = intent.getBooleanExtra("noShut", false);
         fromOut = intent.getBooleanExtra("fromOut", false);
         String treeName = intent.getStringExtra("treeName");
-                if (h1.g(navJson)) {
+                if (StringUtils.isEmpty(navJson)) {
             binding.navRecyclerView.setVisibility(View.GONE);
         }else {
             binding.navRecyclerView.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class AddressBookDetailActivity extends BaseBindingActivity<AddressBookVi
 
     @Override
     protected void setListeners() {
-        viewModel.childrenResult.j(this, bookAddressListBeans -> {
+        viewModel.childrenResult.observe(this, bookAddressListBeans -> {
             if (bookAddressListBeans == null || bookAddressListBeans.isEmpty()) {
                 binding.emptyLayout.setVisibility(View.VISIBLE);
                 binding.contentLayout.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class AddressBookDetailActivity extends BaseBindingActivity<AddressBookVi
                 childAdapter.setNewData(bookAddressListBeans);
             }
         });
-        viewModel.treeCount.j(this, count -> binding.countText.setText(String.format("共%d人", count)));
+        viewModel.treeCount.observe(this, count -> binding.countText.setText(String.format("共%d人", count)));
     }
 
     @Override
@@ -175,10 +175,10 @@ public class AddressBookDetailActivity extends BaseBindingActivity<AddressBookVi
     @Override
     protected void initView() {
         // Registered here and unregistered in onDestroy, so nav events reach only live levels.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         TextWatermark.getInstance().setColoredUserBackground(binding.watermarkLayout, this,0);
         binding.watermarkLayout.bringToFront();
-        childAdapter = new ChildAdapter(this, null);
+        childAdapter = new AddressBookChildAdapter(this, null);
         childAdapter.setOnItemChildClickListener((adapter, v, num) -> {
             NewBookAddressBean.ChildrenDTO bean = childAdapter.getItem(num);
             int id = v.getId();
@@ -189,13 +189,13 @@ public class AddressBookDetailActivity extends BaseBindingActivity<AddressBookVi
                 // itself. Otherwise the whole current trail, ending with this node, becomes the
                 // child's ancestors.
                 List<BookNavBean> dataTemp = new ArrayList<>();
-                if (!h1.g(navJson)) {
+                if (!StringUtils.isEmpty(navJson)) {
                     dataTemp = navAdapter.getData();
                 }
                 start(AddressBookDetailActivity.this, bean.getId(), GsonUtils.toJson(dataTemp), bean.getTreeName());
             } else if (id == R.id.llOrgan) {
                 List<BookNavBean> dataTemp = new ArrayList<>();
-                if (!h1.g(navJson)) {
+                if (!StringUtils.isEmpty(navJson)) {
                     dataTemp = navAdapter.getData();
                 }
                 start(AddressBookDetailActivity.this, bean.getId(), GsonUtils.toJson(dataTemp), bean.getTreeName());
@@ -230,14 +230,14 @@ public class AddressBookDetailActivity extends BaseBindingActivity<AddressBookVi
             String treeId = navAdapter.getItem(position).treeId;
             // The "root" entry is never reopened; only the levels after it are closed.
             if (!"root".equals(treeId)) {
-                List<Activity> detailList = ActivityUtils.D().stream().filter(t -> (t instanceof AddressBookDetailActivity)).collect(Collectors.toList());
+                List<Activity> detailList = ActivityUtils.getActivityList().stream().filter(t -> (t instanceof AddressBookDetailActivity)).collect(Collectors.toList());
                 boolean none = detailList.stream().noneMatch(t -> ((AddressBookDetailActivity) t).getTreeId().equals(treeId));
                 if (none) {
                     startNoShut(AddressBookDetailActivity.this, treeId, GsonUtils.toJson(before), navAdapter.getItem(position).treeName);
                 }
             }
             // Every open level whose treeId is in after finishes itself, this one included.
-            EventBus.f().q(after);
+            EventBus.getDefault().post(after);
         });
         initIntent();
         initSearchClick();
@@ -258,7 +258,7 @@ public class AddressBookDetailActivity extends BaseBindingActivity<AddressBookVi
     @Override
     protected void onDestroy() {
         // Unregistered before super.onDestroy, so no event reaches a destroyed level.
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

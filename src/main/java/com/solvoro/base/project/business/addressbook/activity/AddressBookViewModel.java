@@ -2,7 +2,7 @@ package com.solvoro.base.project.business.addressbook.activity;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.solvoro.base.project.business.addressbook.model.BookAddressSerachBeanV1;
@@ -13,7 +13,7 @@ import com.solvoro.base.project.library.api.CustomApi;
 import com.solvoro.base.project.library.base.BaseObserver;
 import com.solvoro.base.project.library.base.BaseViewModel;
 import com.solvoro.base.project.library.constant.ComParamContact;
-import com.zhouyou.http.b;
+import com.zhouyou.http.EasyHttp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,11 +37,11 @@ public class AddressBookViewModel extends BaseViewModel {
      */
     public String searchType = "all";
     public String searchKeyword;
-    public u<List<BookAddressSerachBeanV1>> searchResult = new u<>();
-    public u<List<NewBookAddressBean.ChildrenDTO>> childrenResult = new u<>();
-    public u<Integer> treeCount = new u<>();
-    public u<String> staffDetail = new u<>();
-    public u<List<OutSideBean>> outerOrgList = new u<>();
+    public MutableLiveData<List<BookAddressSerachBeanV1>> searchResult = new MutableLiveData<>();
+    public MutableLiveData<List<NewBookAddressBean.ChildrenDTO>> childrenResult = new MutableLiveData<>();
+    public MutableLiveData<Integer> treeCount = new MutableLiveData<>();
+    public MutableLiveData<String> staffDetail = new MutableLiveData<>();
+    public MutableLiveData<List<OutSideBean>> outerOrgList = new MutableLiveData<>();
 
     /**
      * Flattens the grouped result into one list: a staff header, the staff rows, a "DEPTTITLE"
@@ -51,7 +51,7 @@ public class AddressBookViewModel extends BaseViewModel {
     private void publishSearchResult(BookSearchMuliteBean muliteBean) {
         if (muliteBean == null) {
             // A null bean publishes null, not an empty list, so observers must handle null.
-            searchResult.n(null);
+            searchResult.setValue(null);
             return;
         }
         List<BookAddressSerachBeanV1> result = new ArrayList<>();
@@ -66,7 +66,7 @@ public class AddressBookViewModel extends BaseViewModel {
             result.add(new BookAddressSerachBeanV1("DEPTTITLE"));
             result.addAll(dept);
         }
-        searchResult.n(result);
+        searchResult.setValue(result);
     }
 
     /**
@@ -74,21 +74,21 @@ public class AddressBookViewModel extends BaseViewModel {
      * can tell a failure from an empty list.
      */
     public void loadChildren(String orgId) {
-        ((GetRequest) b.n(ComParamContact.IpConfig.BASEURL + "workbench/addressBook/addressChildNew")
-                .w(HttpConfig.getInstance().getHeaders())
-                .B(HttpConfig.getInstance().getParams())
-                .C("treeId", orgId))
-                .V(new ApiCallback<CustomApi<List<NewBookAddressBean.ChildrenDTO>>, List<NewBookAddressBean.ChildrenDTO>>(new BaseObserver<List<NewBookAddressBean.ChildrenDTO>>(true, this) {
+        ((GetRequest) EasyHttp.get(ComParamContact.IpConfig.BASEURL + "workbench/addressBook/addressChildNew")
+                .headers(HttpConfig.getInstance().getHeaders())
+                .params(HttpConfig.getInstance().getParams())
+                .params("treeId", orgId))
+                .execute(new ApiCallback<CustomApi<List<NewBookAddressBean.ChildrenDTO>>, List<NewBookAddressBean.ChildrenDTO>>(new BaseObserver<List<NewBookAddressBean.ChildrenDTO>>(true, this) {
                     @Override
                     public void onError(ApiException apiException) {
                         super.onError(apiException);
-                        childrenResult.n(null);
+                        childrenResult.setValue(null);
                     }
 
                     @Override
                     public void onNext(List<NewBookAddressBean.ChildrenDTO> bookAddressBeans) {
                         super.onNext(bookAddressBeans);
-                        childrenResult.n(bookAddressBeans);
+                        childrenResult.setValue(bookAddressBeans);
                     }
                 }) {
                 });
@@ -99,12 +99,12 @@ public class AddressBookViewModel extends BaseViewModel {
      * separate call instead.
      */
     public void loadOuterOrgs() {
-        ((GetRequest) b.n("workbench/addressBook/outer")
-                .i(ComParamContact.IpConfig.BASEURL)
-                .w(HttpConfig.getInstance().getHeaders())
-                .B(HttpConfig.getInstance().getParams())
-                .C("isNeedInterceptUrl", "YES"))
-                .V(new ApiCallback<CustomApi<List<OutSideBean>>, List<OutSideBean>>(new BaseObserver<List<OutSideBean>>(true, this) {
+        ((GetRequest) EasyHttp.get("workbench/addressBook/outer")
+                .baseUrl(ComParamContact.IpConfig.BASEURL)
+                .headers(HttpConfig.getInstance().getHeaders())
+                .params(HttpConfig.getInstance().getParams())
+                .params("isNeedInterceptUrl", "YES"))
+                .execute(new ApiCallback<CustomApi<List<OutSideBean>>, List<OutSideBean>>(new BaseObserver<List<OutSideBean>>(true, this) {
                     @Override
                     public void onError(ApiException apiException) {
                         // Nothing is published on error, so outerOrgList keeps its previous value.
@@ -114,7 +114,7 @@ public class AddressBookViewModel extends BaseViewModel {
                     @Override
                     public void onNext(List<OutSideBean> bookAddressBeans) {
                         super.onNext(bookAddressBeans);
-                        outerOrgList.n(bookAddressBeans);
+                        outerOrgList.setValue(bookAddressBeans);
                     }
                 }) {
                 });
@@ -126,11 +126,11 @@ public class AddressBookViewModel extends BaseViewModel {
      * is the string "true". Otherwise "message" is toasted and staffDetail keeps its old value.
      */
     public void loadStaffDetail(String id) {
-        ((GetRequest) b.n(ComParamContact.IpConfig.BASEURL + "workbench/addressBook/getStaffDetailInfo")
-                .w(HttpConfig.getInstance().getHeaders())
-                .B(HttpConfig.getInstance().getParams())
-                .C("id", id))
-                .V(new ApiCallback<CustomApi<String>, String>(new BaseObserver<String>(true, this) {
+        ((GetRequest) EasyHttp.get(ComParamContact.IpConfig.BASEURL + "workbench/addressBook/getStaffDetailInfo")
+                .headers(HttpConfig.getInstance().getHeaders())
+                .params(HttpConfig.getInstance().getParams())
+                .params("id", id))
+                .execute(new ApiCallback<CustomApi<String>, String>(new BaseObserver<String>(true, this) {
                     @Override
                     public void onError(ApiException apiException) {
                         super.onError(apiException);
@@ -145,12 +145,12 @@ public class AddressBookViewModel extends BaseViewModel {
                         Map<String, Object> map = AppHelper.parseRandomCodeToMap(stringBaseBean);
                         String success = (String) map.get("success");
                         if (!"true".equals(success)){
-                            ToastUtils.V( (String) map.get("message"));
+                            ToastUtils.showShort( (String) map.get("message"));
                             return;
                         }
 
                         String data = (String) map.get("data");
-                        staffDetail.n(data);
+                        staffDetail.setValue(data);
                     }
                 }) {
                 });
@@ -160,10 +160,10 @@ public class AddressBookViewModel extends BaseViewModel {
      * orgId is appended to the path as is. A null id yields ".../tree-count/null".
      */
     public void loadTreeCount(String orgId) {
-        ((GetRequest) b.n(ComParamContact.IpConfig.BASEURL + "workbench/addressBook/tree-count/" + orgId)
-                .w(HttpConfig.getInstance().getHeaders())
-                .B(HttpConfig.getInstance().getParams()))
-                .V(new ApiCallback<CustomApi<Integer>, Integer>(new BaseObserver<Integer>(false, this) {
+        ((GetRequest) EasyHttp.get(ComParamContact.IpConfig.BASEURL + "workbench/addressBook/tree-count/" + orgId)
+                .headers(HttpConfig.getInstance().getHeaders())
+                .params(HttpConfig.getInstance().getParams()))
+                .execute(new ApiCallback<CustomApi<Integer>, Integer>(new BaseObserver<Integer>(false, this) {
                     @Override
                     public void onError(ApiException apiException) {
                         super.onError(apiException);
@@ -172,7 +172,7 @@ public class AddressBookViewModel extends BaseViewModel {
                     @Override
                     public void onNext(Integer count) {
                         super.onNext(count);
-                        treeCount.n(count);
+                        treeCount.setValue(count);
                     }
                 }) {
                 });
@@ -198,17 +198,17 @@ public class AddressBookViewModel extends BaseViewModel {
             }
         }
 
-        ((GetRequest) b.n(ComParamContact.IpConfig.BASEURL + url)
-                .w(HttpConfig.getInstance().getHeaders())
-                .B(HttpConfig.getInstance().getParams())
-                .C("search", search))
-                .V(new ApiCallback<CustomApi<BookSearchMuliteBean>, BookSearchMuliteBean>(new BaseObserver<BookSearchMuliteBean>(false, this) {
+        ((GetRequest) EasyHttp.get(ComParamContact.IpConfig.BASEURL + url)
+                .headers(HttpConfig.getInstance().getHeaders())
+                .params(HttpConfig.getInstance().getParams())
+                .params("search", search))
+                .execute(new ApiCallback<CustomApi<BookSearchMuliteBean>, BookSearchMuliteBean>(new BaseObserver<BookSearchMuliteBean>(false, this) {
                     @Override
                     public void onError(ApiException apiException) {
                         super.onError(apiException);
                         // This clears the result on any error, without the keyword check used in
                         // onNext.
-                        searchResult.n(null);
+                        searchResult.setValue(null);
                     }
 
                     @Override

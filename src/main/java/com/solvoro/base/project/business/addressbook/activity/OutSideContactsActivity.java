@@ -40,7 +40,7 @@ public class OutSideContactsActivity extends BaseBindingActivity<AddressBookView
 
     @Override
     protected void setListeners() {
-        viewModel.outerOrgList.j(this, new Observer<List<OutSideBean>>() {
+        viewModel.outerOrgList.observe(this, new Observer<List<OutSideBean>>() {
             @SuppressLint("DefaultLocale")
             @Override
             public void onChanged(List<OutSideBean> outSideBeans) {

@@ -8,9 +8,9 @@ import androidx.lifecycle.Observer;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h1;
-import com.blankj.utilcode.util.k0;
-import com.blankj.utilcode.util.s0;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PhoneUtils;
 import com.bumptech.glide.Glide;
 import com.solvoro.base.project.business.addressbook.R;
 import com.solvoro.base.project.business.addressbook.model.PersonDetailBean;
@@ -49,9 +49,9 @@ public class PersonDetailActivity extends BaseBindingActivity<AddressBookViewMod
      * still shows its row, with the value passed through dashIfEmpty.
      */
     private void bindPersonInfo(String extraInfo) {
-        k0.F("easyhttp---json--", extraInfo);
+        LogUtils.i("easyhttp---json--", extraInfo);
         // When extraInfo passes h1.g nothing is bound, and infoLayout keeps its layout state.
-        if (!h1.g(extraInfo)) {
+        if (!StringUtils.isEmpty(extraInfo)) {
             binding.infoLayout.setVisibility(View.VISIBLE);
             Map<String, String> map = AppHelper.parseRandomCodeToMap(extraInfo);
             // Any parse or bind failure is only printed, which can leave the views partly filled.
@@ -77,11 +77,11 @@ public class PersonDetailActivity extends BaseBindingActivity<AddressBookViewMod
                 binding.orgLayout.setVisibility(strings.contains("orgName") ? View.VISIBLE : View.GONE);
 
                 binding.nameText.setText(AppHelper.dashIfEmpty(bean.realName));
-                Glide.H(PersonDetailActivity.this)
-                        .p(AppHelper.dashIfEmpty(bean.avatarImage)).y(R.mipmap.organ_address_book_pic_new).l1(binding.avatarImage);
+                Glide.with(PersonDetailActivity.this)
+                        .load(AppHelper.dashIfEmpty(bean.avatarImage)).error(R.mipmap.organ_address_book_pic_new).into(binding.avatarImage);
                 // Any sex value other than FEMALE, null included, gets the men icon.
                 binding.sexIcon.setBackgroundResource("FEMALE".equals(bean.sex) ? R.mipmap.organaffairs_icon_women : R.mipmap.organaffairs_icon_men);
-                if (h1.g(bean.dutiesLevel)) {
+                if (StringUtils.isEmpty(bean.dutiesLevel)) {
                     binding.dutiesLevelText.setVisibility(View.GONE);
                 } else {
                     binding.dutiesLevelText.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class PersonDetailActivity extends BaseBindingActivity<AddressBookViewMod
                 }
                 // The call button shows only when bean.phone does not pass h1.g. The click reads
                 // the number back from phoneText.
-                binding.phoneButton.setVisibility(h1.g(bean.phone) ? View.GONE : View.VISIBLE);
+                binding.phoneButton.setVisibility(StringUtils.isEmpty(bean.phone) ? View.GONE : View.VISIBLE);
                 binding.phoneText.setText(AppHelper.dashIfEmpty(bean.phone));
                 binding.emailText.setText(AppHelper.dashIfEmpty(bean.staffEmail));
                 binding.jobNoText.setText(AppHelper.dashIfEmpty(bean.jobNo));
@@ -115,8 +115,8 @@ public class PersonDetailActivity extends BaseBindingActivity<AddressBookViewMod
         Intent intent = getIntent();
         if (intent != null) {
             chatId = intent.getStringExtra("chatId");
-            if (h1.g(chatId)) {
-                ToastUtils.V("人员信息为空");
+            if (StringUtils.isEmpty(chatId)) {
+                ToastUtils.showShort("人员信息为空");
                 return;
             }
             viewModel.loadStaffDetail(chatId);
@@ -131,10 +131,10 @@ public class PersonDetailActivity extends BaseBindingActivity<AddressBookViewMod
 
     @Override
     protected void setListeners() {
-        viewModel.staffDetail.j(this, new Observer<String>() {
+        viewModel.staffDetail.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
-                k0.F("easyhttp---res--", s);
+                LogUtils.i("easyhttp---res--", s);
                 // extraInfo is a string inside the response, and bindPersonInfo decodes it again
                 // as JSON.
                 Map<String, String> res = AppHelper.parseRandomCodeToMap(s);
@@ -161,7 +161,7 @@ public class PersonDetailActivity extends BaseBindingActivity<AddressBookViewMod
         TextWatermark.getInstance().setColoredUserBackground(binding.watermarkLayout, this,0);
         binding.watermarkLayout.bringToFront();
         binding.phoneButton.setOnClickListener(v -> {
-            s0.b(binding.phoneText.getText().toString());
+            PhoneUtils.dial(binding.phoneText.getText().toString());
         });
         binding.closeButton.setOnClickListener(v -> finish());
 

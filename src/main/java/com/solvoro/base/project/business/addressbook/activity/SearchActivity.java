@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.h1;
+import com.blankj.utilcode.util.StringUtils;
 import com.solvoro.base.project.business.addressbook.R;
 import com.solvoro.base.project.business.addressbook.model.BookAddressSerachBeanV1;
 import com.solvoro.base.project.business.addressbook.model.BookNavBean;
@@ -61,8 +61,8 @@ public class SearchActivity extends BaseBindingActivity<AddressBookViewModel, Se
      * only this screen finishes and the user returns to the detail level.
      */
     private void exitSearch() {
-        if (ActivityUtils.D().stream().noneMatch(t -> (t instanceof AddressBookDetailActivity))) {
-            ActivityUtils.f(SearchActivity.class);
+        if (ActivityUtils.getActivityList().stream().noneMatch(t -> (t instanceof AddressBookDetailActivity))) {
+            ActivityUtils.finishActivity(SearchActivity.class);
         } else {
             finish();
         }
@@ -106,7 +106,7 @@ public class SearchActivity extends BaseBindingActivity<AddressBookViewModel, Se
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     performSearch();
-                    KeyboardUtils.k(binding.searchInput);
+                    KeyboardUtils.hideSoftInput(binding.searchInput);
                     return true;
                 }
                 return false;
@@ -120,7 +120,7 @@ public class SearchActivity extends BaseBindingActivity<AddressBookViewModel, Se
         // keyword is stored trimmed, so the result adapter receives the same keyword that was
         // searched.
         keyword = binding.searchInput.getText().toString().trim();
-        if (h1.g(keyword)) {
+        if (StringUtils.isEmpty(keyword)) {
             return;
         }
         binding.emptyLayout.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class SearchActivity extends BaseBindingActivity<AddressBookViewModel, Se
 
     @Override
     protected void setListeners() {
-        viewModel.searchResult.j(this, new Observer<List<BookAddressSerachBeanV1>>() {
+        viewModel.searchResult.observe(this, new Observer<List<BookAddressSerachBeanV1>>() {
             @Override
             public void onChanged(List<BookAddressSerachBeanV1> bookAddressSerachBeanV1s) {
                 // Empty results show emptyLayout; listLayout keeps its visibility.
@@ -177,15 +177,15 @@ public class SearchActivity extends BaseBindingActivity<AddressBookViewModel, Se
             binding.searchInput.setText("");
             keyword = "";
         });
-        KeyboardUtils.s(binding.searchInput);
+        KeyboardUtils.showSoftInput(binding.searchInput);
         adapter.setOnItemChildClickListener((quickAdapter, v, position) -> {
             BookAddressSerachBeanV1 bookAddressSerachBean = adapter.getItem(position);
             int id = v.getId();
             if (id == R.id.root) {
-                KeyboardUtils.k(binding.searchInput);
+                KeyboardUtils.hideSoftInput(binding.searchInput);
                 PersonDetailActivity.start(SearchActivity.this, bookAddressSerachBean.id);
             } else if (id == R.id.dept_root) {
-                KeyboardUtils.k(binding.searchInput);
+                KeyboardUtils.hideSoftInput(binding.searchInput);
                 // The default breadcrumb is an empty JSON array, so the detail screen shows only
                 // the tapped node.
                 String bookNavBean = "[]";
@@ -202,7 +202,7 @@ public class SearchActivity extends BaseBindingActivity<AddressBookViewModel, Se
 
                 AddressBookDetailActivity.start(SearchActivity.this, bookAddressSerachBean.id, bookNavBean, bookAddressSerachBean.treeName);
             } else if (id == R.id.rootOut) {
-                KeyboardUtils.k(binding.searchInput);
+                KeyboardUtils.hideSoftInput(binding.searchInput);
                 String bookNavBean = "[]";
                 List<BookNavBean> parentList = bookAddressSerachBean.parentList;
 

@@ -3,12 +3,12 @@ package com.solvoro.base.project.business.addressbook.model;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.ga0;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Search list row. Header rows carry only a treeType and no other fields.
  */
-public class BookAddressSerachBeanV1 implements Serializable, ga0 {
+public class BookAddressSerachBeanV1 implements Serializable, MultiItemEntity {
 
     public String treeType;
 

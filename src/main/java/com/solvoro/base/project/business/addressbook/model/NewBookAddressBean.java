@@ -3,7 +3,7 @@ package com.solvoro.base.project.business.addressbook.model;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.ga0;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Node of the address tree. Nested ChildrenDTO lists repeat the same shape at every level.
@@ -75,7 +75,7 @@ public class NewBookAddressBean implements Serializable {
     /**
      * Child node. It can hold its own children, so the tree has no fixed depth.
      */
-    public static class ChildrenDTO implements ga0, Serializable {
+    public static class ChildrenDTO implements MultiItemEntity, Serializable {
 
         private String id;
         public String rootId;

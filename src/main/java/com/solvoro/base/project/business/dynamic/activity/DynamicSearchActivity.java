@@ -21,7 +21,7 @@ import com.solvoro.base.project.library.api.CustomApi;
 import com.solvoro.base.project.library.constant.ComParamContact;
 import com.solvoro.zkmluilibrary.view.empty.ZkmluiEmptyView;
 import com.solvoro.zkmluilibrary.view.search.ZkmluiSearch;
-import com.zhouyou.http.b;
+import com.zhouyou.http.EasyHttp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,11 +30,11 @@ import unnamed.ApiCallback;
 import unnamed.ApiException;
 import unnamed.ApiObserver;
 import unnamed.AppHelper;
-import unnamed.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import unnamed.DynamicSearchAdapter;
 import unnamed.GetRequest;
 import unnamed.HttpConfig;
-import unnamed.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import unnamed.ToastHelper;
 import unnamed.WebNavigator;
 
@@ -145,12 +145,12 @@ public class DynamicSearchActivity extends BaseAppCompatActivity implements View
             return;
         }
 
-        GetRequest getRequest = b.n(ComParamContact.IpConfig.BASEURL + "workbench/app-news/list")
-                .w(HttpConfig.getInstance().getHeaders())
-                .B(HttpConfig.getInstance().getParams())
-                .C("title", keyword);
+        GetRequest getRequest = EasyHttp.get(ComParamContact.IpConfig.BASEURL + "workbench/app-news/list")
+                .headers(HttpConfig.getInstance().getHeaders())
+                .params(HttpConfig.getInstance().getParams())
+                .params("title", keyword);
 
-       getRequest.V(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, true) {
+       getRequest.execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, true) {
                     @Override
                     public void onSuccess(String data) {
                         try {
@@ -237,7 +237,7 @@ public class DynamicSearchActivity extends BaseAppCompatActivity implements View
         AppHelper.lockOrientation(this, false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zkmldynamic_search_activity);
-        KeyboardUtils.d(this);
+        KeyboardUtils.hideSoftInput(this);
         // initView must run first because initAdapterAndListeners dereferences every view field it
         // assigns.
         initView();

@@ -145,7 +145,7 @@ public class AddToOrganCheckActivity extends BaseAppCompatActivity implements Po
         ZkmluiEmptyView emptyView = new ZkmluiEmptyView(context);
         emptyView.setOnClickEmptyViewListener(new ZkmluiEmptyView.OnEmptyClickListener() {
             @Override
-            public void onClick2(View view) {
+            public void onEmptyClick(View view) {
                 refreshLayout.A();
             }
         });

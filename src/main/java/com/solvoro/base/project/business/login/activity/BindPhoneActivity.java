@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.e;
+import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.a1;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.h1;
-import com.blankj.utilcode.util.v0;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.RegexUtils;
 import com.solvoro.base.project.business.login.R;
 import com.solvoro.base.project.library.activity.BaseAppCompatActivity;
 import com.solvoro.base.project.library.api.CustomApi;
@@ -26,7 +26,7 @@ import com.solvoro.base.project.library.constant.ComParamContact;
 import com.solvoro.base.project.library.view.BigButton;
 import com.solvoro.base.project.library.view.ContainsEmojiEditText;
 import com.solvoro.sm9library.sm.SMController;
-import com.zhouyou.http.b;
+import com.zhouyou.http.EasyHttp;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -85,24 +85,24 @@ public class BindPhoneActivity extends BaseAppCompatActivity implements View.OnC
     private void verifyPassword() {
         // Both fields are checked before any request, and username is checked first, so only one
         // toast shows at a time.
-        if (h1.g(username)) {
+        if (StringUtils.isEmpty(username)) {
             new ToastHelper().show(context, getString(R.string.zkmllogin_input_zh));
             return;
         }
-        if (h1.g(password)) {
+        if (StringUtils.isEmpty(password)) {
             new ToastHelper().show(context, getString(R.string.input_password));
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("appPackageName", com.blankj.utilcode.util.d.l());
+        params.put("appPackageName", com.blankj.utilcode.util.AppUtils.getAppPackageName());
         // The password is sent only as the sm3Hash of its encoded form, never as typed.
         params.put("password", SMController.sm3Hash((AppHelper.encodePassword(password))));
         params.put("userName", username);
 
-        PostRequest postRequest = (PostRequest) b.J("workbench/login/password-check")
-                .B(HttpConfig.getInstance().getHeaders())
-                .i(ComParamContact.IpConfig.BASEURL)
-                .c0(f0.v(params));
+        PostRequest postRequest = (PostRequest) EasyHttp.post("workbench/login/password-check")
+                .headers(HttpConfig.getInstance().getHeaders())
+                .baseUrl(ComParamContact.IpConfig.BASEURL)
+                .upJson(GsonUtils.toJson(params));
         postRequest.execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, true) {
             @Override
             public void onError(final ApiException e) {
@@ -151,10 +151,10 @@ public class BindPhoneActivity extends BaseAppCompatActivity implements View.OnC
         Map<String, String> params = new HashMap<>();
         params.put("userName", phone);
 
-        PostRequest postRequest = (PostRequest) b.J("workbench/login/checkIsUserName")
-                .B(HttpConfig.getInstance().getHeaders())
-                .i(ComParamContact.IpConfig.BASEURL)
-                .c0(f0.v(params));
+        PostRequest postRequest = (PostRequest) EasyHttp.post("workbench/login/checkIsUserName")
+                .headers(HttpConfig.getInstance().getHeaders())
+                .baseUrl(ComParamContact.IpConfig.BASEURL)
+                .upJson(GsonUtils.toJson(params));
         postRequest.execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, false) {
             @Override
             public void onError(final ApiException e) {
@@ -174,7 +174,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity implements View.OnC
                             usernameLayout.setVisibility(View.GONE);
                             resultLayout.setVisibility(View.VISIBLE);
                             tipView.setText(getString(R.string.zkmllogin_bindphone_content, phone));
-                            a1.k("user_info_car").B("phone", phone);
+                            SPUtils.getInstance("user_info_car").put("phone", phone);
                         }
                     }
                 } catch (Exception e) {
@@ -205,26 +205,26 @@ public class BindPhoneActivity extends BaseAppCompatActivity implements View.OnC
      */
     private void sendCode() {
         String phone = phoneEdit.getText().toString().trim();
-        if (h1.g(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             new ToastHelper().show(context, getString(R.string.zkmllogin_inputtelephone));
             return;
         }
         // The format check runs only on a non-empty phone, so an empty field always gets the
         // "input telephone" toast.
-        if (!v0.r(phone)) {
+        if (!RegexUtils.isMobileExact(phone)) {
             new ToastHelper().show(context, getString(R.string.phone_11));
             return;
         }
         Map<String, String> params = new HashMap<>();
         // appPackageId and appPackageName carry the same value.
-        params.put("appPackageId", com.blankj.utilcode.util.d.l());
-        params.put("appPackageName", com.blankj.utilcode.util.d.l());
+        params.put("appPackageId", com.blankj.utilcode.util.AppUtils.getAppPackageName());
+        params.put("appPackageName", com.blankj.utilcode.util.AppUtils.getAppPackageName());
         params.put("phone", phone);
 
-        PostRequest postRequest = (PostRequest) b.J("workbench/login/bind-phone/sendMsgCode")
-                .i(ComParamContact.IpConfig.BASEURL)
-                .c0(f0.v(params))
-                .B(HttpConfig.getInstance().getHeaders());
+        PostRequest postRequest = (PostRequest) EasyHttp.post("workbench/login/bind-phone/sendMsgCode")
+                .baseUrl(ComParamContact.IpConfig.BASEURL)
+                .upJson(GsonUtils.toJson(params))
+                .headers(HttpConfig.getInstance().getHeaders());
         postRequest.execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, true) {
             @Override
             public void onError(final ApiException e) {
@@ -261,12 +261,12 @@ public class BindPhoneActivity extends BaseAppCompatActivity implements View.OnC
      */
     private void bindPhone() {
         String phone = phoneEdit.getText().toString().trim();
-        if (h1.g(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             new ToastHelper().show(context, getString(R.string.zkmllogin_inputtelephone));
             return;
         }
         String code = codeEdit.getText().toString().trim();
-        if (h1.g(code)) {
+        if (StringUtils.isEmpty(code)) {
             new ToastHelper().show(context, getString(R.string.zkmllogin_inputIdentifyingCode1));
             return;
         }
@@ -275,10 +275,10 @@ public class BindPhoneActivity extends BaseAppCompatActivity implements View.OnC
         params.put("msgCode", code);
         params.put("phone", phone);
 
-        PostRequest postRequest = (PostRequest) b.J("workbench/login/bind-phone")
-                .i(ComParamContact.IpConfig.BASEURL)
-                .c0(f0.v(params))
-                .B(HttpConfig.getInstance().getHeaders());
+        PostRequest postRequest = (PostRequest) EasyHttp.post("workbench/login/bind-phone")
+                .baseUrl(ComParamContact.IpConfig.BASEURL)
+                .upJson(GsonUtils.toJson(params))
+                .headers(HttpConfig.getInstance().getHeaders());
         postRequest.execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, true) {
             @Override
             public void onError(final ApiException e) {
@@ -298,7 +298,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity implements View.OnC
                             usernameLayout.setVisibility(View.GONE);
                             resultLayout.setVisibility(View.VISIBLE);
                             tipView.setText(getString(R.string.zkmllogin_bindphone_content, phone));
-                            a1.k("user_info_car").B("phone", phone);
+                            SPUtils.getInstance("user_info_car").put("phone", phone);
                         } else {
                             new ToastHelper().show(context, message);
                         }
@@ -398,13 +398,13 @@ public class BindPhoneActivity extends BaseAppCompatActivity implements View.OnC
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.ivTitle) {
-            com.blankj.utilcode.util.a.f(BindPhoneActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(BindPhoneActivity.class);
         } else if (view.getId() == R.id.bgNext) {
             verifyPassword();
         } else if (view.getId() == R.id.tvGetCode) {
             sendCode();
         } else if (view.getId() == R.id.bgCancle) {
-            com.blankj.utilcode.util.a.f(BindPhoneActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(BindPhoneActivity.class);
         } else if (view.getId() == R.id.bgSure) {
             bindPhone();
         } else if (view.getId() == R.id.ivClean) {
@@ -445,7 +445,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity implements View.OnC
 
         @Override
         public void onFinish() {
-            getCodeView.setTextColor(e.f(context,
+            getCodeView.setTextColor(ContextCompat.getColor(context,
                     R.color.zkmlui_3370ff));
             getCodeView.setText(BindPhoneActivity.this.getResources()
                     .getString(R.string.zkmllogin_retrieve_captcha_again));
@@ -457,7 +457,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity implements View.OnC
             // Each tick keeps the view unclickable, which blocks a second send while the countdown
             // runs.
             getCodeView.setClickable(false);
-            getCodeView.setTextColor(e.f(context,
+            getCodeView.setTextColor(ContextCompat.getColor(context,
                     R.color.zkmlui_999999));
             // Integer division drops the fraction: 59400 ms left shows as "59".
             getCodeView.setText(millisUntilFinished / 1000

@@ -22,11 +22,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.a1;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.h1;
-import com.blankj.utilcode.util.o1;
-import com.blankj.utilcode.util.v0;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.RegexUtils;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.solvoro.base.project.business.login.R;
 import com.solvoro.base.project.library.activity.BaseAppCompatActivity;
@@ -112,7 +112,7 @@ public class ForgetPwActivity extends BaseAppCompatActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         activityContext = this;
-        AppHelper.z(this,false);
+        AppHelper.lockOrientation(this,false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zkmllogin_forgetpw_main_activity);
         getWindow().getDecorView().setBackgroundResource(R.color.zkmlui_ffffff);
@@ -357,7 +357,7 @@ public class ForgetPwActivity extends BaseAppCompatActivity implements View.OnCl
 
         // The address arrives asynchronously. ip stays null until this callback runs, and
         // loginWithPassword sends whatever value it holds at that moment.
-        NetworkUtils.o(true, new o1.b<String>() {
+        NetworkUtils.getIPAddressAsync(true, new Utils.Consumer<String>() {
             @Override
             public void accept(String s) {
                 ip = s;
@@ -496,31 +496,31 @@ public class ForgetPwActivity extends BaseAppCompatActivity implements View.OnCl
     private void checkPhoneRegistered() {
         phone = phoneEditText.getPhoneText();
         if (TextUtils.isEmpty(phone)) {
-            new ToastHelper().c(activityContext, getString(R.string.phonehint));
+            new ToastHelper().show(activityContext, getString(R.string.phonehint));
             return;
         }
         // The phone must pass v0.r. Otherwise the phone_11 message is shown and no request is
         // made.
-        if (!v0.r(phone)) {
-            new ToastHelper().c(activityContext, getString(R.string.phone_11));
+        if (!RegexUtils.isMobileExact(phone)) {
+            new ToastHelper().show(activityContext, getString(R.string.phone_11));
             return;
         }
         HashMap<String, String> hm = new HashMap<>();
         hm.put("phone", phone);
-        PostRequest request = (PostRequest) EasyHttp.J("workbench/user-info/check-phone/exist")
-                .i(ComParamContact.IpConfig.BASEURL)
-                .c0(f0.v(hm))
-                .B(HttpConfig.e().b());
-        request.n0(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(activityContext, true) {
+        PostRequest request = (PostRequest) EasyHttp.post("workbench/user-info/check-phone/exist")
+                .baseUrl(ComParamContact.IpConfig.BASEURL)
+                .upJson(GsonUtils.toJson(hm))
+                .headers(HttpConfig.getInstance().getHeaders());
+        request.execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(activityContext, true) {
             @Override
-            public void d(ApiException e) {
-                super.d(e);
+            public void onError(ApiException e) {
+                super.onError(e);
             }
 
             @Override
-            public void f(String s) {
+            public void onSuccess(String s) {
                 try {
-                    Map map2 = AppHelper.H(s);
+                    Map map2 = AppHelper.jsonToMap(s);
                     if (map2 != null) {
                         String success = (String) map2.get("success");
                         // Only the string "true" counts as success. A null parse result or an
@@ -531,7 +531,7 @@ public class ForgetPwActivity extends BaseAppCompatActivity implements View.OnCl
                             loadImageCode();
                         } else {
                             String message = (String) map2.get("message");
-                            new ToastHelper().c(activityContext, message);
+                            new ToastHelper().show(activityContext, message);
                         }
                     }
                 } catch (Exception e) {
@@ -559,33 +559,33 @@ public class ForgetPwActivity extends BaseAppCompatActivity implements View.OnCl
         nextButton.setThisClickable(false);
         nextButton.setText(getString(R.string.nextStep));
         //验证码
-        GetRequest request = (GetRequest) EasyHttp.n(ComParamContact.IpConfig.BASEURL + "workbench/user-info/graphic-verify-code/get")
-                .C("phone", phone)
-                .B(HttpConfig.e().b());
-        request.V(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(activityContext, true) {
+        GetRequest request = (GetRequest) EasyHttp.get(ComParamContact.IpConfig.BASEURL + "workbench/user-info/graphic-verify-code/get")
+                .params("phone", phone)
+                .headers(HttpConfig.getInstance().getHeaders());
+        request.execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(activityContext, true) {
             @Override
-            public void d(ApiException e) {
-                super.d(e);
+            public void onError(ApiException e) {
+                super.onError(e);
             }
 
             @Override
-            public void f(String s) {
+            public void onSuccess(String s) {
                 try {
-                    Map map2 = AppHelper.H(s);
+                    Map map2 = AppHelper.jsonToMap(s);
                     if (map2 != null) {
                         String success = (String) map2.get("success");
                         if ("true".equals(success)) {
                             String data = (String) map2.get("data");
                             // data is itself a JSON string, so it is parsed a second time to reach
                             // the image URL.
-                            Map<String, Object> map = AppHelper.G(data);
+                            Map<String, Object> map = AppHelper.parseObjectMap(data);
                             if (map != null) {
                                 String graphicVerifyCodeImageUrl = (String) map.get("graphicVerifyCodeImageUrl");
-                                com.bumptech.glide.Glide.E(activityContext).p(graphicVerifyCodeImageUrl).l1(imgView);
+                                com.bumptech.glide.Glide.with(activityContext).load(graphicVerifyCodeImageUrl).into(imgView);
                             }
                         } else {
                             String message = (String) map2.get("message");
-                            new ToastHelper().c(activityContext, message);
+                            new ToastHelper().show(activityContext, message);
                         }
                     }
                 } catch (Exception e) {
@@ -602,26 +602,26 @@ public class ForgetPwActivity extends BaseAppCompatActivity implements View.OnCl
     private void verifyImageCode() {
         imgCode = imgCodeEditText.getText().toString().trim();
         if (TextUtils.isEmpty(imgCode)) {
-            new ToastHelper().c(activityContext, getString(R.string.zkmllogin_inputimgcode_title));
+            new ToastHelper().show(activityContext, getString(R.string.zkmllogin_inputimgcode_title));
             return;
         }
         HashMap<String, String> hm = new HashMap<>();
         hm.put("graphicVerifyCode", imgCode);
         hm.put("phone", phone);
-        PostRequest request = (PostRequest) EasyHttp.J("workbench/user-info/graphic-verify-code/check")
-                .B(HttpConfig.e().b())
-                .i(ComParamContact.IpConfig.BASEURL)
-                .c0(f0.v(hm));
-        request.n0(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(activityContext, true) {
+        PostRequest request = (PostRequest) EasyHttp.post("workbench/user-info/graphic-verify-code/check")
+                .headers(HttpConfig.getInstance().getHeaders())
+                .baseUrl(ComParamContact.IpConfig.BASEURL)
+                .upJson(GsonUtils.toJson(hm));
+        request.execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(activityContext, true) {
             @Override
-            public void d(ApiException e) {
-                super.d(e);
+            public void onError(ApiException e) {
+                super.onError(e);
             }
 
             @Override
-            public void f(String o) {
+            public void onSuccess(String o) {
                 try {
-                    Map map2 = AppHelper.H(o);
+                    Map map2 = AppHelper.jsonToMap(o);
                     if (map2 != null) {
                         String success = (String) map2.get("success");
                         if ("true".equals(success)) {
@@ -630,7 +630,7 @@ public class ForgetPwActivity extends BaseAppCompatActivity implements View.OnCl
                             showCodeStep();
                         } else {
                             String message = (String) map2.get("message");
-                            new ToastHelper().c(activityContext, message);
+                            new ToastHelper().show(activityContext, message);
                         }
                     }
                 } catch (Exception e) {
@@ -649,7 +649,7 @@ public class ForgetPwActivity extends BaseAppCompatActivity implements View.OnCl
     private void showCodeStep() {
         collapsingToolbar.setTitle(getString(R.string.zkmllogin_forgetpwd));
         getCodeText.setText(R.string.zkmllogin_yanzhengmastr);
-        getCodeText.setTextColor(ContextCompat.f(activityContext, R.color.zkmlui_3370ff));
+        getCodeText.setTextColor(ContextCompat.getColor(activityContext, R.color.zkmlui_3370ff));
         codeLayout.setVisibility(View.VISIBLE);
         imgLayout.setVisibility(View.GONE);
         phoneLayout.setVisibility(View.GONE);
@@ -676,22 +676,22 @@ public class ForgetPwActivity extends BaseAppCompatActivity implements View.OnCl
     private void sendSmsCode() {
         HashMap<String, String> hm = new HashMap<>();
         hm.put("phoneNo", phone);
-        hm.put("appPackageName", com.blankj.utilcode.util.d.l());
-        hm.put("appPackageId", com.blankj.utilcode.util.d.l());
-        PostRequest request = (PostRequest) EasyHttp.J("workbench/sms-send/sendVerificationCode")
-                .i(ComParamContact.IpConfig.BASEURL)
-                .c0(f0.v(hm))
-                .B(HttpConfig.e().b());
-        request.n0(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(activityContext, true) {
+        hm.put("appPackageName", com.blankj.utilcode.util.AppUtils.getAppPackageName());
+        hm.put("appPackageId", com.blankj.utilcode.util.AppUtils.getAppPackageName());
+        PostRequest request = (PostRequest) EasyHttp.post("workbench/sms-send/sendVerificationCode")
+                .baseUrl(ComParamContact.IpConfig.BASEURL)
+                .upJson(GsonUtils.toJson(hm))
+                .headers(HttpConfig.getInstance().getHeaders());
+        request.execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(activityContext, true) {
             @Override
-            public void d(ApiException e) {
-                super.d(e);
+            public void onError(ApiException e) {
+                super.onError(e);
             }
 
             @Override
-            public void f(String o) {
+            public void onSuccess(String o) {
                 try {
-                    Map map2 = AppHelper.H(o);
+                    Map map2 = AppHelper.jsonToMap(o);
                     if (map2 != null) {
                         String success = (String) map2.get("success");
                         if ("true".equals(success)) {
@@ -701,11 +701,11 @@ public class ForgetPwActivity extends BaseAppCompatActivity implements View.OnCl
                             //验证短信发送不成功
                             getCodeText.setText(R.string.zkmllogin_yanzhengmastr);
                             getCodeText.setClickable(true);
-                            getCodeText.setTextColor(ContextCompat.f(activityContext, R.color.zkmlui_3370ff));
+                            getCodeText.setTextColor(ContextCompat.getColor(activityContext, R.color.zkmlui_3370ff));
                         }
                         // The server message is shown whether the send succeeded or failed.
                         String message = (String) map2.get("message");
-                        new ToastHelper().c(activityContext, message);
+                        new ToastHelper().show(activityContext, message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -722,26 +722,26 @@ public class ForgetPwActivity extends BaseAppCompatActivity implements View.OnCl
     private void verifySmsCode() {
         smsCode = codeEditText.getText().toString().trim();
         if (TextUtils.isEmpty(smsCode)) {
-            new ToastHelper().c(activityContext, getString(R.string.zkmllogin_inputIdentifyingCode1));
+            new ToastHelper().show(activityContext, getString(R.string.zkmllogin_inputIdentifyingCode1));
             return;
         }
         HashMap<String, String> hm = new HashMap<>();
         hm.put("phoneNo", phone);
         hm.put("verifyCode", smsCode);
-        PostRequest request = (PostRequest) EasyHttp.J("workbench/sms-send/checkVerificationCode")
-                .i(ComParamContact.IpConfig.BASEURL)
-                .c0(f0.v(hm))
-                .B(HttpConfig.e().b());
-        request.n0(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(activityContext, true) {
+        PostRequest request = (PostRequest) EasyHttp.post("workbench/sms-send/checkVerificationCode")
+                .baseUrl(ComParamContact.IpConfig.BASEURL)
+                .upJson(GsonUtils.toJson(hm))
+                .headers(HttpConfig.getInstance().getHeaders());
+        request.execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(activityContext, true) {
             @Override
-            public void d(ApiException e) {
-                super.d(e);
+            public void onError(ApiException e) {
+                super.onError(e);
             }
 
             @Override
-            public void f(String o) {
+            public void onSuccess(String o) {
                 try {
-                    Map map2 = AppHelper.H(o);
+                    Map map2 = AppHelper.jsonToMap(o);
                     if (map2 != null) {
                         String success = (String) map2.get("success");
                         if ("true".equals(success)) {
@@ -772,7 +772,7 @@ public class ForgetPwActivity extends BaseAppCompatActivity implements View.OnCl
                             step++;
                         } else {
                             String message = (String) map2.get("message");
-                            new ToastHelper().c(activityContext, message);
+                            new ToastHelper().show(activityContext, message);
                         }
                     }
                 } catch (Exception e) {
@@ -790,13 +790,13 @@ public class ForgetPwActivity extends BaseAppCompatActivity implements View.OnCl
     private void submitNewPassword() {
         password = pwEditText.getText().toString().trim();
         if (TextUtils.isEmpty(password)) {
-            new ToastHelper().c(activityContext, getString(R.string.input_password));
+            new ToastHelper().show(activityContext, getString(R.string.input_password));
             return;
         }
         // Submission requires AppHelper.p to accept the password. Otherwise the chishipasserror
         // message is shown and nothing is sent.
-        if (!AppHelper.p(password)) {
-            new ToastHelper().c(activityContext, getString(R.string.zkmllogin_chishipasserror));
+        if (!AppHelper.isStrongPassword(password)) {
+            new ToastHelper().show(activityContext, getString(R.string.zkmllogin_chishipasserror));
             return;
         }
         HashMap<String, String> hm = new HashMap<>();
@@ -806,27 +806,27 @@ public class ForgetPwActivity extends BaseAppCompatActivity implements View.OnCl
         // The password is not sent in plain form. It passes through AppHelper.f and then
         // SMController.sm3Hash, the same as in the login request, so the two must be changed
         // together.
-        hm.put("newPassword", SMController.sm3Hash(AppHelper.f(password)));
-        PostRequest request = (PostRequest) EasyHttp.J("workbench/user-info/forgetPassword")
-                .B(HttpConfig.e().b())
-                .i(ComParamContact.IpConfig.BASEURL)
-                .c0(f0.v(hm));
-        request.n0(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(activityContext, true) {
+        hm.put("newPassword", SMController.sm3Hash(AppHelper.encodePassword(password)));
+        PostRequest request = (PostRequest) EasyHttp.post("workbench/user-info/forgetPassword")
+                .headers(HttpConfig.getInstance().getHeaders())
+                .baseUrl(ComParamContact.IpConfig.BASEURL)
+                .upJson(GsonUtils.toJson(hm));
+        request.execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(activityContext, true) {
             @Override
-            public void d(ApiException e) {
-                super.d(e);
+            public void onError(ApiException e) {
+                super.onError(e);
             }
 
             @Override
-            public void f(String o) {
+            public void onSuccess(String o) {
                 try {
-                    Map map2 = AppHelper.H(o);
+                    Map map2 = AppHelper.jsonToMap(o);
                     if (map2 != null) {
                         String success = (String) map2.get("success");
                         // The message is shown before the outcome is checked, so both failure and
                         // success display it.
                         String message = (String) map2.get("message");
-                        new ToastHelper().c(activityContext, message);
+                        new ToastHelper().show(activityContext, message);
                         if ("true".equals(success)) {
                             //密码修改成功，使用输入的手机号和新密码登录
                             loginWithPassword();
@@ -846,32 +846,32 @@ public class ForgetPwActivity extends BaseAppCompatActivity implements View.OnCl
      */
     private void loginWithPassword() {
         HashMap<String, String> hm = new HashMap<>();
-        hm.put("appPackageName", com.blankj.utilcode.util.d.l());
+        hm.put("appPackageName", com.blankj.utilcode.util.AppUtils.getAppPackageName());
         // This may still be null if the address lookup has not finished.
         hm.put("ip", ip);
-        hm.put("password", SMController.sm3Hash(AppHelper.f(password)));
+        hm.put("password", SMController.sm3Hash(AppHelper.encodePassword(password)));
         hm.put("userName", phone);
         //是否是弱密码
         String weekPwdStr;
         // This is recomputed from the current password field using the same check
         // submitNewPassword applied. It is "NO" when the check passes.
-        boolean pwIsSafe = AppHelper.p(password);
+        boolean pwIsSafe = AppHelper.isStrongPassword(password);
         weekPwdStr = pwIsSafe == true ? "NO" : "YES";
         hm.put("weekPwd", weekPwdStr);
-        PostRequest request = (PostRequest) EasyHttp.J("workbench/login/password")
-                .B(HttpConfig.e().b())
-                .i(ComParamContact.IpConfig.BASEURL)
-                .c0(f0.v(hm));
-        request.n0(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(activityContext, true) {
+        PostRequest request = (PostRequest) EasyHttp.post("workbench/login/password")
+                .headers(HttpConfig.getInstance().getHeaders())
+                .baseUrl(ComParamContact.IpConfig.BASEURL)
+                .upJson(GsonUtils.toJson(hm));
+        request.execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(activityContext, true) {
             @Override
-            public void d(ApiException e) {
-                super.d(e);
+            public void onError(ApiException e) {
+                super.onError(e);
             }
 
             @Override
-            public void f(String o) {
+            public void onSuccess(String o) {
                 try {
-                    Map map2 = AppHelper.H(o);
+                    Map map2 = AppHelper.jsonToMap(o);
                     if (map2 != null) {
                         String success = (String) map2.get("success");
                         if ("true".equals(success)) {
@@ -893,27 +893,27 @@ public class ForgetPwActivity extends BaseAppCompatActivity implements View.OnCl
      */
     private void handleLoginResult(Map map) {
         String data = (String) map.get("data");
-        Map<String, Object> map1 = AppHelper.H(data);
-        AppHelper.w(map1);
+        Map<String, Object> map1 = AppHelper.jsonToMap(data);
+        AppHelper.saveLoginData(map1);
         if (null != map1) {
             //是否需要选择机构
             String selectOrg = (String) map1.get("selectOrg");
             // Accounts that must choose an organisation are sent there, and the activity finishes
             // before the islogin flag below is set.
-            if (h1.a(selectOrg, "YES")) {
-                com.blankj.utilcode.util.a.I0(LoginChooseOrganActivity.class);
+            if (StringUtils.equals(selectOrg, "YES")) {
+                com.blankj.utilcode.util.ActivityUtils.startActivity(LoginChooseOrganActivity.class);
                 finish();
                 return;
             }
         }
         // The flag is written before navigation so that the next screen already sees the user as
         // logged in.
-        a1.k("user_info_car").B("islogin", "true");
-        AppHelper.r(activityContext);
-        AppHelper.C(activityContext);
+        SPUtils.getInstance("user_info_car").put("islogin", "true");
+        AppHelper.handleLoginSuccess(activityContext);
+        AppHelper.postLoginSetup(activityContext);
         Bundle bundle = new Bundle();
         bundle.putBoolean("fromlogin", true);
-        WebNavigator.l().e(bundle, false);
+        WebNavigator.getInstance().navigate(bundle, false);
         finish();
     }
 
@@ -941,7 +941,7 @@ public class ForgetPwActivity extends BaseAppCompatActivity implements View.OnCl
 
         @Override
         public void onFinish() {
-            getCodeText.setTextColor(ContextCompat.f(activityContext, R.color.zkmlui_3370ff));
+            getCodeText.setTextColor(ContextCompat.getColor(activityContext, R.color.zkmlui_3370ff));
             getCodeText.setText(getResources().getString(R.string.zkmllogin_yanzhengmastr));
             getCodeText.setClickable(true);
         }
@@ -951,7 +951,7 @@ public class ForgetPwActivity extends BaseAppCompatActivity implements View.OnCl
             // The label is held unclickable on every tick. Only onFinish or a failed send makes it
             // clickable again.
             getCodeText.setClickable(false);
-            getCodeText.setTextColor(ContextCompat.f(activityContext, R.color.zkmlui_999999));
+            getCodeText.setTextColor(ContextCompat.getColor(activityContext, R.color.zkmlui_999999));
             // Whole seconds left, rounded down: with 45,300 ms remaining the label shows 45 in
             // front of the resend text.
             getCodeText.setText(millisUntilFinished / 1000

@@ -20,29 +20,29 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.o0;
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.e;
+import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.a1;
-import com.blankj.utilcode.util.b1;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.f1;
-import com.blankj.utilcode.util.h1;
-import com.blankj.utilcode.util.o1;
-import com.blankj.utilcode.util.v0;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.solvoro.base.project.business.login.R;
 import com.solvoro.base.project.library.activity.BaseLoginAppCompatActivity;
 import com.solvoro.base.project.library.api.CustomApi;
 import com.solvoro.base.project.library.constant.ComParamContact;
 import com.solvoro.base.project.library.view.BigButton;
 import com.solvoro.sm9library.sm.SMController;
-import com.zhouyou.http.b;
-import com.zzhoujay.richtext.f;
+import com.zhouyou.http.EasyHttp;
+import com.zzhoujay.richtext.RichText;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,7 +50,7 @@ import java.util.Map;
 import unnamed.ApiObserver;
 import unnamed.ApiException;
 import unnamed.HttpConfig;
-import unnamed.UrlInterceptListener;
+import com.zzhoujay.richtext.callback.OnUrlClickListener;
 import unnamed.WebNavigator;
 import unnamed.AppHelper;
 import unnamed.ToastHelper;
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseLoginAppCompatActivity implements View.On
         setContentView(R.layout.zkmllogin_login_main);
         getWindow().getDecorView().setBackgroundResource(R.color.zkmlui_ffffff);
         //设置已经在登录页面
-        a1.k("login_page").F("startLogin", true);
+        SPUtils.getInstance("login_page").put("startLogin", true);
         // The content view must be set before this call and initView, because both look up views
         // from it.
         initToolbar();
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseLoginAppCompatActivity implements View.On
         // hold the unformatted phone, whose length can differ from the field's text.
         addTextWatchers();
         initData();
-        com.blankj.utilcode.util.a.l();
+        com.blankj.utilcode.util.ActivityUtils.finishAllActivitiesExceptNewest();
     }
 
     /**
@@ -296,13 +296,13 @@ public class LoginActivity extends BaseLoginAppCompatActivity implements View.On
     private void sendLoginSmsCode() {
 
         Map<String, String> params = new HashMap<>();
-        params.put("appPackageName", com.blankj.utilcode.util.d.l());
+        params.put("appPackageName", com.blankj.utilcode.util.AppUtils.getAppPackageName());
         params.put("phone", account);
         params.put("msgCode", verifyCode);
-        params.put("deviceNo", y.o());
-        params.put("deviceName", y.j() + "-" + y.k());
+        params.put("deviceNo", DeviceUtils.getUniqueDeviceId());
+        params.put("deviceName", DeviceUtils.getManufacturer() + "-" + DeviceUtils.getModel());
 
-        b.J("workbench/login/msgCode").B(HttpConfig.getInstance().getHeaders()).i(ComParamContact.IpConfig.BASEURL).c0(f0.v(params)).n0(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(activityContext, true) {
+        EasyHttp.post("workbench/login/msgCode").headers(HttpConfig.getInstance().getHeaders()).baseUrl(ComParamContact.IpConfig.BASEURL).upJson(GsonUtils.toJson(params)).execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(activityContext, true) {
 
             @Override
             public void onError(ApiException e) {
@@ -353,19 +353,19 @@ public class LoginActivity extends BaseLoginAppCompatActivity implements View.On
         Map<String, Object> data = AppHelper.jsonToMap(res);
         AppHelper.saveLoginData(data);
         // When an organisation must be chosen, this screen stays open behind the next one.
-        if (data != null && h1.a((String) data.get("selectOrg"), "YES")) {
+        if (data != null && StringUtils.equals((String) data.get("selectOrg"), "YES")) {
             //跳转到选择组织的界面
-            com.blankj.utilcode.util.a.I0(LoginChooseOrganActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(LoginChooseOrganActivity.class);
         } else {
             //登录成功
-            a1.k("user_info_car").B("islogin", "true");
+            SPUtils.getInstance("user_info_car").put("islogin", "true");
             AppHelper.handleLoginSuccess(activityContext);
             AppHelper.postLoginSetup(activityContext);
             Bundle bundle = new Bundle();
             bundle.putBoolean("fromlogin", true);
             WebNavigator.getInstance().toMainPage(bundle, false);
 
-            AppHelper.saveValue("organ", a1.k("user_info_car").q("orgnaname"));
+            AppHelper.saveValue("organ", SPUtils.getInstance("user_info_car").getString("orgnaname"));
             // Only the direct success path closes this screen.
             LoginActivity.this.finish();
         }
@@ -373,7 +373,7 @@ public class LoginActivity extends BaseLoginAppCompatActivity implements View.On
 
     private void openForgetPassword() {
 
-        com.blankj.utilcode.util.a.I0(ForgetPwActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.startActivity(ForgetPwActivity.class);
     }
 
     private void sendVerifyCode() {
@@ -384,7 +384,7 @@ public class LoginActivity extends BaseLoginAppCompatActivity implements View.On
             new ToastHelper().show(activityContext, getString(R.string.zkmllogin_inputtelephone));
             return;
         }
-        if (!v0.r(account)) {
+        if (!RegexUtils.isMobileExact(account)) {
 
             new ToastHelper().show(activityContext, getString(R.string.phone_11));
             return;
@@ -392,11 +392,11 @@ public class LoginActivity extends BaseLoginAppCompatActivity implements View.On
 
         Map<String, String> params = new HashMap<String, String>();
         // appPackageId and appPackageName carry the same value.
-        params.put("appPackageId", com.blankj.utilcode.util.d.l());
-        params.put("appPackageName", com.blankj.utilcode.util.d.l());
+        params.put("appPackageId", com.blankj.utilcode.util.AppUtils.getAppPackageName());
+        params.put("appPackageName", com.blankj.utilcode.util.AppUtils.getAppPackageName());
         params.put("phone", account);
 
-        b.J("workbench/login/send-msgCode").i(ComParamContact.IpConfig.BASEURL).c0(f0.v(params)).B(HttpConfig.getInstance().getHeaders()).n0(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(activityContext, true) {
+        EasyHttp.post("workbench/login/send-msgCode").baseUrl(ComParamContact.IpConfig.BASEURL).upJson(GsonUtils.toJson(params)).headers(HttpConfig.getInstance().getHeaders()).execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(activityContext, true) {
 
             @Override
             public void onError(ApiException e) {
@@ -580,12 +580,12 @@ public class LoginActivity extends BaseLoginAppCompatActivity implements View.On
             }
         });
         // Only the register item is acted on; returning true marks every item click as handled.
-        toolbar.setOnMenuItemClickListener(new Toolbar.f() {
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 int itemId = item.getItemId();
                 if (itemId == R.id.action_register) {
-                    com.blankj.utilcode.util.a.I0(RegisterActivity.class);
+                    com.blankj.utilcode.util.ActivityUtils.startActivity(RegisterActivity.class);
                 }
                 return true;
             }
@@ -598,7 +598,7 @@ public class LoginActivity extends BaseLoginAppCompatActivity implements View.On
      */
     private void attemptLogin() {
 
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
 
         account = accountInput.getText().toString().trim();
         password = passwordInput.getText().toString().trim();
@@ -617,7 +617,7 @@ public class LoginActivity extends BaseLoginAppCompatActivity implements View.On
 
     private void initData() {
         // 获取IP地址
-        NetworkUtils.o(true, new o1.b<String>() {
+        NetworkUtils.getIPAddressAsync(true, new Utils.Consumer<String>() {
             @Override
             public void accept(String inetAddress) {
                 clientIp = inetAddress;
@@ -625,7 +625,7 @@ public class LoginActivity extends BaseLoginAppCompatActivity implements View.On
         });
         // Prefills the last saved phone. The formatted text goes through the account watcher,
         // which replaces account with it before the cursor is placed at its end.
-        String configphone = a1.k("user_info_car").r("phone", "");
+        String configphone = SPUtils.getInstance("user_info_car").getString("phone", "");
         account = configphone;
         accountInput.setText(AppHelper.formatPhone(configphone));
         accountInput.setSelection(account.length());
@@ -664,33 +664,33 @@ public class LoginActivity extends BaseLoginAppCompatActivity implements View.On
         loginTypeLayout.setOnClickListener(this);
         protocolCloseIcon.setOnClickListener(this);
         //登录协议
-        String loginProtol = a1.k("login_page").r("loginProtocol", protocolHtml);
-        f.i(loginProtol).i(true).B(new UrlInterceptListener() {
+        String loginProtol = SPUtils.getInstance("login_page").getString("loginProtocol", protocolHtml);
+        RichText.fromHtml(loginProtol).clickable(true).urlClick(new OnUrlClickListener() {
             @Override
-            public boolean shouldOverrideUrl(String url) {
+            public boolean urlClicked(String url) {
                 // Each link opened from the agreement gets the app name and the current time
                 // appended, so every open yields a distinct URL. Returning true marks the click as
                 // handled here.
-                String targetUrl = url + "?appName=" + com.blankj.utilcode.util.d.j() + "&time=" + System.currentTimeMillis();
+                String targetUrl = url + "?appName=" + com.blankj.utilcode.util.AppUtils.getAppName() + "&time=" + System.currentTimeMillis();
                 WebNavigator.getInstance().openUrl(targetUrl);
                 return true;
             }
-        }).q(privacyPolicyText);
+        }).into(privacyPolicyText);
         //是否显示密码验证码 同时显示
-        pwAndSmsEnabled = TextUtils.equals("true", a1.k("login_page").r("showPwAndSms", "false"));
+        pwAndSmsEnabled = TextUtils.equals("true", SPUtils.getInstance("login_page").getString("showPwAndSms", "false"));
         //在没有同时显示的情况下才会动态判断是否显示和入口
-        boolean showPasswordLogin = TextUtils.equals("true", a1.k("login_page").r("showPw", "true"));
-        boolean showCodeLogin = TextUtils.equals("true", a1.k("login_page").r("showSms", "true"));
-        String forgetPw = a1.k("login_page").r("showPwForget", "true");
-        String forgetPwAndSms = a1.k("login_page").r("showPwAndSmsForget", "false");
+        boolean showPasswordLogin = TextUtils.equals("true", SPUtils.getInstance("login_page").getString("showPw", "true"));
+        boolean showCodeLogin = TextUtils.equals("true", SPUtils.getInstance("login_page").getString("showSms", "true"));
+        String forgetPw = SPUtils.getInstance("login_page").getString("showPwForget", "true");
+        String forgetPwAndSms = SPUtils.getInstance("login_page").getString("showPwAndSmsForget", "false");
 
         forgetPwVisible = TextUtils.equals("true", forgetPw);
         boolean showForgetPwAndSms = TextUtils.equals("true", forgetPwAndSms);
         //帮助入口
-        boolean showHelpEntrance = TextUtils.equals("true", a1.k("login_page").r("showHelp", "false"));
+        boolean showHelpEntrance = TextUtils.equals("true", SPUtils.getInstance("login_page").getString("showHelp", "false"));
         // Any value other than "PW" starts in SMS mode. showPw and showSms only decide whether the
         // mode switcher appears, and both must be true; they do not change the starting mode.
-        String defaultType = a1.k("login_page").r("defaultLoginType", "PW");
+        String defaultType = SPUtils.getInstance("login_page").getString("defaultLoginType", "PW");
         passwordLoginMode = TextUtils.equals("PW", defaultType);
         if (pwAndSmsEnabled) {
             //如果同时显示密码和验证码登录 则默认为密码登录
@@ -728,7 +728,7 @@ public class LoginActivity extends BaseLoginAppCompatActivity implements View.On
      */
     private void loginWithPassword() {
         Map<String, String> params = new HashMap<>();
-        params.put("appPackageName", com.blankj.utilcode.util.d.l());
+        params.put("appPackageName", com.blankj.utilcode.util.AppUtils.getAppPackageName());
         params.put("ip", clientIp);
         params.put("password", SMController.sm3Hash(AppHelper.encodePassword(password)));
         params.put("userName", account);
@@ -738,7 +738,7 @@ public class LoginActivity extends BaseLoginAppCompatActivity implements View.On
         params.put("weekPwd", !AppHelper.isStrongPassword(password) ? "YES" : "NO");
 
         String requestUrl = pwAndSmsEnabled ? "workbench/login/password-sms" : "workbench/login/password";
-        b.J(requestUrl).B(HttpConfig.getInstance().getHeaders()).i(ComParamContact.IpConfig.BASEURL).c0(f0.v(params)).n0(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(activityContext, true) {
+        EasyHttp.post(requestUrl).headers(HttpConfig.getInstance().getHeaders()).baseUrl(ComParamContact.IpConfig.BASEURL).upJson(GsonUtils.toJson(params)).execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(activityContext, true) {
 
             @Override
             public void onError(ApiException e) {
@@ -767,9 +767,9 @@ public class LoginActivity extends BaseLoginAppCompatActivity implements View.On
                             // offers the forget-password button.
                             if (pwAndSmsEnabled) {
                                 String errCode = (String) dataMap.get("errCode");
-                                if (h1.a("30008", errCode)) {
+                                if (StringUtils.equals("30008", errCode)) {
                                     showErrorDialog(message, false);
-                                } else if (h1.a(errCode, "100001")) {
+                                } else if (StringUtils.equals(errCode, "100001")) {
                                     showErrorDialog(message, true);
                                 } else {
                                     new ToastHelper().show(activityContext, message);
@@ -799,7 +799,7 @@ public class LoginActivity extends BaseLoginAppCompatActivity implements View.On
      */
     private void showErrorDialog(String strHint, boolean showClose) {
         // This margin rule must match the one in onConfigurationChanged.
-        alertDialogBuilder.setHorizontalMargin(b1.p() ? 640.0f : 80.0f);
+        alertDialogBuilder.setHorizontalMargin(ScreenUtils.isLandscape() ? 640.0f : 80.0f);
         dialog = alertDialogBuilder.create(activityContext);
         alertDialogBuilder.setListener(new AlertDialogHelper.AlertDialogListener() {
 
@@ -827,11 +827,11 @@ public class LoginActivity extends BaseLoginAppCompatActivity implements View.On
     }
 
     @Override
-    public void onConfigurationChanged(@o0 Configuration newConfig) {
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Applies the width again with the same margin rule as showErrorDialog. dialog is still
         // null if no error dialog has been built.
-        AppHelper.resizeDialog(dialog, b1.i() - f1.b(b1.p() ? 640.0f : 80.0f));
+        AppHelper.resizeDialog(dialog, ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(ScreenUtils.isLandscape() ? 640.0f : 80.0f));
     }
 
     @Override
@@ -853,7 +853,7 @@ public class LoginActivity extends BaseLoginAppCompatActivity implements View.On
             passwordLoginMode = !passwordLoginMode;
             passwordInput.setText("");
             codeInput.setText("");
-            if (h1.g(account) || !v0.o("^(-?[1-9]\\d*)|0$", account)) {
+            if (StringUtils.isEmpty(account) || !RegexUtils.isMatch("^(-?[1-9]\\d*)|0$", account)) {
                 accountInput.setText("");
                 account = "";
             }
@@ -864,7 +864,7 @@ public class LoginActivity extends BaseLoginAppCompatActivity implements View.On
             openForgetPassword();
         } else if (id == R.id.tvHelp) {
             //跳转到手机绑定的界面
-            com.blankj.utilcode.util.a.I0(BindPhoneActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(BindPhoneActivity.class);
         } else if (id == R.id.ivCloseLoginProtocol) {
             protocolLayout.setVisibility(View.GONE);
         }
@@ -873,7 +873,7 @@ public class LoginActivity extends BaseLoginAppCompatActivity implements View.On
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // The register menu is inflated only when isOpenRegister is exactly "true".
-        String isOpenRegister = a1.k("login_page").r("isOpenRegister", "false");
+        String isOpenRegister = SPUtils.getInstance("login_page").getString("isOpenRegister", "false");
         if (TextUtils.equals("true", isOpenRegister)) {
             getMenuInflater().inflate(R.menu.zkmllogin_login_toolbar_menu, menu);
         }
@@ -901,7 +901,7 @@ public class LoginActivity extends BaseLoginAppCompatActivity implements View.On
 
         @Override
         public void onFinish() {
-            getCodeButton.setTextColor(e.f(activityContext, R.color.zkmlui_3370ff));
+            getCodeButton.setTextColor(ContextCompat.getColor(activityContext, R.color.zkmlui_3370ff));
             getCodeButton.setText(getResources().getString(R.string.zkmllogin_retrieve_captcha_again));
             getCodeButton.setClickable(true);
         }
@@ -913,7 +913,7 @@ public class LoginActivity extends BaseLoginAppCompatActivity implements View.On
         @Override
         public void onTick(long millisUntilFinished) {
             getCodeButton.setClickable(false);
-            getCodeButton.setTextColor(e.f(activityContext, R.color.zkmlui_999999));
+            getCodeButton.setTextColor(ContextCompat.getColor(activityContext, R.color.zkmlui_999999));
             getCodeButton.setText((millisUntilFinished / 1000) + getResources().getString(R.string.zkmllogin_captcha_send_again));
         }
     }

@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.a1;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.f1;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.gson.reflect.TypeToken;
 import com.solvoro.base.project.business.login.R;
 import com.solvoro.base.project.library.activity.BaseAppCompatActivity;
@@ -20,7 +20,7 @@ import com.solvoro.base.project.library.api.CustomApi;
 import com.solvoro.base.project.library.api.OrganUnitBean;
 import com.solvoro.base.project.library.constant.ComParamContact;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.zhouyou.http.b;
+import com.zhouyou.http.EasyHttp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,18 +34,18 @@ import unnamed.HttpConfig;
 import unnamed.OrganAdapter;
 import unnamed.ToastHelper;
 import unnamed.WebNavigator;
-import unnamed.du0;
-import unnamed.kr0;
-import unnamed.o90;
-import unnamed.qa0;
-import unnamed.ur0;
-import unnamed.yu0;
-import unnamed.zu0;
+import unnamed.ApiException;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import unnamed.GetRequest;
+import unnamed.PostRequest;
 
 /**
  * 选择登录机构界面
  */
-public class LoginChooseOrganActivity extends BaseAppCompatActivity implements ur0 {
+public class LoginChooseOrganActivity extends BaseAppCompatActivity implements OnRefreshListener {
 
   private final List<OrganUnitBean> organs = new ArrayList<>();
   private OrganAdapter organAdapter;
@@ -62,19 +62,19 @@ public class LoginChooseOrganActivity extends BaseAppCompatActivity implements u
   private void switchOrgan(String organId) {
     HashMap<String, String> params = new HashMap<>();
 
-    params.put("authId", a1.k("user_info_car").q("auth_id"));
-    params.put("appPackageName", com.blankj.utilcode.util.d.l());
+    params.put("authId", SPUtils.getInstance("user_info_car").getString("auth_id"));
+    params.put("appPackageName", com.blankj.utilcode.util.AppUtils.getAppPackageName());
     params.put("currentOrgId", organId);
-    ((zu0) b.J("workbench/login/authId")
-            .B(HttpConfig.getInstance()
+    ((PostRequest) EasyHttp.post("workbench/login/authId")
+            .headers(HttpConfig.getInstance()
                     .headers())
-            .i(ComParamContact.IpConfig.BASEURL)
-            .w(HttpConfig.getInstance()
+            .baseUrl(ComParamContact.IpConfig.BASEURL)
+            .params(HttpConfig.getInstance()
                     .params())
-            .c0(f0.v(params)))
-            .n0(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, true) {
+            .upJson(GsonUtils.toJson(params)))
+            .execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, true) {
               @Override
-              public void onError(du0 e) {
+              public void onError(ApiException e) {
                 super.onError(e);
               }
 
@@ -109,13 +109,13 @@ public class LoginChooseOrganActivity extends BaseAppCompatActivity implements u
   private void onLoginSuccess(Map<String, Object> map) {
     map = AppHelper.parseRandomCodeToMap((String) map.get("data"));
     AppHelper.saveUserInfo(map);
-    a1.k("user_info_car").B("islogin", "true");
+    SPUtils.getInstance("user_info_car").put("islogin", "true");
     AppHelper.bindPushWithPhone(context);
     AppHelper.startMqttService(context);
     Bundle bundle=new Bundle();
     bundle.putBoolean("fromlogin",true);
     WebNavigator.getInstance().navigateToMain(bundle, false);
-    AppHelper.reportToSentry("organ", a1.k("user_info_car").q("orgnaname"));
+    AppHelper.reportToSentry("organ", SPUtils.getInstance("user_info_car").getString("orgnaname"));
     finish();
   }
 
@@ -123,13 +123,13 @@ public class LoginChooseOrganActivity extends BaseAppCompatActivity implements u
    * showLoading is true for the first load from onCreate and false for pull-to-refresh.
    */
   private void loadOrganList(boolean showLoading) {
-    ((yu0) b.n(ComParamContact.IpConfig.BASEURL + "workbench/user-info/getOrganizationList")
-        .C("token", a1.k("user_info_car").q("token"))
-        .w(HttpConfig.getInstance().params())
-        .B(HttpConfig.getInstance().headers()))
-        .V(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, showLoading) {
+    ((GetRequest) EasyHttp.get(ComParamContact.IpConfig.BASEURL + "workbench/user-info/getOrganizationList")
+        .params("token", SPUtils.getInstance("user_info_car").getString("token"))
+        .params(HttpConfig.getInstance().params())
+        .headers(HttpConfig.getInstance().headers()))
+        .execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, showLoading) {
           @Override
-          public void onError(du0 e) {
+          public void onError(ApiException e) {
             super.onError(e);
           }
 
@@ -147,9 +147,9 @@ public class LoginChooseOrganActivity extends BaseAppCompatActivity implements u
                   // organs is final and was handed to the adapter, so it is refilled in place
                   // rather than replaced.
                   organs.clear();
-                  organs.addAll(f0.i(data, projectTypeToken.getType()));
+                  organs.addAll(GsonUtils.fromJson(data, projectTypeToken.getType()));
 
-                  String organid = a1.k("user_info_car").q("organid");
+                  String organid = SPUtils.getInstance("user_info_car").getString("organid");
                   if (organs != null && organs.size() != 0) {
                     // 把当前机构移到列表首位
                     OrganUnitBean organUnitBeanStream = organs.stream().filter(t -> organid.equals(t.getOrganizationId())).findFirst().get();
@@ -185,11 +185,11 @@ public class LoginChooseOrganActivity extends BaseAppCompatActivity implements u
   }
 
   private void setupViews() {
-    refreshLayout.T(this);
+    refreshLayout.setOnRefreshListener(this);
     backView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        com.blankj.utilcode.util.a.c(LoginChooseOrganActivity.this);
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(LoginChooseOrganActivity.this);
       }
     });
     // The adapter shares the organs list, so the click position below indexes straight into it.
@@ -198,16 +198,16 @@ public class LoginChooseOrganActivity extends BaseAppCompatActivity implements u
       @Override
       public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         // Every row gets the same bottom gap, the last one included.
-        outRect.bottom = f1.b(4.0F);
+        outRect.bottom = SizeUtils.dp2px(4.0F);
       }
     });
 
     LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
     organRecyclerView.setLayoutManager(layoutManager);
     organRecyclerView.setAdapter(organAdapter);
-    organAdapter.setOnItemClickListener(new qa0() {
+    organAdapter.setOnItemClickListener(new OnItemClickListener() {
       @Override
-      public void a(@NonNull o90<?, ?> adapter, @NonNull View view, int position) {
+      public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         switchOrgan(organs.get(position).getOrganizationId());
       }
     });
@@ -219,7 +219,7 @@ public class LoginChooseOrganActivity extends BaseAppCompatActivity implements u
     backView= findViewById(R.id.ivBack);
   }
   @Override
-  public void i( @NonNull  kr0 refreshLayout) {
+  public void onRefresh( @NonNull  RefreshLayout refreshLayout) {
     loadOrganList(false);
   }
 

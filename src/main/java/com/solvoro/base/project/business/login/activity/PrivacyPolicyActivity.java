@@ -25,14 +25,14 @@ public class PrivacyPolicyActivity extends BaseAppCompatActivity {
         titleBackView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.blankj.utilcode.util.a.f(PrivacyPolicyActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.finishActivity(PrivacyPolicyActivity.class);
             }
         });
         userAgreementView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The current time is appended as "time", so every opened URL is distinct.
-                WebNavigator.getInstance().openWebPage(ComParamContact.IpConfig.PRIVATEP_H5_URL + "?appName=" + com.blankj.utilcode.util.d.j() + "&time=" + System.currentTimeMillis() + "&title=" + getString(R.string.privacypolicy));
+                WebNavigator.getInstance().openWebPage(ComParamContact.IpConfig.PRIVATEP_H5_URL + "?appName=" + com.blankj.utilcode.util.AppUtils.getAppName() + "&time=" + System.currentTimeMillis() + "&title=" + getString(R.string.privacypolicy));
             }
         });
         privacyPolicyView.setOnClickListener(new View.OnClickListener() {
@@ -40,7 +40,7 @@ public class PrivacyPolicyActivity extends BaseAppCompatActivity {
             public void onClick(View v) {
                 // Same query layout as the link above, with PRIVATEP_H5_URL_USER and the
                 // privacypolicy1 title.
-                WebNavigator.getInstance().openWebPage(ComParamContact.IpConfig.PRIVATEP_H5_URL_USER + "?appName=" + com.blankj.utilcode.util.d.j() + "&time=" + System.currentTimeMillis() + "&title=" + getString(R.string.privacypolicy1));
+                WebNavigator.getInstance().openWebPage(ComParamContact.IpConfig.PRIVATEP_H5_URL_USER + "?appName=" + com.blankj.utilcode.util.AppUtils.getAppName() + "&time=" + System.currentTimeMillis() + "&title=" + getString(R.string.privacypolicy1));
             }
         });
     }

@@ -22,11 +22,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.a1;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.h1;
-import com.blankj.utilcode.util.o1;
-import com.blankj.utilcode.util.v0;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.RegexUtils;
 import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.solvoro.base.project.business.login.R;
@@ -37,7 +37,7 @@ import com.solvoro.base.project.library.view.BigButton;
 import com.solvoro.base.project.library.view.ContainsEmojiEditText;
 import com.solvoro.base.project.library.view.PhoneEditText;
 import com.solvoro.sm9library.sm.SMController;
-import com.zhouyou.http.b;
+import com.zhouyou.http.EasyHttp;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -336,7 +336,7 @@ public class RegisterActivity extends BaseAppCompatActivity implements View.OnCl
         codeSixText.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         //获取真实ip
-        NetworkUtils.o(true, new o1.b<String>() {
+        NetworkUtils.getIPAddressAsync(true, new Utils.Consumer<String>() {
             @Override
             public void accept(String t) {
                 ip = t;
@@ -495,13 +495,13 @@ public class RegisterActivity extends BaseAppCompatActivity implements View.OnCl
             new ToastHelper().show(context, getString(R.string.phonehint));
             return;
         }
-        if (!v0.r(phone)) {
+        if (!RegexUtils.isMobileExact(phone)) {
             new ToastHelper().show(context, getString(R.string.phone_11));
             return;
         }
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
-        PostRequest postRequest = b.J("workbench/register/check-phone").baseUrl(ComParamContact.IpConfig.BASEURL).upJson(f0.v(params)).headers(HttpConfig.getInstance().getHeaders());
+        PostRequest postRequest = EasyHttp.post("workbench/register/check-phone").baseUrl(ComParamContact.IpConfig.BASEURL).upJson(GsonUtils.toJson(params)).headers(HttpConfig.getInstance().getHeaders());
         ApiObserver apiObserver = new ApiObserver<String>(context, true) {
             @Override
             public void onError(ApiException e) {
@@ -558,7 +558,7 @@ public class RegisterActivity extends BaseAppCompatActivity implements View.OnCl
         nextButton.setThisClickable(false);
         nextButton.setText(getString(R.string.nextStep));
 
-        GetRequest request = b.n(ComParamContact.IpConfig.BASEURL + "workbench/user-info/graphic-verify-code/get");
+        GetRequest request = EasyHttp.get(ComParamContact.IpConfig.BASEURL + "workbench/user-info/graphic-verify-code/get");
         request.params("phone", phone);
         request.headers(HttpConfig.getInstance().getHeaders());
         ApiObserver apiObserver = new ApiObserver<String>(context, true) {
@@ -605,7 +605,7 @@ public class RegisterActivity extends BaseAppCompatActivity implements View.OnCl
         Map<String, String> params = new HashMap<>();
         params.put("graphicVerifyCode", imgCode);
         params.put("phone", phone);
-        PostRequest postRequest = b.J("workbench/user-info/graphic-verify-code/check").headers(HttpConfig.getInstance().getHeaders()).baseUrl(ComParamContact.IpConfig.BASEURL).upJson(f0.v(params));
+        PostRequest postRequest = EasyHttp.post("workbench/user-info/graphic-verify-code/check").headers(HttpConfig.getInstance().getHeaders()).baseUrl(ComParamContact.IpConfig.BASEURL).upJson(GsonUtils.toJson(params));
         ApiObserver apiObserver = new ApiObserver<String>(context, true) {
             @Override
             public void onError(ApiException e) {
@@ -668,7 +668,7 @@ public class RegisterActivity extends BaseAppCompatActivity implements View.OnCl
     private void sendMsgCode() {
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
-        PostRequest postRequest = b.J("workbench/register/send-msgCode").baseUrl(ComParamContact.IpConfig.BASEURL).upJson(f0.v(params)).headers(HttpConfig.getInstance().getHeaders());
+        PostRequest postRequest = EasyHttp.post("workbench/register/send-msgCode").baseUrl(ComParamContact.IpConfig.BASEURL).upJson(GsonUtils.toJson(params)).headers(HttpConfig.getInstance().getHeaders());
         ApiObserver apiObserver = new ApiObserver<String>(context, true) {
             @Override
             public void onError(ApiException e) {
@@ -752,7 +752,7 @@ public class RegisterActivity extends BaseAppCompatActivity implements View.OnCl
         // This must use the same encode-then-hash chain as loginWithPassword, or the login that
         // follows registration would send a different value.
         params.put("password", SMController.sm3Hash(AppHelper.encodePassword(password)));
-        PostRequest postRequest = b.J("workbench/register/do").headers(HttpConfig.getInstance().getHeaders()).baseUrl(ComParamContact.IpConfig.BASEURL).upJson(f0.v(params));
+        PostRequest postRequest = EasyHttp.post("workbench/register/do").headers(HttpConfig.getInstance().getHeaders()).baseUrl(ComParamContact.IpConfig.BASEURL).upJson(GsonUtils.toJson(params));
         ApiObserver apiObserver = new ApiObserver<String>(context, true) {
             @Override
             public void onError(ApiException e) {
@@ -787,7 +787,7 @@ public class RegisterActivity extends BaseAppCompatActivity implements View.OnCl
      */
     private void loginWithPassword() {
         Map<String, String> params = new HashMap<>();
-        params.put("appPackageName", com.blankj.utilcode.util.d.l());
+        params.put("appPackageName", com.blankj.utilcode.util.AppUtils.getAppPackageName());
         params.put("ip", ip);
         params.put("password", SMController.sm3Hash(AppHelper.encodePassword(password)));
         params.put("userName", phone);
@@ -800,7 +800,7 @@ public class RegisterActivity extends BaseAppCompatActivity implements View.OnCl
             isWeekPwd = "NO";
         }
         params.put("weekPwd", isWeekPwd);
-        PostRequest postRequest = b.J("workbench/login/password").headers(HttpConfig.getInstance().getHeaders()).baseUrl(ComParamContact.IpConfig.BASEURL).upJson(f0.v(params));
+        PostRequest postRequest = EasyHttp.post("workbench/login/password").headers(HttpConfig.getInstance().getHeaders()).baseUrl(ComParamContact.IpConfig.BASEURL).upJson(GsonUtils.toJson(params));
         ApiObserver apiObserver = new ApiObserver<String>(context, true) {
 
             @Override
@@ -835,13 +835,13 @@ public class RegisterActivity extends BaseAppCompatActivity implements View.OnCl
         AppHelper.saveUserInfo(dataMap);
         // On this branch the user goes to the organisation choice page. The islogin flag and the
         // setup below are skipped.
-        if (dataMap != null && h1.a((String) dataMap.get("selectOrg"), "YES")) {
-            com.blankj.utilcode.util.a.I0(LoginChooseOrganActivity.class);
+        if (dataMap != null && StringUtils.equals((String) dataMap.get("selectOrg"), "YES")) {
+            com.blankj.utilcode.util.ActivityUtils.startActivity(LoginChooseOrganActivity.class);
             finish();
             return;
         }
-        a1 spUtils = a1.k("user_info_car");
-        spUtils.B("islogin", "true");
+        SPUtils spUtils = SPUtils.getInstance("user_info_car");
+        spUtils.put("islogin", "true");
         AppHelper.initUserInfo(context);
         AppHelper.initAfterLogin(context);
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.solvoro.base.project.business.message.R;
 import com.solvoro.base.project.library.activity.BaseAppCompatActivity;
-import com.zzhoujay.richtext.f;
+import com.zzhoujay.richtext.RichText;
 
 import unnamed.AppHelper;
 
@@ -44,7 +44,7 @@ public class MessageDetailActivity extends BaseAppCompatActivity implements View
                 String content = bundle.getString("content");
                 // A missing key reaches this call as null, since Bundle.getString returns null for
                 // absent keys.
-                f.k(content).q(contentText);
+                RichText.from(content).into(contentText);
             }
         }
     }
@@ -59,7 +59,7 @@ public class MessageDetailActivity extends BaseAppCompatActivity implements View
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.ivTitle) {
-            com.blankj.utilcode.util.a.f(MessageDetailActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(MessageDetailActivity.class);
         }
     }
 
@@ -79,7 +79,7 @@ public class MessageDetailActivity extends BaseAppCompatActivity implements View
 
     @Override
     protected void onDestroy() {
-        f.h(activityContext);
+        RichText.clear(activityContext);
         super.onDestroy();
     }
 

@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.GsonUtils;
 import com.solvoro.base.project.business.message.model.MessageInfo;
 import com.solvoro.base.project.library.base.BaseBindingActivity;
 import com.solvoro.base.project.library.base.BaseViewModel;
@@ -55,7 +55,7 @@ public class MessageNoficationDeatilActivity extends BaseBindingActivity<BaseVie
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     dm.enqueue(request);
                 }
-                ToastUtils.V("附件已在下载中，下载完成后可在文件管理--下载中查看");
+                ToastUtils.showShort("附件已在下载中，下载完成后可在文件管理--下载中查看");
             });
         }
     }
@@ -112,7 +112,7 @@ public class MessageNoficationDeatilActivity extends BaseBindingActivity<BaseVie
             String content = intent.getStringExtra("content");
             String publishTime = intent.getStringExtra("publishTime");
             binding.tvPublishTime.setText(AppHelper.dashIfEmpty(publishTime));
-            MessageInfo info = f0.h(content, MessageInfo.class);
+            MessageInfo info = GsonUtils.fromJson(content, MessageInfo.class);
             // If content can't be turned into a MessageInfo, only the publish time is filled in
             // and the other views keep their layout defaults.
             if (info != null) {

@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.o0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.GsonUtils;
 import com.solvoro.base.project.business.message.R;
 import com.solvoro.base.project.business.message.model.MessageGroupTypeModel;
 import com.solvoro.base.project.library.activity.BaseAppCompatActivity;
@@ -19,7 +19,7 @@ import com.solvoro.base.project.library.api.CustomApi;
 import com.solvoro.base.project.library.api.RefreshMessageDataEvent;
 import com.solvoro.base.project.library.constant.ComParamContact;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.zhouyou.http.b;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.model.HttpParams;
 
 import java.util.ArrayList;
@@ -32,20 +32,20 @@ import unnamed.HttpConfig;
 import unnamed.MessageGroupTypeAdapter;
 import unnamed.ToastHelper;
 import unnamed.WorkbenchNavigator;
-import unnamed.av0;
-import unnamed.du0;
-import unnamed.kr0;
-import unnamed.o90;
-import unnamed.qa0;
-import unnamed.sr0;
-import unnamed.ur0;
-import unnamed.ut0;
-import unnamed.yu0;
+import unnamed.PostRequest;
+import unnamed.ApiException;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import unnamed.ApiCallback;
+import unnamed.GetRequest;
 
 /**
  * Paged list of the messages in one groupType. i reloads page 1, and q loads the next page.
  */
-public class MessageSecondGroupActivity extends BaseAppCompatActivity implements ur0, sr0, View.OnClickListener {
+public class MessageSecondGroupActivity extends BaseAppCompatActivity implements OnRefreshLoadMoreListener, OnLoadMoreListener, View.OnClickListener {
     private String groupType;
     private MessageGroupTypeAdapter groupAdapter;
     /**
@@ -78,16 +78,16 @@ public class MessageSecondGroupActivity extends BaseAppCompatActivity implements
     }
 
     private void setupList() {
-        refreshLayout.T(this);
-        refreshLayout.q0(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         groupAdapter = new MessageGroupTypeAdapter(activityContext, groups);
         LinearLayoutManager manager = new LinearLayoutManager(activityContext, LinearLayoutManager.VERTICAL, false);
 
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(groupAdapter);
-        groupAdapter.setOnItemClickListener(new qa0() {
+        groupAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@o0 o90<?, ?> adapter, @o0 View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // position indexes groups directly, so the adapter must show groups in the same
                 // order.
                 MessageGroupTypeModel.DataDTO item = groups.get(position);
@@ -110,22 +110,22 @@ public class MessageSecondGroupActivity extends BaseAppCompatActivity implements
      * taken from pageNumber, so callers set it before calling.
      */
     private void loadMessages(boolean showLoading, boolean isFirstPage) {
-        ((yu0) ((yu0) b.n(ComParamContact.IpConfig.BASEURL + "workbench/notes/app")
-                .w(HttpConfig.getInstance().getHeaders())
-                .B(HttpConfig.getInstance().getCommonParams())
-                .C("groupType", groupType)
-                .C("pageSize", "10")
-                .C("appNew", "YES"))
-                .C("pageNum", pageNumber + ""))
-                .V(new ut0<CustomApi<String>, String>(new ApiObserver<String>(activityContext, showLoading) {
+        ((GetRequest) ((GetRequest) EasyHttp.get(ComParamContact.IpConfig.BASEURL + "workbench/notes/app")
+                .headers(HttpConfig.getInstance().getHeaders())
+                .params(HttpConfig.getInstance().getCommonParams())
+                .params("groupType", groupType)
+                .params("pageSize", "10")
+                .params("appNew", "YES"))
+                .params("pageNum", pageNumber + ""))
+                .execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(activityContext, showLoading) {
                     @Override
-                    public void f(String reponseBase64) {
+                    public void onSuccess(String reponseBase64) {
 
                         // These run before parsing, so they still run when parsing throws.
-                        refreshLayout.K();
-                        refreshLayout.f();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         try {
-                            MessageGroupTypeModel response = f0.h(reponseBase64, MessageGroupTypeModel.class);
+                            MessageGroupTypeModel response = GsonUtils.fromJson(reponseBase64, MessageGroupTypeModel.class);
                             if (response != null && response.isSuccess()) {
                                 List<MessageGroupTypeModel.DataDTO> datas = response.getData();
                                 // An empty first page shows the empty view. An empty later page
@@ -174,10 +174,10 @@ public class MessageSecondGroupActivity extends BaseAppCompatActivity implements
                     }
 
                     @Override
-                    public void d(du0 e) {
-                        super.d(e);
-                        refreshLayout.K();
-                        refreshLayout.f();
+                    public void onError(ApiException e) {
+                        super.onError(e);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 }) {
                 });
@@ -189,12 +189,12 @@ public class MessageSecondGroupActivity extends BaseAppCompatActivity implements
     private void markAsRead(int position, MessageGroupTypeModel.DataDTO item) {
         HttpParams params = new HttpParams();
         params.put("id", item.getId());
-        av0 request = (av0) b.K(ComParamContact.IpConfig.BASEURL + "workbench/notes/read")
-                .w(HttpConfig.getInstance().getHeaders())
-                .a0(HttpConfig.getInstance().buildBody(params));
-        request.n0(new ut0<CustomApi<String>, String>(new ApiObserver<String>(activityContext, false) {
+        PostRequest request = (PostRequest) EasyHttp.put(ComParamContact.IpConfig.BASEURL + "workbench/notes/read")
+                .headers(HttpConfig.getInstance().getHeaders())
+                .upJson(HttpConfig.getInstance().buildBody(params));
+        request.execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(activityContext, false) {
             @Override
-            public void f(String reponseBase64) {
+            public void onSuccess(String reponseBase64) {
                 try {
                     Map<String, Object> map = AppHelper.parseRandomCodeToMap(reponseBase64);
                     // success must be the string "true". Anything else leaves the item unread and
@@ -211,7 +211,7 @@ public class MessageSecondGroupActivity extends BaseAppCompatActivity implements
                     RefreshMessageDataEvent event = new RefreshMessageDataEvent();
                     // Posted through EventBus so that subscribers to RefreshMessageDataEvent can
                     // reload their message data.
-                    org.greenrobot.eventbus.c.f().q(event);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(event);
 
                     if (null != groupAdapter) {
                         groupAdapter.setData(position, item);
@@ -224,8 +224,8 @@ public class MessageSecondGroupActivity extends BaseAppCompatActivity implements
             }
 
             @Override
-            public void d(du0 e) {
-                super.d(e);
+            public void onError(ApiException e) {
+                super.onError(e);
             }
         }) {
         });
@@ -274,13 +274,13 @@ public class MessageSecondGroupActivity extends BaseAppCompatActivity implements
     }
 
     @Override
-    public void i(@o0 kr0 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageNumber = 1;
         loadMessages(false, true);
     }
 
     @Override
-    public void q(@o0 kr0 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Raised before the load, because loadMessages reads pageNumber for pageNum.
         pageNumber++;
         loadMessages(false, false);
@@ -290,7 +290,7 @@ public class MessageSecondGroupActivity extends BaseAppCompatActivity implements
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.ivTitle) {
-            com.blankj.utilcode.util.a.f(MessageSecondGroupActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(MessageSecondGroupActivity.class);
         } else if (id == R.id.rlEmpty) {
             // Tapping the empty view retries the first-page load with the loading indicator shown.
             loadMessages(true, true);

@@ -42,12 +42,12 @@ public class AboutMeActivity extends BaseBindingActivity<AboutViewModel, AboutMe
     @Override
     protected void setListeners() {
         viewModel.aboutLiveData.observe(this, model -> {
-            LogUtils.F("dqw---", GsonUtils.v(model));
-            if (!StringUtils.g(model.organizationName)) {
+            LogUtils.i("dqw---", GsonUtils.toJson(model));
+            if (!StringUtils.isEmpty(model.organizationName)) {
                 binding.tvOrganizer.setText(String.format("主办单位：%s", AppHelper.safeText(model.organizationName)));
             }
 
-            if (!StringUtils.g(model.recordNum)) {
+            if (!StringUtils.isEmpty(model.recordNum)) {
                 binding.tvRecordNum.setText(String.format("ICP备案号：%s", AppHelper.safeText(model.recordNum)));
             }
             adapter.setList(model.basicInfos);
@@ -68,14 +68,14 @@ public class AboutMeActivity extends BaseBindingActivity<AboutViewModel, AboutMe
 
     @Override
     protected void initView() {
-        binding.tvVersion.setText(String.format("版本%s", AppUtils.C()));
+        binding.tvVersion.setText(String.format("版本%s", AppUtils.getAppVersionName()));
         if(PluginManager.getInstance().hasNewVersion(updateHandle,this)){
             binding.tvVersion.setText(getString(R.string.zkmlmy_newversion));
 
-            binding.tvVersion.setTextColor(ContextCompat.f(this, R.color.ui_FF4141));
+            binding.tvVersion.setTextColor(ContextCompat.getColor(this, R.color.ui_FF4141));
             binding.tvVersion.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }else {
-            String version = AppUtils.C();
+            String version = AppUtils.getAppVersionName();
             binding.tvVersion.setText(getString(R.string.zkmlmy_version) + version);
         }
         binding.llUpdate.setOnClickListener(view -> {
@@ -84,7 +84,7 @@ public class AboutMeActivity extends BaseBindingActivity<AboutViewModel, AboutMe
                 PluginManager.getInstance().setDialogMargin(
                         updateHandle,
                         AboutMeActivity.this,
-                        ScreenUtils.p()?640.0f: 100.0f
+                        ScreenUtils.isLandscape()?640.0f: 100.0f
                 );
 
                 String updateUrl = "http://update.example:88/app/SampleApp/SampleApp.xml";

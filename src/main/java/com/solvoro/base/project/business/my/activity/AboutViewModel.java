@@ -1,15 +1,15 @@
 package com.solvoro.base.project.business.my.activity;
 
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
-import com.blankj.utilcode.util.h1;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.reflect.TypeToken;
 import com.solvoro.base.project.library.api.AboutBean;
 import com.solvoro.base.project.library.api.CustomApi;
 import com.solvoro.base.project.library.base.BaseObserver;
 import com.solvoro.base.project.library.base.BaseViewModel;
 import com.solvoro.base.project.library.constant.ComParamContact;
-import com.zhouyou.http.b;
+import com.zhouyou.http.EasyHttp;
 
 import java.util.List;
 import java.util.function.Consumer;
@@ -20,14 +20,14 @@ import unnamed.HttpConfig;
 
 public class AboutViewModel extends BaseViewModel {
 
-    public u<AboutBean> aboutLiveData = new u<>();
+    public MutableLiveData<AboutBean> aboutLiveData = new MutableLiveData<>();
 
-    public void requestData() {
-        b.n("workbench/group/getServiceOrgan")
-                .i(ComParamContact.IpConfig.BASEURL)
-                .w(HttpConfig.getInstance().getHeaders())
-                .B(HttpConfig.getInstance().getParams())
-                .V(new ApiCallback<CustomApi<AboutBean>, AboutBean>(new BaseObserver<AboutBean>(true, this) {
+    public void loadAboutInfo() {
+        EasyHttp.get("workbench/group/getServiceOrgan")
+                .baseUrl(ComParamContact.IpConfig.BASEURL)
+                .headers(HttpConfig.getInstance().getHeaders())
+                .params(HttpConfig.getInstance().getParams())
+                .execute(new ApiCallback<CustomApi<AboutBean>, AboutBean>(new BaseObserver<AboutBean>(true, this) {
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
@@ -40,9 +40,9 @@ public class AboutViewModel extends BaseViewModel {
                             return;
                         }
 
-                        if (!h1.g(aboutBean.basicMsgJson)) {
+                        if (!StringUtils.isEmpty(aboutBean.basicMsgJson)) {
                             try {
-                                List<List<String>> basicInfos = com.blankj.utilcode.util.f0.i(aboutBean.basicMsgJson, new TypeToken<List<List<String>>>() {
+                                List<List<String>> basicInfos = com.blankj.utilcode.util.GsonUtils.fromJson(aboutBean.basicMsgJson, new TypeToken<List<List<String>>>() {
                                 }.getType());
 
                                 basicInfos.forEach(new Consumer<List<String>>() {
@@ -57,7 +57,7 @@ public class AboutViewModel extends BaseViewModel {
                                             String key = pairList.get(0);
                                             String value = pairList.get(1);
 
-                                            if (!h1.g(key) && !h1.g(value)) {
+                                            if (!StringUtils.isEmpty(key) && !StringUtils.isEmpty(value)) {
                                                 stringBuilder.append(key)
                                                         .append("：").
                                                         append(value);
@@ -76,7 +76,7 @@ public class AboutViewModel extends BaseViewModel {
                             }
                         }
 
-                        aboutLiveData.n(aboutBean);
+                        aboutLiveData.setValue(aboutBean);
                     }
                 }) {
                 });

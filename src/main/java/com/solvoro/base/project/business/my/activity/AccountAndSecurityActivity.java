@@ -30,7 +30,7 @@ public class AccountAndSecurityActivity extends BaseAppCompatActivity implements
         phoneText = findViewById(R.id.tvPhone);
         pwLayout = findViewById(R.id.llPw);
 
-        String phone = SPUtils.k("user_info_car").q("phone");
+        String phone = SPUtils.getInstance("user_info_car").getString("phone");
         phoneText.setText(AppHelper.safeText(AppHelper.maskPhone(phone)));
     }
 
@@ -45,9 +45,9 @@ public class AccountAndSecurityActivity extends BaseAppCompatActivity implements
     public void onClick(View v) {
         int id = v.getId();
         if(id == R.id.ivTitle){
-            ActivityUtils.f(AccountAndSecurityActivity.class);
+            ActivityUtils.finishActivity(AccountAndSecurityActivity.class);
         }else if(id == R.id.llPhone){
-            ActivityUtils.I0(ModifyPhoneStepOneActivity.class);
+            ActivityUtils.startActivity(ModifyPhoneStepOneActivity.class);
         }else if(id == R.id.llPw){
             WebNavigator.getInstance().openModifyPassword();
         }

@@ -72,7 +72,7 @@ public class BasicInfoActivity extends BaseAppCompatActivity implements View.OnC
      */
     private void handleBack() {
         if(male == originalMale){
-            ActivityUtils.f(BasicInfoActivity.class);
+            ActivityUtils.finishActivity(BasicInfoActivity.class);
         }else {
             showExitDialog();
         }
@@ -92,7 +92,7 @@ public class BasicInfoActivity extends BaseAppCompatActivity implements View.OnC
         }else {
             params.put("sex", "FEMALE");
         }
-        PostRequest request = (PostRequest) EasyHttp.K(
+        PostRequest request = (PostRequest) EasyHttp.put(
                 ComParamContact.IpConfig.BASEURL + "workbench/user-info/updateBaseInfo").headers(
                         HttpConfig.getInstance().getHeaders()
         ).upJson(
@@ -111,9 +111,9 @@ public class BasicInfoActivity extends BaseAppCompatActivity implements View.OnC
                         String success = (String)resultMap.get("success");
                         String message = (String)resultMap.get("message");
                         if("true".equals(success)){
-                            SPUtils.k("user_info_car").B("sex", male?"MALE":"FEMALE");
+                            SPUtils.getInstance("user_info_car").put("sex", male?"MALE":"FEMALE");
 
-                            ActivityUtils.f(BasicInfoActivity.class);
+                            ActivityUtils.finishActivity(BasicInfoActivity.class);
                         }
                         new ToastHelper().show(context, message);
                     }
@@ -125,24 +125,24 @@ public class BasicInfoActivity extends BaseAppCompatActivity implements View.OnC
     }
 
     private void loadInfo() {
-        String url = SPUtils.k("user_info_car").q("pic");
-        RequestBuilder requestBuilder = Glide.E(context).p(url);
-        RequestBuilder loadBuilder = (RequestBuilder) requestBuilder.x0(R.mipmap.zkmlmy_pic_new);
-        RequestBuilder errorBuilder = (RequestBuilder) loadBuilder.y(R.mipmap.zkmlmy_pic_new);
+        String url = SPUtils.getInstance("user_info_car").getString("pic");
+        RequestBuilder requestBuilder = Glide.with(context).load(url);
+        RequestBuilder loadBuilder = (RequestBuilder) requestBuilder.placeholder(R.mipmap.zkmlmy_pic_new);
+        RequestBuilder errorBuilder = (RequestBuilder) loadBuilder.error(R.mipmap.zkmlmy_pic_new);
 
-        RequestBuilder requestOptionsBuilder = (RequestBuilder) (errorBuilder.j());
+        RequestBuilder requestOptionsBuilder = (RequestBuilder) (errorBuilder.centerCrop());
 
-        RequestBuilder transitionBuilder = (RequestBuilder) requestOptionsBuilder.s(ImageLoadOptions.DEFAULT);
-        transitionBuilder.l1(headImage);
+        RequestBuilder transitionBuilder = (RequestBuilder) requestOptionsBuilder.diskCacheStrategy(ImageLoadOptions.DEFAULT);
+        transitionBuilder.into(headImage);
 
-        String name = SPUtils.k("user_info_car").q("realName");
+        String name = SPUtils.getInstance("user_info_car").getString("realName");
         nameText.setText(AppHelper.safeText(name));
 
-        String phone = SPUtils.k("user_info_car").q("phone");
+        String phone = SPUtils.getInstance("user_info_car").getString("phone");
         phoneText.setText(AppHelper.safeText(AppHelper.maskPhone(phone)));
 
-        String sex = SPUtils.k("user_info_car").q("sex");
-        if(StringUtils.a(sex, "FEMALE")){
+        String sex = SPUtils.getInstance("user_info_car").getString("sex");
+        if(StringUtils.equals(sex, "FEMALE")){
             sexText.setText(getString(R.string.zkmlmy_woman));
             sexIndex = 1;
             male = false;
@@ -158,10 +158,10 @@ public class BasicInfoActivity extends BaseAppCompatActivity implements View.OnC
         sexOptions.add(0, getString(R.string.zkmlmy_man));
         sexOptions.add(1, getString(R.string.zkmlmy_woman));
 
-        String organ = SPUtils.k("user_info_car").q("rootOrgName");
+        String organ = SPUtils.getInstance("user_info_car").getString("rootOrgName");
         organText.setText(AppHelper.safeText(organ));
 
-        String dept = SPUtils.k("user_info_car").q("deptFullPath");
+        String dept = SPUtils.getInstance("user_info_car").getString("deptFullPath");
         if(!AppHelper.isEmpty(dept)){
             String deptTemp = dept.replaceAll(",", "\n");
             deptText.setText(AppHelper.safeText(deptTemp));
@@ -201,14 +201,14 @@ public class BasicInfoActivity extends BaseAppCompatActivity implements View.OnC
     }
 
     private void showExitDialog() {
-        float exitHeightRate = ScreenUtils.p()?640f:80f;
+        float exitHeightRate = ScreenUtils.isLandscape()?640f:80f;
         dialogBuilder.setHorizontalMargin(exitHeightRate);
         exitDialog = dialogBuilder.create(context);
         dialogBuilder.setListener(new AlertDialogHelper.AlertDialogListener() {
             @Override
             public void onConfirm() {
                 exitDialog.dismiss();
-                ActivityUtils.f(BasicInfoActivity.class);
+                ActivityUtils.finishActivity(BasicInfoActivity.class);
             }
 
             @Override
@@ -257,17 +257,17 @@ public class BasicInfoActivity extends BaseAppCompatActivity implements View.OnC
             showSexPicker();
         }else if(id == R.id.rlHead){
             // 跳转头像大图
-            ActivityUtils.I0(HeadPreviewActivity.class);
+            ActivityUtils.startActivity(HeadPreviewActivity.class);
         }
     }
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        float exitHeightRate = ScreenUtils.p()?640f:80f;
-        AppHelper.setDialogWidth(exitDialog, ScreenUtils.i() - SizeUtils.b(exitHeightRate));
+        float exitHeightRate = ScreenUtils.isLandscape()?640f:80f;
+        AppHelper.setDialogWidth(exitDialog, ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(exitHeightRate));
 
-        AppHelper.setDialogWidth(sexPicker.getDialog(), ScreenUtils.i());
+        AppHelper.setDialogWidth(sexPicker.getDialog(), ScreenUtils.getAppScreenWidth());
     }
 
     @Override
@@ -283,26 +283,26 @@ public class BasicInfoActivity extends BaseAppCompatActivity implements View.OnC
 
         loadInfo();
 
-        EventBus.f().v(this);  // 打开订阅
+        EventBus.getDefault().register(this);  // 打开订阅
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);  // 关闭订阅
+        EventBus.getDefault().unregister(this);  // 关闭订阅
         dialogBuilder.dismiss(exitDialog);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(RefreshMyUiEvent event) {
         if (event != null && headImage != null) {
-            String url = SPUtils.k("user_info_car").q("pic");
-            RequestBuilder requestBuilder = Glide.E(context).p(url);
-            RequestBuilder loadBuilder = (RequestBuilder) requestBuilder.x0(R.mipmap.zkmlmy_pic_new);
-            RequestBuilder errorBuilder = (RequestBuilder) loadBuilder.y(R.mipmap.zkmlmy_pic_new);
-            RequestBuilder requestOptionsBuilder = (RequestBuilder) (errorBuilder.j());
-            RequestBuilder transitionBuilder = (RequestBuilder) requestOptionsBuilder.s(ImageLoadOptions.DEFAULT);
-            transitionBuilder.l1(headImage);
+            String url = SPUtils.getInstance("user_info_car").getString("pic");
+            RequestBuilder requestBuilder = Glide.with(context).load(url);
+            RequestBuilder loadBuilder = (RequestBuilder) requestBuilder.placeholder(R.mipmap.zkmlmy_pic_new);
+            RequestBuilder errorBuilder = (RequestBuilder) loadBuilder.error(R.mipmap.zkmlmy_pic_new);
+            RequestBuilder requestOptionsBuilder = (RequestBuilder) (errorBuilder.centerCrop());
+            RequestBuilder transitionBuilder = (RequestBuilder) requestOptionsBuilder.diskCacheStrategy(ImageLoadOptions.DEFAULT);
+            transitionBuilder.into(headImage);
         }
     }
 }

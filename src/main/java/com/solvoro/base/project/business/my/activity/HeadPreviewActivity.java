@@ -26,9 +26,9 @@ import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.UriUtils;
-import com.blankj.utilcode.util.b1;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.g1;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.SnackbarUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
@@ -139,7 +139,7 @@ public class HeadPreviewActivity extends BaseAppCompatActivity implements View.O
         storagePermissionLauncher = registerForActivityResult(
                 new ActivityResultContracts.RequestMultiplePermissions(),
                 result -> {
-                    g1.c();
+                    SnackbarUtils.dismiss();
                     // Only the first entry is examined, since saveToAlbum requests exactly one
                     // permission. A grant calls saveToAlbum again, which re-checks before saving.
                     for (Map.Entry<String, Boolean> entry : result.entrySet()) {
@@ -157,7 +157,7 @@ public class HeadPreviewActivity extends BaseAppCompatActivity implements View.O
         cameraPermissionLauncher = registerForActivityResult(
                 new ActivityResultContracts.RequestMultiplePermissions(),
                 result -> {
-                    g1.c();
+                    SnackbarUtils.dismiss();
                     boolean allGranted = true;
                     // Any single denial blocks the camera. On a full grant takePhoto runs again
                     // and re-checks, so a camera grant is followed by a separate storage request
@@ -186,7 +186,7 @@ public class HeadPreviewActivity extends BaseAppCompatActivity implements View.O
             // URL failed to load.
             Bitmap bitmap = ImageUtils.view2Bitmap(headImage);
             // 保存 bitmap
-            boolean success = c0.g0(ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG, true));
+            boolean success = FileUtils.isFileExists(ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG, true));
             if (success) {
                 new ToastHelper().show(context, context.getString(R.string.picture_saved_to_album));
             } else {
@@ -195,7 +195,7 @@ public class HeadPreviewActivity extends BaseAppCompatActivity implements View.O
         } else {
             //没有权限
             storagePermissionLauncher.launch(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
-            NotificationPermissionUtil.checkPermission(ActivityUtils.x(context), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            NotificationPermissionUtil.checkPermission(ActivityUtils.getActivityByContext(context), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 
@@ -209,9 +209,9 @@ public class HeadPreviewActivity extends BaseAppCompatActivity implements View.O
         String picurl = SPUtils.getInstance("user_info_car").getString("pic");
         //设置pic
         RequestBuilder<Drawable> pic = Glide.with(context).load(picurl)
-                .x0(R.mipmap.zkmlmy_pic_new)
-                .y(R.mipmap.zkmlmy_pic_new)
-                .s(ImageLoadOptions.DISK_CACHE_STRATEGY)
+                .placeholder(R.mipmap.zkmlmy_pic_new)
+                .error(R.mipmap.zkmlmy_pic_new)
+                .diskCacheStrategy(ImageLoadOptions.DISK_CACHE_STRATEGY)
                 .priority(Priority.IMMEDIATE);
         pic.into(headImage);
     }
@@ -220,7 +220,7 @@ public class HeadPreviewActivity extends BaseAppCompatActivity implements View.O
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.ivTitle) {
-            ActivityUtils.f(HeadPreviewActivity.class);
+            ActivityUtils.finishActivity(HeadPreviewActivity.class);
         } else if (viewId == R.id.ivMore) {
             showChooseDialog();
         }
@@ -289,10 +289,10 @@ public class HeadPreviewActivity extends BaseAppCompatActivity implements View.O
             // grant exists, and the shared callback calls takePhoto again to move to the next
             // step.
             cameraPermissionLauncher.launch(new String[]{Manifest.permission.CAMERA});
-            NotificationPermissionUtil.checkPermission(ActivityUtils.x(context), Manifest.permission.CAMERA);
+            NotificationPermissionUtil.checkPermission(ActivityUtils.getActivityByContext(context), Manifest.permission.CAMERA);
         } else if (!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             cameraPermissionLauncher.launch(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
-            NotificationPermissionUtil.checkPermission(ActivityUtils.x(context), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            NotificationPermissionUtil.checkPermission(ActivityUtils.getActivityByContext(context), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         } else{
             // Reached only when both CAMERA and WRITE_EXTERNAL_STORAGE are granted.
@@ -318,7 +318,7 @@ public class HeadPreviewActivity extends BaseAppCompatActivity implements View.O
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int width = b1.i();
+        int width = ScreenUtils.getAppScreenWidth();
         // dialog is null until the chooser has been opened once; the width is applied again after
         // a rotation or resize.
         AppHelper.setDialogWidth(dialog, width);
@@ -338,12 +338,12 @@ public class HeadPreviewActivity extends BaseAppCompatActivity implements View.O
         // one-element list under the part name "file".
         List<File> files = new ArrayList<>();
         files.add(filePath);
-        EasyHttp.J("workbench/file/uploadFileToServer").i(ComParamContact.IpConfig.BASEURL).w(HttpConfig.getInstance().getHeaders())
-                .S("file", files, new ProgressListener() {
+        EasyHttp.post("workbench/file/uploadFileToServer").baseUrl(ComParamContact.IpConfig.BASEURL).headers(HttpConfig.getInstance().getHeaders())
+                .uploadFiles("file", files, new ProgressListener() {
                     @Override
                     public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     }
-                }).n0(new ApiCallback<CustomApi<String>,String>(new ApiObserver<String>(this.context, true) {
+                }).execute(new ApiCallback<CustomApi<String>,String>(new ApiObserver<String>(this.context, true) {
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
@@ -369,12 +369,12 @@ public class HeadPreviewActivity extends BaseAppCompatActivity implements View.O
                                         // A blank url ends here silently, with no toast.
                                         if (!AppHelper.isBlank(imgUrl)){
                                             //先删除本地文件
-                                            c0.p(AppHelper.getCompressDir());
+                                            FileUtils.deleteFilesInDir(AppHelper.getCompressDir());
                                             //设置pic
                                             Glide.with(HeadPreviewActivity.this.context).load(imgUrl)
-                                                    .x0(R.mipmap.zkmlmy_pic_new)
-                                                    .y(R.mipmap.zkmlmy_pic_new)
-                                                    .s(ImageLoadOptions.DISK_CACHE_STRATEGY)
+                                                    .placeholder(R.mipmap.zkmlmy_pic_new)
+                                                    .error(R.mipmap.zkmlmy_pic_new)
+                                                    .diskCacheStrategy(ImageLoadOptions.DISK_CACHE_STRATEGY)
                                                     .priority(Priority.IMMEDIATE)
                                                     .into(headImage);
                                             //保存头像地址到服务器
@@ -407,8 +407,8 @@ public class HeadPreviewActivity extends BaseAppCompatActivity implements View.O
         //封装参数
         //必须参数
         params.put("avatarImage",imgUrl);
-        EasyHttp.K(ComParamContact.IpConfig.BASEURL + "workbench/user-info/updateBaseInfo").w(HttpConfig.getInstance().getHeaders())
-                .c0(HttpConfig.getInstance().buildBody(params)).n0(new ApiCallback<CustomApi<String>,String>(new ApiObserver<String>(this.context, true) {
+        EasyHttp.put(ComParamContact.IpConfig.BASEURL + "workbench/user-info/updateBaseInfo").headers(HttpConfig.getInstance().getHeaders())
+                .upJson(HttpConfig.getInstance().buildBody(params)).execute(new ApiCallback<CustomApi<String>,String>(new ApiObserver<String>(this.context, true) {
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
@@ -425,7 +425,7 @@ public class HeadPreviewActivity extends BaseAppCompatActivity implements View.O
                                     SPUtils.getInstance("user_info_car").put("pic",imgUrl);
                                     // Posted after the cache write, so any subscriber that
                                     // re-reads "pic" gets the new URL.
-                                    EventBus.getDefault().q(new RefreshMyUiEvent());
+                                    EventBus.getDefault().post(new RefreshMyUiEvent());
                                 }
                                 // The server message is toasted on both outcomes and passed as is,
                                 // without nullToEmpty.

@@ -2,9 +2,9 @@ package com.solvoro.base.project.business.my.activity;
 
 import java.io.File;
 
-import top.zibin.luban.g;
+import top.zibin.luban.OnCompressListener;
 
-class HeadPreviewCompressCallback implements g {
+class HeadPreviewCompressCallback implements OnCompressListener {
     final HeadPreviewActivity activity;
 
     final File file;
@@ -20,7 +20,7 @@ class HeadPreviewCompressCallback implements g {
     }
 
     @Override
-    public void a(File file) {
+    public void onSuccess(File file) {
         activity.uploadAvatar(file);
     }
 

@@ -2,9 +2,9 @@ package com.solvoro.base.project.business.my.activity;
 
 import java.io.File;
 
-import top.zibin.luban.g;
+import top.zibin.luban.OnCompressListener;
 
-class HeadPreviewCompressListener implements g {
+class HeadPreviewCompressListener implements OnCompressListener {
     final HeadPreviewActivity activity;
 
     final File file;
@@ -19,7 +19,7 @@ class HeadPreviewCompressListener implements g {
     }
 
     @Override
-    public void a(File file) {
+    public void onSuccess(File file) {
         activity.uploadAvatar(file);
     }
 

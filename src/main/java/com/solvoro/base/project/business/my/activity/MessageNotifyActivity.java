@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.h1;
+import com.blankj.utilcode.util.StringUtils;
 import com.solvoro.base.project.business.my.R;
 import com.solvoro.base.project.library.activity.BaseAppCompatActivity;
 import com.solvoro.base.project.library.api.CustomApi;
@@ -72,8 +72,8 @@ public class MessageNotifyActivity extends BaseAppCompatActivity implements View
 
     private void loadSwitchStates() {
         //加载switch状态
-        EasyHttp.n(ComParamContact.IpConfig.BASEURL + "workbench/user-info/app-user-switch").w(HttpConfig.getInstance().getHeaders())
-                .B(HttpConfig.getInstance().getParams()).V(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, true) {
+        EasyHttp.get(ComParamContact.IpConfig.BASEURL + "workbench/user-info/app-user-switch").headers(HttpConfig.getInstance().getHeaders())
+                .params(HttpConfig.getInstance().getParams()).execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, true) {
 
             @Override
             public void onError(ApiException e) {
@@ -105,7 +105,7 @@ public class MessageNotifyActivity extends BaseAppCompatActivity implements View
                                 String end = (String) dataMap.get("nightAntiEndTime");
                                 // A switch is checked only in the "YES" branch; any other or
                                 // missing value leaves it unchecked.
-                                if (h1.a("YES", pushSwitch)) {
+                                if (StringUtils.equals("YES", pushSwitch)) {
                                     pushMessageSwitch.setSwitchChecked(true);
                                     pushEnabled = true;
                                 } else {
@@ -113,7 +113,7 @@ public class MessageNotifyActivity extends BaseAppCompatActivity implements View
                                     pushEnabled = false;
                                 }
 
-                                if (h1.a("YES", shortMessage)) {
+                                if (StringUtils.equals("YES", shortMessage)) {
                                     shortMessageSwitch.setSwitchChecked(true);
                                     shortMessageEnabled = true;
                                 } else {
@@ -121,7 +121,7 @@ public class MessageNotifyActivity extends BaseAppCompatActivity implements View
                                     shortMessageEnabled = false;
                                 }
 
-                                if (h1.a("YES", nightDisturb)) {
+                                if (StringUtils.equals("YES", nightDisturb)) {
                                     nightDisturbSwitch.setSwitchChecked(true);
                                 } else {
                                     nightDisturbSwitch.setSwitchChecked(false);
@@ -229,9 +229,9 @@ public class MessageNotifyActivity extends BaseAppCompatActivity implements View
         }
         // Same path as the load in loadSwitchStates; here the params are serialised to JSON with
         // Gson.
-        EasyHttp.J("workbench/user-info/app-user-switch").B(HttpConfig.getInstance().getParams()).i(ComParamContact.IpConfig.BASEURL)
-                .w(HttpConfig.getInstance().getHeaders()).c0(GsonUtils.toJson(params))
-                .n0(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, true) {
+        EasyHttp.post("workbench/user-info/app-user-switch").params(HttpConfig.getInstance().getParams()).baseUrl(ComParamContact.IpConfig.BASEURL)
+                .headers(HttpConfig.getInstance().getHeaders()).upJson(GsonUtils.toJson(params))
+                .execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, true) {
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
@@ -249,9 +249,9 @@ public class MessageNotifyActivity extends BaseAppCompatActivity implements View
                                 new ToastHelper().show(MessageNotifyActivity.this.context, AppHelper.nullToEmpty(message));
                                 if ("true".equals(success)) {
                                     //修改switch状态成功
-                                    if (h1.a(noticePushKey, key)) {
+                                    if (StringUtils.equals(noticePushKey, key)) {
                                         pushEnabled = checked;
-                                    } else if (h1.a(shortMessageKey, key)) {
+                                    } else if (StringUtils.equals(shortMessageKey, key)) {
                                         shortMessageEnabled = checked;
                                     }
                                     if (pushEnabled || shortMessageEnabled) {
@@ -262,14 +262,14 @@ public class MessageNotifyActivity extends BaseAppCompatActivity implements View
 
                                 } else {
                                     //修改switch状态失败
-                                    if (h1.a(noticePushKey, key)) {
+                                    if (StringUtils.equals(noticePushKey, key)) {
                                         // On rejection the switch is set back to its previous
                                         // state. onError does not revert, so after a network error
                                         // the switch keeps the user's choice.
                                         pushMessageSwitch.setSwitchChecked(!checked);
-                                    } else if (h1.a(shortMessageKey, key)) {
+                                    } else if (StringUtils.equals(shortMessageKey, key)) {
                                         shortMessageSwitch.setSwitchChecked(!checked);
-                                    } else if (h1.a(nightAntiHarassKey, key)) {
+                                    } else if (StringUtils.equals(nightAntiHarassKey, key)) {
                                         nightDisturbSwitch.setSwitchChecked(!checked);
                                     }
                                 }
@@ -300,7 +300,7 @@ public class MessageNotifyActivity extends BaseAppCompatActivity implements View
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.ivTitle) {
-            ActivityUtils.f(MessageNotifyActivity.class);
+            ActivityUtils.finishActivity(MessageNotifyActivity.class);
         }
     }
 }

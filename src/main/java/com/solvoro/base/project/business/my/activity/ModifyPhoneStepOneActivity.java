@@ -60,11 +60,11 @@ public class ModifyPhoneStepOneActivity extends BaseAppCompatActivity implements
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.ivTitle) {
-            ActivityUtils.f(ModifyPhoneStepOneActivity.class);
+            ActivityUtils.finishActivity(ModifyPhoneStepOneActivity.class);
         } else if (viewId == R.id.bgModify) {
             // The modify button only opens ModifyPhoneStepTwoActivity, and no data is passed to
             // it.
-            ActivityUtils.I0(ModifyPhoneStepTwoActivity.class);
+            ActivityUtils.startActivity(ModifyPhoneStepTwoActivity.class);
         }
     }
 }

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.i1;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.solvoro.base.project.business.my.R;
 import com.solvoro.base.project.library.activity.BaseAppCompatActivity;
 import com.solvoro.base.project.library.api.CustomApi;
@@ -92,11 +92,11 @@ public class ModifyPhoneStepThreeActivity extends BaseAppCompatActivity implemen
         params.put("phone", oldPhone);
         params.put("newPhone", newPhone);
 
-        ((PostRequest) EasyHttp.J("workbench/user-info/update-phone/send-msg")
-                .i(ComParamContact.IpConfig.BASEURL)
-                .w(HttpConfig.getInstance().getHeaders())
-                .c0(GsonUtils.toJson(params))
-                .B(HttpConfig.getInstance().getParams()))
+        ((PostRequest) EasyHttp.post("workbench/user-info/update-phone/send-msg")
+                .baseUrl(ComParamContact.IpConfig.BASEURL)
+                .headers(HttpConfig.getInstance().getHeaders())
+                .upJson(GsonUtils.toJson(params))
+                .params(HttpConfig.getInstance().getParams()))
                 .execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, true) {
                     @Override
                     public void onError(ApiException e) {
@@ -210,11 +210,11 @@ public class ModifyPhoneStepThreeActivity extends BaseAppCompatActivity implemen
         params.put("phone", oldPhone);
         params.put("newPhone", newPhone);
 
-        ((PostRequest) EasyHttp.J("workbench/user-info/update-phone")
-                .i(ComParamContact.IpConfig.BASEURL)
-                .w(HttpConfig.getInstance().getHeaders())
-                .c0(GsonUtils.toJson(params))
-                .B(HttpConfig.getInstance().getParams()))
+        ((PostRequest) EasyHttp.post("workbench/user-info/update-phone")
+                .baseUrl(ComParamContact.IpConfig.BASEURL)
+                .headers(HttpConfig.getInstance().getHeaders())
+                .upJson(GsonUtils.toJson(params))
+                .params(HttpConfig.getInstance().getParams()))
                 .execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, true) {
                     @Override
                     public void onError(ApiException e) {
@@ -236,7 +236,7 @@ public class ModifyPhoneStepThreeActivity extends BaseAppCompatActivity implemen
                                     SPUtils.getInstance("user_info_car").put("applyUserPhone", newPhone);
                                     // The Runnable finishes every page of this flow, from
                                     // AccountAndSecurityActivity through this one.
-                                    i1.t0(new Runnable() {
+                                    ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             ActivityUtils.finishActivity(AccountAndSecurityActivity.class);

@@ -22,8 +22,8 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.RegexUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.f1;
-import com.blankj.utilcode.util.h1;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.solvoro.base.project.business.my.R;
 import com.solvoro.base.project.library.activity.BaseAppCompatActivity;
 import com.solvoro.base.project.library.view.BigButton;
@@ -85,12 +85,12 @@ public class ModifyPhoneStepTwoActivity extends BaseAppCompatActivity implements
      * stops.
      */
     private void verifyPhone() {
-        if (!RegexUtils.r(newPhone)) {
+        if (!RegexUtils.isMobileExact(newPhone)) {
             new ToastHelper().show(context, getString(R.string.phone_11));
             return;
         }
 
-        if (h1.a(oldPhone, newPhone)) {
+        if (StringUtils.equals(oldPhone, newPhone)) {
             new ToastHelper().show(context, getString(R.string.zkmlmy_phone_equal_msg));
             return;
         }
@@ -100,7 +100,7 @@ public class ModifyPhoneStepTwoActivity extends BaseAppCompatActivity implements
 
     private void showConfirmDialog() {
         // This 640/80 margin pair must match the one in onConfigurationChanged.
-        dialogHelper5.setHorizontalMargin(ScreenUtils.p() ? 640.0F : 80.0F);
+        dialogHelper5.setHorizontalMargin(ScreenUtils.isLandscape() ? 640.0F : 80.0F);
         dialog = dialogHelper5.createDialog(context);
         dialogHelper5.setTitle(getString(R.string.zkmlmy_certain_phone));
         // setContent runs before tv_content is read, because the span is built from the text
@@ -172,7 +172,7 @@ public class ModifyPhoneStepTwoActivity extends BaseAppCompatActivity implements
         super.onConfigurationChanged(newConfig);
         // Resizes the dialog using the same margin choice as when it was built, so its width
         // follows the new configuration.
-        AppHelper.setDialogWidth(dialog, ScreenUtils.i() - f1.b(ScreenUtils.p() ? 640.0F : 80.0F));
+        AppHelper.setDialogWidth(dialog, ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(ScreenUtils.isLandscape() ? 640.0F : 80.0F));
     }
 
     @Override

@@ -30,8 +30,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AlertDialogHelper;
 import unnamed.AppHelper;
-import unnamed.BaseQuickAdapter;
-import unnamed.ChildClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import unnamed.JumpPathRouter;
 import unnamed.MyChildrenAdapter;
 import unnamed.WorkbenchNavigator;
@@ -77,7 +77,7 @@ public class MyNextStepActivity extends BaseAppCompatActivity implements View.On
         recyclerView.setAdapter(adapter);
 
         //点击事件
-        adapter.setOnItemChildClickListener(new ChildClickListener() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // childItems is the list handed to the adapter, so position indexes it directly.
@@ -94,7 +94,7 @@ public class MyNextStepActivity extends BaseAppCompatActivity implements View.On
                             //清除缓存
                             showClearCacheDialog();
                         } else if (!AppHelper.isBlank(jumpPath) && jumpPath.contains("zkmlnative/")) {
-                            JumpPathRouter.getInstance().route(childModel, context);
+                            JumpPathRouter.getInstance().routeJump(childModel, context);
                         } else if (!AppHelper.isBlank(jumpPath) && (jumpPath.startsWith("http://") || jumpPath.startsWith("https://"))) {
                             //跳转到内部浏览器
                             WorkbenchNavigator
@@ -116,7 +116,7 @@ public class MyNextStepActivity extends BaseAppCompatActivity implements View.On
      */
     private void showClearCacheDialog() {
         // Uses the same 640/80 margin pair as the confirm dialog in ModifyPhoneStepTwoActivity.
-        dialogHelper6.setHorizontalMargin(ScreenUtils.p() ? 640.0F : 80.0F);
+        dialogHelper6.setHorizontalMargin(ScreenUtils.isLandscape() ? 640.0F : 80.0F);
         dialog = dialogHelper6.createDialog(context);
         dialogHelper6.setTitleVisible(false);
         dialogHelper6.setContent(getString(R.string.clearcache_tip));
@@ -125,7 +125,7 @@ public class MyNextStepActivity extends BaseAppCompatActivity implements View.On
             @Override
             public void onConfirm() {
                 dialog.dismiss();
-                boolean b = CleanUtils.d();
+                boolean b = CleanUtils.cleanInternalCache();
                 if (b) {
                     new ToastHelper().show(context, getString(R.string.clearcache_success));
                     // Rows are rebound only after a successful clear. A failure just shows a
@@ -206,14 +206,14 @@ public class MyNextStepActivity extends BaseAppCompatActivity implements View.On
         initIntent();
         // Paired with the EventBus call in onDestroy. onReceiveEvent depends on this page being on
         // the bus.
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         dialogHelper6.dismissDialog(dialog);
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /***************************************************EventBus数据接收区**************************************************/

@@ -10,16 +10,16 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.a;
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.h1;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.solvoro.base.project.business.my.R;
 import com.solvoro.base.project.business.my.model.OrderGroupModel;
 import com.solvoro.base.project.library.activity.BaseAppCompatActivity;
 import com.solvoro.base.project.library.api.CustomApi;
 import com.solvoro.base.project.library.constant.ComParamContact;
 import com.solvoro.zkmluilibrary.view.empty.ZkmluiEmptyView;
-import com.zhouyou.http.b;
+import com.zhouyou.http.EasyHttp;
 
 import java.util.List;
 
@@ -82,9 +82,9 @@ public class MyOrderActivity extends BaseAppCompatActivity implements View.OnCli
      * 获取订单列表
      */
     private void loadOrderGroups() {
-        GetRequest urlRequest = (GetRequest) b.n(ComParamContact.IpConfig.BASEURL + "workbench/order-group/staff")
-                .w(HttpConfig.getInstance().getHeaders())
-                .B(HttpConfig.getInstance().getParams());
+        GetRequest urlRequest = (GetRequest) EasyHttp.get(ComParamContact.IpConfig.BASEURL + "workbench/order-group/staff")
+                .headers(HttpConfig.getInstance().getHeaders())
+                .params(HttpConfig.getInstance().getParams());
         urlRequest.execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, true) {
             @Override
             public void onError(ApiException e) {
@@ -134,49 +134,49 @@ public class MyOrderActivity extends BaseAppCompatActivity implements View.OnCli
                             // Nothing here hides a section or clears a URL again, so after a retry
                             // from the empty view, entries shown by an earlier response stay on
                             // screen.
-                            if (h1.a("GWCX.JXZ", type)) {
+                            if (StringUtils.equals("GWCX.JXZ", type)) {
                                 gwOrderLayout.setVisibility(View.VISIBLE);
                                 gwOrderDoing.setVisibility(View.VISIBLE);
                                 gwOrderDoing.setText(dto.getName());
                                 gwOrderTitle.setText(dto.getGroupName());
                                 gwOrderDoingUrl = dto.getUrl();
                                 isNullData = false;
-                            } else if (h1.a("GWCX.LSDD", type)) {
+                            } else if (StringUtils.equals("GWCX.LSDD", type)) {
                                 gwOrderLayout.setVisibility(View.VISIBLE);
                                 orderHistory.setVisibility(View.VISIBLE);
                                 orderHistory.setText(dto.getName());
                                 gwOrderTitle.setText(dto.getGroupName());
                                 orderHistoryUrl = dto.getUrl();
                                 isNullData = false;
-                            } else if (h1.a("GRCX.JXZ", type)) {
+                            } else if (StringUtils.equals("GRCX.JXZ", type)) {
                                 personOrderLayout.setVisibility(View.VISIBLE);
                                 personOrderDoing.setVisibility(View.VISIBLE);
                                 personOrderDoing.setText(dto.getName());
                                 personOrderTitle.setText(dto.getGroupName());
                                 personOrderDoingUrl = dto.getUrl();
                                 isNullData = false;
-                            } else if (h1.a("GRCX.LSDD", type)) {
+                            } else if (StringUtils.equals("GRCX.LSDD", type)) {
                                 personOrderLayout.setVisibility(View.VISIBLE);
                                 personOrderHistory.setVisibility(View.VISIBLE);
                                 personOrderHistory.setText(dto.getName());
                                 personOrderTitle.setText(dto.getGroupName());
                                 personOrderHistoryUrl = dto.getUrl();
                                 isNullData = false;
-                            } else if (h1.a("GWCXFWZX.JXZ", type)) {
+                            } else if (StringUtils.equals("GWCXFWZX.JXZ", type)) {
                                 gwFwzxOrderLayout.setVisibility(View.VISIBLE);
                                 gwFwzxOrderDoing.setVisibility(View.VISIBLE);
                                 gwFwzxOrderDoing.setText(dto.getName());
                                 gwFwzxOrderTitle.setText(dto.getGroupName());
                                 gwFwzxOrderDoingUrl = dto.getUrl();
                                 isNullData = false;
-                            } else if (h1.a("GWCXFWZX.LSDD", type)) {
+                            } else if (StringUtils.equals("GWCXFWZX.LSDD", type)) {
                                 gwFwzxOrderLayout.setVisibility(View.VISIBLE);
                                 fwzxOrderHistory.setVisibility(View.VISIBLE);
                                 fwzxOrderHistory.setText(dto.getName());
                                 gwFwzxOrderTitle.setText(dto.getGroupName());
                                 fwzxOrderHistoryUrl = dto.getUrl();
                                 isNullData = false;
-                            } else if (h1.a("WDDD", type)) {
+                            } else if (StringUtils.equals("WDDD", type)) {
                                 smartOrderLayout.setVisibility(View.VISIBLE);
                                 smartOrder.setVisibility(View.VISIBLE);
                                 smartOrder.setText(dto.getName());
@@ -206,7 +206,7 @@ public class MyOrderActivity extends BaseAppCompatActivity implements View.OnCli
         // Blank URLs are ignored, so the suffix is appended only to a real address and an unfilled
         // entry does nothing.
         if (!AppHelper.isBlank(url)) {
-            url = url + d.l();
+            url = url + AppUtils.getAppPackageName();
             WorkbenchNavigator.getInstance().jumpTo("INSIDE", url, context, "");
         }
     }
@@ -257,7 +257,7 @@ public class MyOrderActivity extends BaseAppCompatActivity implements View.OnCli
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ivTitle) {
-            a.f(MyOrderActivity.class);
+            ActivityUtils.finishActivity(MyOrderActivity.class);
         } else if (id == R.id.tvGwOrderDoing) {
             openUrl(gwOrderDoingUrl);
         } else if (id == R.id.tvOrderHistory) {

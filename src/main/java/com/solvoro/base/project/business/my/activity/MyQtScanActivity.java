@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.a;
-import com.bumptech.glide.b;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.bumptech.glide.Glide;
 import com.solvoro.base.project.business.my.R;
 import com.solvoro.base.project.library.activity.BaseAppCompatActivity;
 import com.solvoro.base.project.library.api.CustomApi;
@@ -43,9 +43,9 @@ public class MyQtScanActivity extends BaseAppCompatActivity implements View.OnCl
      * 获取二维码
      */
     private void loadQrCode() {
-        GetRequest urlRequest = (GetRequest) com.zhouyou.http.b.n(ComParamContact.IpConfig.BASEURL + "workbench/user-info/getAppDownloadUrl")
-                .w(HttpConfig.getInstance().getHeaders())
-                .B(HttpConfig.getInstance().getParams());
+        GetRequest urlRequest = (GetRequest) com.zhouyou.http.EasyHttp.get(ComParamContact.IpConfig.BASEURL + "workbench/user-info/getAppDownloadUrl")
+                .headers(HttpConfig.getInstance().getHeaders())
+                .params(HttpConfig.getInstance().getParams());
         urlRequest.execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, true) {
             @Override
             public void onError(ApiException e) {
@@ -72,7 +72,7 @@ public class MyQtScanActivity extends BaseAppCompatActivity implements View.OnCl
                         if (obj != null) {
                             // The code is drawn at 900 by 900 pixels from the data string.
                             Bitmap bitmap = PluginManager.getInstance().createQrCode(obj, data, 900, 900);
-                            b.E(context).i(bitmap).l1(scanImage);
+                            Glide.with(context).load(bitmap).into(scanImage);
                         }
                     } else {//失败
                         String message = (String) map.get("message");
@@ -93,11 +93,11 @@ public class MyQtScanActivity extends BaseAppCompatActivity implements View.OnCl
         // All profile fields come from the user_info_car preference file. Name, unit and
         // department fall back to empty text when missing.
         String pic = SPUtils.getInstance("user_info_car").getString("pic");
-        b.E(context).p(pic)
-                .x0(R.mipmap.zkmlmy_pic_new)
-                .y(R.mipmap.zkmlmy_pic_new)
-                .j()
-                .s(ImageLoadOptions.DEFAULT).l1(headView);
+        Glide.with(context).load(pic)
+                .placeholder(R.mipmap.zkmlmy_pic_new)
+                .error(R.mipmap.zkmlmy_pic_new)
+                .centerCrop()
+                .diskCacheStrategy(ImageLoadOptions.DEFAULT).into(headView);
 
         String realName = SPUtils.getInstance("user_info_car").getString("realName");
         realName = AppHelper.nullToEmpty(realName);
@@ -132,7 +132,7 @@ public class MyQtScanActivity extends BaseAppCompatActivity implements View.OnCl
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ivTitle) {
-            a.f(MyQtScanActivity.class);
+            ActivityUtils.finishActivity(MyQtScanActivity.class);
         }
     }
 

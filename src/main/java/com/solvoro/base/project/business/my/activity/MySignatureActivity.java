@@ -18,17 +18,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.annotation.o0;
+import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.a1;
-import com.blankj.utilcode.util.b1;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.f1;
-import com.blankj.utilcode.util.g1;
-import com.blankj.utilcode.util.n1;
-import com.blankj.utilcode.util.r0;
-import com.bumptech.glide.b;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.SnackbarUtils;
+import com.blankj.utilcode.util.UriUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.bumptech.glide.Glide;
 import com.solvoro.base.project.business.my.R;
 import com.solvoro.base.project.business.my.model.GetSignUrlFinishEvent;
 import com.solvoro.base.project.library.activity.BaseAppCompatActivity;
@@ -52,7 +52,7 @@ import unnamed.NotificationPermissionUtil;
 import unnamed.PermissionRequester;
 import unnamed.ApiException;
 import unnamed.HttpConfig;
-import unnamed.ResultContracts;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.ProgressListener;
 import unnamed.AppHelper;
 import unnamed.ViewDialogHelper;
@@ -114,9 +114,9 @@ public class MySignatureActivity extends BaseAppCompatActivity implements View.O
      * state as it is.
      */
     private void loadSignUrl() {
-        GetRequest getRequest = (GetRequest) com.zhouyou.http.b.n(ComParamContact.IpConfig.BASEURL + "workbench/user-info/app-hand-sign")
-                .w(HttpConfig.getInstance().getHeaders())
-                .B(HttpConfig.getInstance().getParams());
+        GetRequest getRequest = (GetRequest) com.zhouyou.http.EasyHttp.get(ComParamContact.IpConfig.BASEURL + "workbench/user-info/app-hand-sign")
+                .headers(HttpConfig.getInstance().getHeaders())
+                .params(HttpConfig.getInstance().getParams());
         getRequest.execute(new ApiCallback<CustomApi<String>, String>(
                 new ApiObserver<String>(context, true) {
                     @Override
@@ -138,9 +138,9 @@ public class MySignatureActivity extends BaseAppCompatActivity implements View.O
                                         // The drawing is reset so the shown image is the only
                                         // signature source.
                                         paintView.reset();
-                                        b.E(context)
-                                                .p(signUrl)
-                                                .l1(signImage);
+                                        Glide.with(context)
+                                                .load(signUrl)
+                                                .into(signImage);
                                     }
                                 }
                             }
@@ -166,19 +166,19 @@ public class MySignatureActivity extends BaseAppCompatActivity implements View.O
         submitButton.setOnClickListener(this);
 
         // 初始化相册选择器
-        pickImageLauncher = registerForActivityResult(new ResultContracts.GetContent(), uri -> {
+        pickImageLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), uri -> {
             if (uri != null) {
-                File file = n1.g(uri);
+                File file = UriUtils.uri2File(uri);
                 //压缩图片
-                AppHelper.compressImage(context, file, new HeadPreviewCompressCallback(this, file));
+                AppHelper.compressImage(context, file, new MySignatureCompressListener(this, file));
             }
         });
 
         // 初始化相机拍照
-        captureLauncher = registerForActivityResult(new ResultContracts.TakePicture(), success -> {
+        captureLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), success -> {
             // A cancelled or failed capture means nothing is compressed or uploaded.
             if (success) {
-                File file = n1.g(captureUri);
+                File file = UriUtils.uri2File(captureUri);
                 //压缩图片
                 AppHelper.compressImage(context, file, new MySignatureCompressCallback(this, file));
             }
@@ -186,9 +186,9 @@ public class MySignatureActivity extends BaseAppCompatActivity implements View.O
 
         // 初始化权限请求
         permissionLauncher = registerForActivityResult(
-                new ResultContracts.RequestMultiplePermissions(),
+                new ActivityResultContracts.RequestMultiplePermissions(),
                 result -> {
-                    g1.c();
+                    SnackbarUtils.dismiss();
                     // An empty result map counts as all granted, because the loop never runs.
                     boolean allGranted = true;
                     for (Map.Entry<String, Boolean> entry : result.entrySet()) {
@@ -257,13 +257,13 @@ public class MySignatureActivity extends BaseAppCompatActivity implements View.O
      * callback re-enters here, and the photo is taken only once both are held.
      */
     private void requestCameraPermission() {
-        if (!r0.z(Manifest.permission.CAMERA)) {
+        if (!PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
             permissionLauncher.launch(new String[]{Manifest.permission.CAMERA});
-            NotificationPermissionUtil.onPermissionRequest(com.blankj.utilcode.util.a.x(context), Manifest.permission.CAMERA);
+            NotificationPermissionUtil.onPermissionRequest(com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context), Manifest.permission.CAMERA);
         } else {
-            if (!r0.z(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 permissionLauncher.launch(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
-                NotificationPermissionUtil.onPermissionRequest(com.blankj.utilcode.util.a.x(context), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                NotificationPermissionUtil.onPermissionRequest(com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             } else {
                 takePhoto();
             }
@@ -278,15 +278,15 @@ public class MySignatureActivity extends BaseAppCompatActivity implements View.O
      */
     private void saveSignature() {
         HashMap<String, Object> bodyContent = new HashMap<>();
-        bodyContent.put("authId", a1.k("user_info_car").q("auth_id"));
-        bodyContent.put("userName", a1.k("user_info_car").q("username"));
+        bodyContent.put("authId", SPUtils.getInstance("user_info_car").getString("auth_id"));
+        bodyContent.put("userName", SPUtils.getInstance("user_info_car").getString("username"));
         bodyContent.put("signUrl", signUrl);
 
-        PostRequest postRequest = (PostRequest) com.zhouyou.http.b.J("workbench/user-info/app-hand-sign")
-                .B(HttpConfig.getInstance().getParams())
-                .i(ComParamContact.IpConfig.BASEURL)
-                .w(HttpConfig.getInstance().getHeaders())
-                .c0(f0.v(bodyContent));
+        PostRequest postRequest = (PostRequest) com.zhouyou.http.EasyHttp.post("workbench/user-info/app-hand-sign")
+                .params(HttpConfig.getInstance().getParams())
+                .baseUrl(ComParamContact.IpConfig.BASEURL)
+                .headers(HttpConfig.getInstance().getHeaders())
+                .upJson(GsonUtils.toJson(bodyContent));
 
         postRequest.execute(new ApiCallback<CustomApi<String>, String>(
                 new ApiObserver<String>(context, true) {
@@ -304,7 +304,7 @@ public class MySignatureActivity extends BaseAppCompatActivity implements View.O
                                 String message = (String) resultMap.get("message");
                                 new ToastHelper().show(context,AppHelper.nullToEmpty(message));
                                 if ("true".equals(success)) {
-                                    com.blankj.utilcode.util.a.f(MySignatureActivity.class);
+                                    com.blankj.utilcode.util.ActivityUtils.finishActivity(MySignatureActivity.class);
                                 }
                             }
                         } catch (Exception e) {
@@ -322,9 +322,9 @@ public class MySignatureActivity extends BaseAppCompatActivity implements View.O
     final void uploadSignFile(File file, boolean isSubmit) {
         List<File> mFileList = new ArrayList<>();
         mFileList.add(file);
-        PostRequest postRequest = (PostRequest) ((PostRequest) com.zhouyou.http.b.J("workbench/file/uploadFileToServer")
-                .i(ComParamContact.IpConfig.BASEURL)
-                .w(HttpConfig.getInstance().getHeaders()))
+        PostRequest postRequest = (PostRequest) ((PostRequest) com.zhouyou.http.EasyHttp.post("workbench/file/uploadFileToServer")
+                .baseUrl(ComParamContact.IpConfig.BASEURL)
+                .headers(HttpConfig.getInstance().getHeaders()))
                 .uploadFiles("file", mFileList, new ProgressListener() {
                     @Override
                     public void onProgress(long progress, long total, boolean done) {
@@ -350,7 +350,7 @@ public class MySignatureActivity extends BaseAppCompatActivity implements View.O
                                     if (realResultMap != null) {
                                         String url = (String) realResultMap.get("url");
                                         if (!AppHelper.isBlank(url)) {
-                                            c0.p(AppHelper.getCompressDir());
+                                            FileUtils.deleteFilesInDir(AppHelper.getCompressDir());
                                         }
                                         // This branch runs even when url is blank or missing, so
                                         // the event may carry a null or empty path.
@@ -360,17 +360,17 @@ public class MySignatureActivity extends BaseAppCompatActivity implements View.O
                                             // Posted before finishing. The save happens only if a
                                             // subscriber such as PersonSettingActivity is
                                             // registered at this moment.
-                                            org.greenrobot.eventbus.c.f().q(getSignUrlFinishEvent);
-                                            com.blankj.utilcode.util.a.f(MySignatureActivity.class);
+                                            org.greenrobot.eventbus.EventBus.getDefault().post(getSignUrlFinishEvent);
+                                            com.blankj.utilcode.util.ActivityUtils.finishActivity(MySignatureActivity.class);
                                         } else {
                                             if (!AppHelper.isBlank(url)) {
                                                 paintView.reset();
                                                 tipImage.setVisibility(View.GONE);
                                                 signImage.setVisibility(View.VISIBLE);
                                                 signUrl = url;
-                                                b.E(context)
-                                                        .p(signUrl)
-                                                        .l1(signImage);
+                                                Glide.with(context)
+                                                        .load(signUrl)
+                                                        .into(signImage);
                                             }
                                         }
                                     }
@@ -415,7 +415,7 @@ public class MySignatureActivity extends BaseAppCompatActivity implements View.O
         });
 
         //初始化签名信息
-        paintView.init(b1.i(), f1.b(360f), "", null);
+        paintView.init(ScreenUtils.getAppScreenWidth(), SizeUtils.dp2px(360f), "", null);
 
     }
 
@@ -436,7 +436,7 @@ public class MySignatureActivity extends BaseAppCompatActivity implements View.O
                             .permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
                             .request(new PermissionCallback() {
                                 @Override
-                                public void onGranted(@o0 List<String> permissions, boolean all) {
+                                public void onGranted(@NonNull List<String> permissions, boolean all) {
                                     if (all) {
                                         submit();
                                     }
@@ -447,7 +447,7 @@ public class MySignatureActivity extends BaseAppCompatActivity implements View.O
                             .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .request(new PermissionCallback() {
                                 @Override
-                                public void onGranted(@o0 List<String> permissions, boolean all) {
+                                public void onGranted(@NonNull List<String> permissions, boolean all) {
                                     if (all) {
                                         submit();
                                     }
@@ -471,14 +471,14 @@ public class MySignatureActivity extends BaseAppCompatActivity implements View.O
                     File file = new File(fileDirectory, "filename.jpg");
 
                     //压缩图片
-                    AppHelper.compressImage(context, file, new top.zibin.luban.g() {
+                    AppHelper.compressImage(context, file, new top.zibin.luban.OnCompressListener() {
                         @Override
                         public void onStart() {
 
                         }
 
                         @Override
-                        public void a(File file) {
+                        public void onSuccess(File file) {
                             uploadSignFile(file, true);
                         }
 
@@ -501,7 +501,7 @@ public class MySignatureActivity extends BaseAppCompatActivity implements View.O
         int viewId = v.getId();
 
         if (viewId == R.id.ivTitle) {
-            com.blankj.utilcode.util.a.f(MySignatureActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(MySignatureActivity.class);
         } else if (viewId == R.id.ivCamer) {
             showChooseDialog();
         } else if (viewId == R.id.ivClear) {
@@ -520,10 +520,10 @@ public class MySignatureActivity extends BaseAppCompatActivity implements View.O
 
 
     @Override
-    public void onConfigurationChanged(@o0 Configuration newConfig) {
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Re-applies the dialog width after rotation or a size change.
-        AppHelper.setDialogWidth(chooseDialog, b1.i());
+        AppHelper.setDialogWidth(chooseDialog, ScreenUtils.getAppScreenWidth());
     }
 
     @Override

@@ -2,9 +2,9 @@ package com.solvoro.base.project.business.my.activity;
 
 import java.io.File;
 
-import top.zibin.luban.g;
+import top.zibin.luban.OnCompressListener;
 
-class MySignatureCompressCallback implements g {
+class MySignatureCompressCallback implements OnCompressListener {
     final MySignatureActivity activity;
 
     final File file;
@@ -20,7 +20,7 @@ class MySignatureCompressCallback implements g {
     }
 
     @Override
-    public void a(File file) {
+    public void onSuccess(File file) {
         activity.uploadSignFile(file, false);
     }
 

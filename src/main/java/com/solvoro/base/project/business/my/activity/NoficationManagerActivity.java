@@ -3,9 +3,9 @@ package com.solvoro.base.project.business.my.activity;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.a1;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.h1;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.solvoro.base.project.business.my.R;
 import com.solvoro.base.project.library.api.SwitchModel;
 import com.solvoro.base.project.library.base.BaseBindingActivity;
@@ -28,7 +28,7 @@ public class NoficationManagerActivity extends BaseBindingActivity<SystemNotific
     protected void setListeners() {
         // Only the exact string "YES" turns the switch on. Any other value, including null, turns
         // it off.
-        viewModel.switchModelData.j(this, model -> {
+        viewModel.switchModelData.observe(this, model -> {
             if ("YES".equals(model.voiceFlag)) {
                 binding.switchVoice.setSwitchChecked(true);
             } else {
@@ -47,9 +47,9 @@ public class NoficationManagerActivity extends BaseBindingActivity<SystemNotific
     protected void initView() {
         // Seeds the switch from the locally stored switch JSON, so it shows a value before the
         // view model's data arrives.
-        String userJson = a1.k("user_info_car").q("switch_json");
-        if (!h1.g(userJson)) {
-            SwitchModel switchModel = f0.h(userJson, SwitchModel.class);
+        String userJson = SPUtils.getInstance("user_info_car").getString("switch_json");
+        if (!StringUtils.isEmpty(userJson)) {
+            SwitchModel switchModel = GsonUtils.fromJson(userJson, SwitchModel.class);
             binding.switchVoice.setSwitchChecked("YES".equals(switchModel.voiceFlag));
         }
 
@@ -61,10 +61,10 @@ public class NoficationManagerActivity extends BaseBindingActivity<SystemNotific
                 boolean enabled = NotificationPermissionUtil.isNotificationEnabled(NoficationManagerActivity.this);
                 if (enabled) {//已经开启
                     //打开系统消息
-                    com.blankj.utilcode.util.a.I0(SystemNoficationActivity.class);
+                    com.blankj.utilcode.util.ActivityUtils.startActivity(SystemNoficationActivity.class);
                 } else {
                     //去打开通知
-                    com.blankj.utilcode.util.d.W();
+                    com.blankj.utilcode.util.AppUtils.launchAppDetailsSettings();
                 }
             }
         });

@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.a1;
-import com.blankj.utilcode.util.b1;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.q0;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.PathUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.solvoro.base.project.business.my.R;
 import com.solvoro.base.project.business.my.model.GetSignUrlFinishEvent;
 import com.solvoro.base.project.library.activity.BaseAppCompatActivity;
@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.ApiObserver;
 import unnamed.ApiException;
@@ -54,7 +54,7 @@ public class PersonSettingActivity extends BaseAppCompatActivity implements View
     }
 
     private void clearCache() {
-        alertDialogHelper.setWidthMargin(b1.p() ? 640f : 80f);
+        alertDialogHelper.setWidthMargin(ScreenUtils.isLandscape() ? 640f : 80f);
         clearDialog = alertDialogHelper.create(context);
         // The dialog is not cancelable, so only confirm or cancel closes it.
         alertDialogHelper.setCancelable(false);
@@ -63,7 +63,7 @@ public class PersonSettingActivity extends BaseAppCompatActivity implements View
             @Override
             public void onConfirm() {
                 clearDialog.dismiss();
-                boolean ret = com.blankj.utilcode.util.o.d();
+                boolean ret = com.blankj.utilcode.util.CleanUtils.cleanInternalCache();
                 if (ret) {
                     new ToastHelper().show(context,context.getString(R.string.clearcache_success));
                     // The label is set straight to zero rather than measured again.
@@ -87,7 +87,7 @@ public class PersonSettingActivity extends BaseAppCompatActivity implements View
         sizeSettingView = (TextView) findViewById(R.id.tvSizeSetting);
         clearCacheView = (TextView) findViewById(R.id.tvClearCache);
 
-        final long size = c0.Z(q0.F());
+        final long size = FileUtils.getLength(PathUtils.getInternalAppCachePath());
         long cacheSize;
         // A negative size is shown as zero, so the label never shows a negative number.
         if (size < 0) {
@@ -95,7 +95,7 @@ public class PersonSettingActivity extends BaseAppCompatActivity implements View
         } else {
             cacheSize = size;
         }
-        clearCacheView.setText(v.f(cacheSize, 2));
+        clearCacheView.setText(ConvertUtils.byte2FitMemorySize(cacheSize, 2));
     }
 
 
@@ -104,11 +104,11 @@ public class PersonSettingActivity extends BaseAppCompatActivity implements View
         int viewId = v.getId();
 
         if (viewId == R.id.ivTitle) {
-            com.blankj.utilcode.util.a.f(PersonSettingActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(PersonSettingActivity.class);
         } else if (viewId == R.id.tvMySignature) {
-            com.blankj.utilcode.util.a.I0(MySignatureActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(MySignatureActivity.class);
         } else if (viewId == R.id.tvSizeSetting) {
-            com.blankj.utilcode.util.a.I0(TextSizeSettingActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(TextSizeSettingActivity.class);
         } else if (viewId == R.id.tvClearCache) {
             clearCache();
         }
@@ -127,37 +127,37 @@ public class PersonSettingActivity extends BaseAppCompatActivity implements View
         // Registered for the whole life of the screen, so it still gets events posted by screens
         // opened on top of it. Unregistered in onDestroy so the bus does not hold a destroyed
         // activity.
-        org.greenrobot.eventbus.c.f().v(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         alertDialogHelper.dismiss(clearDialog);
-        org.greenrobot.eventbus.c.f().A(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(SetTextSizeFinishEvent event) {
         if (event != null) {
-            com.blankj.utilcode.util.a.f(PersonSettingActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(PersonSettingActivity.class);
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(GetSignUrlFinishEvent event) {
         if (event != null) {
 
             HashMap<String, Object> bodyContent = new HashMap<>();
-            bodyContent.put("authId", a1.k("user_info_car").q("auth_id"));
-            bodyContent.put("userName", a1.k("user_info_car").q("username"));
+            bodyContent.put("authId", SPUtils.getInstance("user_info_car").getString("auth_id"));
+            bodyContent.put("userName", SPUtils.getInstance("user_info_car").getString("username"));
             bodyContent.put("signUrl", event.getPath());
 
-            PostRequest postRequest = (PostRequest) com.zhouyou.http.b.J("workbench/user-info/app-hand-sign")
-                    .B(HttpConfig.getInstance().getParams())
-                    .i(ComParamContact.IpConfig.BASEURL)
-                    .w(HttpConfig.getInstance().getHeaders())
-                    .c0(f0.v(bodyContent));
+            PostRequest postRequest = (PostRequest) com.zhouyou.http.EasyHttp.post("workbench/user-info/app-hand-sign")
+                    .params(HttpConfig.getInstance().getParams())
+                    .baseUrl(ComParamContact.IpConfig.BASEURL)
+                    .headers(HttpConfig.getInstance().getHeaders())
+                    .upJson(GsonUtils.toJson(bodyContent));
 
             postRequest.execute(new ApiCallback<CustomApi<String>, String>(
                     new ApiObserver<String>(context, true) {

@@ -2,8 +2,8 @@ package com.solvoro.base.project.business.my.activity;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.a1;
-import com.blankj.utilcode.util.h1;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.solvoro.base.project.business.my.R;
 import com.solvoro.base.project.library.api.SwitchModel;
 import com.solvoro.base.project.library.base.BaseBindingActivity;
@@ -17,7 +17,7 @@ public class SystemNoficationActivity extends BaseBindingActivity<SystemNotifica
 
     @Override
     protected void setListeners() {
-        viewModel.switchLiveData.j(this, switchModel -> {
+        viewModel.switchLiveData.observe(this, switchModel -> {
             binding.messageSwitch.setSwitchChecked("YES".equals(switchModel.messageFlag));
             binding.scheduleSwitch.setSwitchChecked("YES".equals(switchModel.scheduleFlag));
         });
@@ -36,9 +36,9 @@ public class SystemNoficationActivity extends BaseBindingActivity<SystemNotifica
 
     @Override
     protected void initView() {
-        String switchJson = a1.k("user_info_car").q("switch_json");
-        if (!h1.g(switchJson)) {
-            SwitchModel switchModel = com.blankj.utilcode.util.f0.h(switchJson, SwitchModel.class);
+        String switchJson = SPUtils.getInstance("user_info_car").getString("switch_json");
+        if (!StringUtils.isEmpty(switchJson)) {
+            SwitchModel switchModel = com.blankj.utilcode.util.GsonUtils.fromJson(switchJson, SwitchModel.class);
             binding.messageSwitch.setSwitchChecked("YES".equals(switchModel.messageFlag));
             binding.scheduleSwitch.setSwitchChecked("YES".equals(switchModel.scheduleFlag));
         }
@@ -46,7 +46,7 @@ public class SystemNoficationActivity extends BaseBindingActivity<SystemNotifica
         binding.notificationSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.blankj.utilcode.util.d.W();
+                com.blankj.utilcode.util.AppUtils.launchAppDetailsSettings();
             }
         });
         binding.scheduleSwitch.setOnSwitchChangeListener(new ZkmluiSwitch.OnSwitchChangeListener() {

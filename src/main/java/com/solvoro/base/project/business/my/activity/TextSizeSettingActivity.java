@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.a1;
-import com.blankj.utilcode.util.f1;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.solvoro.base.project.business.my.R;
 import com.solvoro.base.project.library.activity.BaseAppCompatActivity;
 import com.solvoro.base.project.library.api.SetTextSizeFinishEvent;
@@ -53,15 +53,15 @@ public class TextSizeSettingActivity extends BaseAppCompatActivity implements Vi
     }
 
     private void initData() {
-        authId = a1.k("user_info_car").q("auth_id");
-        savedTextSize = a1.k("user_info_car").n(authId + "textsize", 2);
+        authId = SPUtils.getInstance("user_info_car").getString("auth_id");
+        savedTextSize = SPUtils.getInstance("user_info_car").getInt(authId + "textsize", 2);
         fontSlider.setTickCount(6)
-                .setTickHeight(f1.b(15))
+                .setTickHeight(SizeUtils.dp2px(15))
                 .setBarColor(Color.GRAY)
-                .setTextPadding(f1.b(10))
-                .setTextSize(f1.b(14))
+                .setTextPadding(SizeUtils.dp2px(10))
+                .setTextSize(SizeUtils.dp2px(14))
                 .setTextColor(Color.BLACK)
-                .setThumbRadius(f1.b(10))
+                .setThumbRadius(SizeUtils.dp2px(10))
                 .setThumbColorNormal(Color.GRAY)
                 .setThumbColorPressed(Color.GRAY)
                 .setOnSliderBarChangeListener(new FontSliderBar.OnSliderBarChangeListener() {
@@ -92,21 +92,21 @@ public class TextSizeSettingActivity extends BaseAppCompatActivity implements Vi
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ivTitle) {
-            com.blankj.utilcode.util.a.f(TextSizeSettingActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(TextSizeSettingActivity.class);
 
         } else if (id == R.id.bgCancle) {
-            com.blankj.utilcode.util.a.f(TextSizeSettingActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(TextSizeSettingActivity.class);
 
         } else if (id == R.id.bgSure) {
             if (fontSlider.getCurrentIndex() != savedTextSize) {
                 if (canSave) {
                     canSave = false;
-                    a1.k("user_info_car").x(authId + "textsize", fontSlider.getCurrentIndex());
-                    org.greenrobot.eventbus.c.f().q(new SetTextSizeFinishEvent());
-                    com.blankj.utilcode.util.a.f(TextSizeSettingActivity.class);
+                    SPUtils.getInstance("user_info_car").put(authId + "textsize", fontSlider.getCurrentIndex());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new SetTextSizeFinishEvent());
+                    com.blankj.utilcode.util.ActivityUtils.finishActivity(TextSizeSettingActivity.class);
                 }
             } else {
-                com.blankj.utilcode.util.a.f(TextSizeSettingActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.finishActivity(TextSizeSettingActivity.class);
             }
         }
     }

@@ -7,11 +7,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import androidx.annotation.q0;
+import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.b1;
-import com.blankj.utilcode.util.h1;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.solvoro.base.project.business.webview.R;
 import com.solvoro.base.project.library.activity.BaseAppCompatActivity;
 
@@ -72,7 +72,7 @@ public class WebViewActivity extends BaseAppCompatActivity {
         /*检查是否有新版本*/
         updateUtil = PluginManager.getInstance().createInstance("com.solvoro.base.project.updatemodule.UpdateUtil");
         if (updateUtil != null) {
-            PluginManager.getInstance().configure(updateUtil, contextRef.get(), b1.p() ? 640.0f : 100.0f);
+            PluginManager.getInstance().configure(updateUtil, contextRef.get(), ScreenUtils.isLandscape() ? 640.0f : 100.0f);
             PluginManager.getInstance().checkUpdate(updateUtil, contextRef.get(), false, "http://update.example:88/app/release/release.xml");
         }
     }
@@ -94,15 +94,15 @@ public class WebViewActivity extends BaseAppCompatActivity {
             Uri uri = intent.getData();
             if (uri != null) {
                 String dataString = uri.toString();
-                String intent_uri_data_app_index_page = getString(R.string.zkml_scheme) + "://" + com.blankj.utilcode.util.d.l() + getString(R.string.zkml_path) + "?url=";
+                String intent_uri_data_app_index_page = getString(R.string.zkml_scheme) + "://" + com.blankj.utilcode.util.AppUtils.getAppPackageName() + getString(R.string.zkml_path) + "?url=";
 
-                if (!h1.g(dataString) && dataString.contains(intent_uri_data_app_index_page)) {
+                if (!StringUtils.isEmpty(dataString) && dataString.contains(intent_uri_data_app_index_page)) {
                     //获取url
                     String murl = dataString.replace(intent_uri_data_app_index_page, "");
-                    murl = AppHelper.buildUrl(murl, false);
-                    fragment = WebViewFragment.newInstance(murl);
+                    Bundle webBundle = AppHelper.buildWebBundle(murl, false);
+                    fragment = WebViewFragment.newInstance(webBundle);
                 } else {
-                    com.blankj.utilcode.util.a.c(this);
+                    com.blankj.utilcode.util.ActivityUtils.finishActivity(this);
                 }
             } else {
                 fragment = WebViewFragment.newInstance(intent.getExtras());
@@ -120,13 +120,13 @@ public class WebViewActivity extends BaseAppCompatActivity {
         }
 
         getSupportFragmentManager()
-                .r()
-                .f(R.id.content_container, fragment)
-                .q();
+                .beginTransaction()
+                .replace(R.id.content_container, fragment)
+                .commit();
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @q0 Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (updateUtil != null) {
             PluginManager.getInstance().onActivityResult(updateUtil, requestCode, resultCode, contextRef.get());

@@ -17,7 +17,7 @@ import androidx.core.widget.NestedScrollView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.h1;
+import com.blankj.utilcode.util.StringUtils;
 import com.solvoro.base.project.business.workbench.R;
 import com.solvoro.base.project.library.activity.BaseAppCompatActivity;
 import com.solvoro.base.project.library.api.CustomApi;
@@ -76,7 +76,7 @@ public class NewsDetailActivity extends BaseAppCompatActivity implements View.On
         params.put("targetType", "NEWS");
         params.put("targetId", articleId);
         params.put("siteProgramId", siteProgramId);
-        PostRequest postRequest = EasyHttp.J(cancel ? "workbench/news/like/cancel" : "workbench/news/like").baseUrl(ComParamContact.IpConfig.BASEURL)
+        PostRequest postRequest = EasyHttp.post(cancel ? "workbench/news/like/cancel" : "workbench/news/like").baseUrl(ComParamContact.IpConfig.BASEURL)
                 .upJson(GsonUtils.toJson(params))
                 .headers(HttpConfig.getInstance().getHeaders());
 
@@ -119,17 +119,17 @@ public class NewsDetailActivity extends BaseAppCompatActivity implements View.On
         String fixedIcon = "<img style=\"vertical-align: middle; margin-right: 2px;\" src=\"/static/UEditor/dialogs/attachment/fileTypeImages/icon_pdf.gif\"/>";
         // Only this exact img markup is removed. The same icon written with other attributes or
         // spacing stays in the content.
-        if (!h1.g(content) && content.contains("/static/UEditor/dialogs/attachment/fileTypeImages/icon_pdf.gif")) {
+        if (!StringUtils.isEmpty(content) && content.contains("/static/UEditor/dialogs/attachment/fileTypeImages/icon_pdf.gif")) {
             content = content.replace(fixedIcon, "");
         }
-        RichText.k(content)
-                .i(true)
-                .B(new UrlClickListener() {
+        RichText.from(content)
+                .clickable(true)
+                .urlClick(new UrlClickListener() {
                     @Override
                     public boolean onUrlClick(String url) {
                         // Only links ending in ".pdf" are handled here. Returning false leaves
                         // every other URL to RichText's own handling.
-                        if (!h1.g(url)) {
+                        if (!StringUtils.isEmpty(url)) {
                             if (url.endsWith(".pdf")) {
                                 AppHelper.openPdf(url, contentText);
                                 return true;
@@ -138,7 +138,7 @@ public class NewsDetailActivity extends BaseAppCompatActivity implements View.On
                         return false;
                     }
                 })
-                .q(this.contentText);
+                .into(this.contentText);
     }
 
     /**
@@ -149,7 +149,7 @@ public class NewsDetailActivity extends BaseAppCompatActivity implements View.On
      */
     private void loadDetail(String id) {
         String url = ComParamContact.IpConfig.BASEURL + "workbench/app-news/detail";
-        GetRequest getRequest = EasyHttp.n(url).params(HttpConfig.getInstance().getParams()).param("id", id)
+        GetRequest getRequest = EasyHttp.get(url).params(HttpConfig.getInstance().getParams()).param("id", id)
                 .headers(HttpConfig.getInstance().getHeaders());
         getRequest.execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, false) {
             @Override
@@ -202,7 +202,7 @@ public class NewsDetailActivity extends BaseAppCompatActivity implements View.On
                                         // isOutlink must be exactly "YES". The third-party path
                                         // also needs non-empty params, otherwise the article body
                                         // is shown as rich text.
-                                        if (h1.a("YES", isOutlink) && !AppHelper.isEmpty(params)) {
+                                        if (StringUtils.equals("YES", isOutlink) && !AppHelper.isEmpty(params)) {
                                             scrollView.setVisibility(View.GONE);
                                             webView.setVisibility(View.VISIBLE);
                                             titleText.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class NewsDetailActivity extends BaseAppCompatActivity implements View.On
                                         webView.setVisibility(View.GONE);
                                         loadContent(newsContent, atclContTxt);
                                     }
-                                } else if (h1.a("YES", isOutlink) && !AppHelper.isEmpty(outlink)) {
+                                } else if (StringUtils.equals("YES", isOutlink) && !AppHelper.isEmpty(outlink)) {
                                     scrollView.setVisibility(View.GONE);
                                     webView.setVisibility(View.VISIBLE);
                                     titleText.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class NewsDetailActivity extends BaseAppCompatActivity implements View.On
         params.put("resources", tl);
         params.put("type", type);
         params.put("targetKey", key);
-        PostRequest postRequest = EasyHttp.J("workbench/jump-flag/message").baseUrl(ComParamContact.IpConfig.BASEURL)
+        PostRequest postRequest = EasyHttp.post("workbench/jump-flag/message").baseUrl(ComParamContact.IpConfig.BASEURL)
                 .headers(HttpConfig.getInstance().getHeaders())
                 .upJson(HttpConfig.getInstance().toJson(params));
 
@@ -333,7 +333,7 @@ public class NewsDetailActivity extends BaseAppCompatActivity implements View.On
     private void refreshLikeAndCount() {
         DynamicChangeEvent event = new DynamicChangeEvent();
         // 点赞数
-        if (AppHelper.isEmpty(likeCount) || h1.a("0", likeCount)) {
+        if (AppHelper.isEmpty(likeCount) || StringUtils.equals("0", likeCount)) {
             likeCountText.setVisibility(View.INVISIBLE);
             event.setLikeCount("0");
         } else {
@@ -361,7 +361,7 @@ public class NewsDetailActivity extends BaseAppCompatActivity implements View.On
             event.setIsLike("NO");
         }
         // 浏览数
-        if (AppHelper.isEmpty(clickNum) || h1.a("0", clickNum)) {
+        if (AppHelper.isEmpty(clickNum) || StringUtils.equals("0", clickNum)) {
             seeCountText.setVisibility(View.INVISIBLE);
             event.setClickNum("0");
         } else {
@@ -377,7 +377,7 @@ public class NewsDetailActivity extends BaseAppCompatActivity implements View.On
         // reloadLikeState does not reset articleId, so the event keeps the id taken from the
         // detail response.
         event.setId(articleId);
-        EventBus.f().q(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -387,7 +387,7 @@ public class NewsDetailActivity extends BaseAppCompatActivity implements View.On
      */
     private void reloadLikeState() {
         String url = ComParamContact.IpConfig.BASEURL + "workbench/app-news/siteNewsDetail";
-        GetRequest getRequest = EasyHttp.n(url).params(HttpConfig.getInstance().getParams()).param("id", newsId)
+        GetRequest getRequest = EasyHttp.get(url).params(HttpConfig.getInstance().getParams()).param("id", newsId)
                 .headers(HttpConfig.getInstance().getHeaders());
         getRequest.execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, false) {
             @Override
@@ -481,10 +481,10 @@ public class NewsDetailActivity extends BaseAppCompatActivity implements View.On
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ivTitle) {
-            ActivityUtils.f(NewsDetailActivity.class);
+            ActivityUtils.finishActivity(NewsDetailActivity.class);
         } else if (id == R.id.llLike) {
             // 已点赞则取消点赞，否则点赞
-            toggleLike(h1.a("YES", isLike));
+            toggleLike(StringUtils.equals("YES", isLike));
         }
     }
 
@@ -505,7 +505,7 @@ public class NewsDetailActivity extends BaseAppCompatActivity implements View.On
 
     @Override
     protected void onDestroy() {
-        RichText.h(context);
+        RichText.clear(context);
         super.onDestroy();
         // JavaScript is disabled and the history cleared before destroy(), which must come last
         // because the WebView is unusable after it.

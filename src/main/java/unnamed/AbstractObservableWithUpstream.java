@@ -1,0 +1,19 @@
+package unnamed;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.internal.fuseable.HasUpstreamObservableSource;
+
+/** Base of the Observable operator copies: holds the upstream source (RxJava's own base is package-private). */
+public abstract class AbstractObservableWithUpstream<T, U> extends Observable<U> implements HasUpstreamObservableSource<T> {
+    protected final ObservableSource<T> source;
+
+    protected AbstractObservableWithUpstream(ObservableSource<T> source) {
+        this.source = source;
+    }
+
+    @Override
+    public final ObservableSource<T> source() {
+        return source;
+    }
+}

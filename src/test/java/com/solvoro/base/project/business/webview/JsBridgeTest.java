@@ -1,0 +1,186 @@
+package com.solvoro.base.project.business.webview;
+
+import static com.solvoro.base.project.AppRunner.SERVER;
+import static com.solvoro.base.project.business.webview.WebPages.ask;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.solvoro.base.project.AppRunner;
+import com.solvoro.base.project.business.webview.activity.WebViewActivity;
+import com.solvoro.base.project.library.api.RefreshWaitDealEvent;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.H5WebBridge;
+
+/** J37–J44: the JS APIs a page calls through MeiluoJSBridge, answered through its callback. */
+@RunWith(AppRunner.class)
+public class JsBridgeTest {
+    private WebViewActivity activity;
+    private WebView webView;
+
+    @Before
+    public void setUp() {
+        WebPages.login();
+        activity = WebPages.open(SERVER.baseUrl() + "h5/bridge/");
+        webView = WebPages.webView(activity);
+    }
+
+    @Test
+    public void appUserAndDeviceInfoAndStorage() throws Exception {
+        JSONObject app = ask(webView, "getAppInfo", "{}");
+        assertEquals("getAppInfo:ok", app.getString("errMsg"));
+        assertEquals("0", app.getString("errCode"));
+        assertEquals("com.solvoro.base.project", app.getJSONObject("result").getString("appId"));
+
+        JSONObject user = ask(webView, "getUserInfo", "{}").getJSONObject("result");
+        assertEquals(SERVER.userValue(WebPages.TOKEN, "phone"), user.getString("phone"));
+        assertEquals(WebPages.TOKEN, user.getString("jwtToken"));
+        assertEquals("示例单位", user.getString("organName"));
+
+        assertEquals("operateStorage:ok", ask(webView, "operateStorage",
+                "{\"type\":\"set\",\"key\":\"k\",\"value\":\"v1\",\"position\":\"sandbox\"}").getString("errMsg"));
+        assertEquals("v1", ask(webView, "operateStorage",
+                "{\"type\":\"get\",\"key\":\"k\",\"position\":\"sandbox\"}").getString("result"));
+        ask(webView, "operateStorage", "{\"type\":\"clear\",\"key\":\"k\",\"position\":\"sandbox\"}");
+        assertEquals("", ask(webView, "operateStorage",
+                "{\"type\":\"get\",\"key\":\"k\",\"position\":\"sandbox\"}").getString("result"));
+    }
+
+    @Test
+    public void mapNavigationNeedsAMapAppAndCoordinates() throws Exception {
+        JSONObject reply = ask(webView, "openLocation", "{\"latitude\":\"30.5\",\"longitude\":\"114.3\",\"type\":\"0\"}");
+        assertEquals("1", reply.getString("errCode"));
+        assertEquals("必传参数不可为空", reply.getString("errMsg"));
+    }
+
+    @Test
+    public void weChatWithoutThePayModule() throws Exception {
+        assertEquals("YOUR_WECHAT_APP_ID", ask(webView, "getWXAppId", "{}").getString("result"));
+        assertFalse(ask(webView, "checkWXAppInstalled", "{}").getBoolean("result"));
+        assertEquals("项目中未集成微信组件", ask(webView, "getWXAuthCode", "{}").getString("errMsg"));
+        JSONObject pay = ask(webView, "chooseWXPay", "{\"appId\":\"wx1\",\"prepayId\":\"p1\"}");
+        assertEquals("必传参数不可为空", pay.getString("errMsg"));
+        assertEquals("1", pay.getString("errCode"));
+    }
+
+    @Test
+    public void aRecordingIsUploadedAndItsAddressGoesToThePage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals("startRecord:ok", ask(webView, "startRecord", "{\"saveName\":\"memo.amr\"}").getString("errMsg"));
+        // the microphone's bytes (Robolectric's MediaRecorder writes none)
+        File file = new File(new File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_MUSIC),
+                "AudioRecordings"), "memo.amr");
+        byte[] audio = "#!AMR\n0123456789".getBytes("UTF-8");
+        Files.write(file.toPath(), audio);
+
+        WebPages.call(webView, "stopRecord", "{}");
+        WebPages.runUntil(() -> {
+            try {
+                JSONObject m = WebPages.lastMessage(webView);
+                return m != null && m.getString("responseData").contains("url");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        JSONObject reply = new JSONObject(WebPages.lastMessage(webView).getString("responseData"));
+        String url = reply.getJSONObject("result").getString("url");
+        assertTrue(url, url.startsWith(SERVER.baseUrl() + "workbench/file/download?id="));
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(audio, in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void brightnessPhoneAndWindow() throws Exception {
+        assertEquals("setScreenBrightness:ok", ask(webView, "setScreenBrightness", "{\"brightness\":\"0.4\"}").getString("errMsg"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0.4f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals(0.4, ask(webView, "getScreenBrightness", "{}").getDouble("result"), 0.001);
+
+        assertEquals("makePhoneCall:ok", ask(webView, "makePhoneCall", "{\"phoneNumber\":\"10086\"}").getString("errMsg"));
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+
+        assertEquals("必传参数不可为空", ask(webView, "makePhoneCall", "{}").getString("errMsg"));
+
+        WebPages.call(webView, "closeWindow", "{}");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void biometricAndGestureReportTheMissingPlugin() throws Exception {
+        JSONObject reply = ask(webView, "openFingerPrintVerify", "{}");
+        assertEquals("1", reply.getString("errCode"));
+        assertEquals("项目中未集成生物识别组件", reply.getString("errMsg"));
+        assertEquals("项目中未集成生物识别组件",
+                ask(webView, "openGestureVerify", "{\"register\":\"true\"}").getString("errMsg"));
+    }
+
+    public static class BadgeListener {
+        String num;
+
+        @Subscribe
+        public void onEvent(RefreshWaitDealEvent event) {
+            num = event.getNum();
+        }
+    }
+
+    @Test
+    public void badgeRefreshAndMissingPushAndUpdateModules() throws Exception {
+        BadgeListener listener = new BadgeListener();
+        EventBus.getDefault().register(listener);
+        try {
+            assertEquals("refreshNative:ok", ask(webView, "refreshNative",
+                    "{\"type\":\"PORTAL_TODO_REFRESHBADGE\",\"num\":\"5\"}").getString("errMsg"));
+            assertEquals("5", listener.num);
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+        assertEquals("项目中未集成推送组件",
+                ask(webView, "setPushNotificationAlias", "{\"phone\":\"13800000001\"}").getString("errMsg"));
+        assertEquals("项目中未集成版本更新组件", ask(webView, "checkAppVersionUpdate", "{}").getString("errMsg"));
+    }
+
+    @Test
+    public void theLegacyInterfaceAnswersThroughGlobalFunctions() throws Exception {
+        H5WebBridge legacy = (H5WebBridge) shadowOf(webView).getJavascriptInterface("android");
+        legacy.appInfo();
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:window.getAppInfoResult && getAppInfoResult('{"));
+        assertTrue(js, js.contains("\"appId\":\"com.solvoro.base.project\""));
+        assertTrue(new JSONObject(legacy.getNativeInfo()).has("appVersion"));
+    }
+
+    @Test
+    public void unknownAndUnimplementedApisAreAnsweredAsUnsupported() throws Exception {
+        JSONObject unknown = ask(webView, "noSuchApi", "{}");
+        assertEquals("1", unknown.getString("errCode"));
+        assertEquals("当前APP不支持该方法", unknown.getString("errMsg"));
+        JSONObject listed = ask(webView, "chooseImage", "{}");
+        assertEquals("1", listed.getString("errCode"));
+        assertEquals("当前APP不支持该方法", listed.getString("errMsg"));
+    }
+}
