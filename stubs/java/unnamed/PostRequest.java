@@ -70,4 +70,9 @@ public class PostRequest extends BaseRequest<PostRequest> {
         }
         return new Request.Builder().url(url).method(method, form.build());
     }
+
+    /** The reply is handed to the callback as the decoder (an interceptor on the response) leaves it. */
+    public PostRequest decoder(okhttp3.Interceptor decoder) {
+        return addInterceptor(decoder);
+    }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.solvoro.base.project.library.R;
 import com.solvoro.base.project.library.view.AlwaysMarqueeTextView;
@@ -17,7 +18,7 @@ import com.solvoro.base.project.library.view.AlwaysMarqueeTextView;
 /**
  * View binding for the action_bar_back_title layout.
  */
-public final class ActionBarBackTitleBinding implements zj {
+public final class ActionBarBackTitleBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 

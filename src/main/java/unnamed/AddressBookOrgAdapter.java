@@ -96,7 +96,7 @@ public class AddressBookOrgAdapter extends BaseQuickAdapter<NewBookAddressBean, 
                     if (context != null) {
                         List<BookNavBean> navList = new ArrayList<>();
                         // The breadcrumb always starts with the root entry, then this
-                        // organisation, and is passed on after GsonUtils.toJson(navList).
+                        // organisation, and is passed on after f0.v(navList).
                         navList.add(new BookNavBean("root", "通讯录"));
                         navList.add(new BookNavBean(item.getId(), organName));
                         AddressBookDetailActivity.start(context, childrenDTO.getId(), GsonUtils.toJson(navList), childrenDTO.getTreeName());

@@ -939,4 +939,25 @@ public class AppHelper {
     public static void openPdf(String url, String fileName) {
         openOnlinePreview(url, fileName);
     }
+
+    //加入单位审核通过:保存返回的token及用户信息(与登录返回的数据相同)
+    public static void saveToken(Map<String, Object> map) {
+        saveLoginData(map);
+    }
+
+    public static void initLoginData(Context context) {
+        handleLoginSuccess(context);
+    }
+
+    public static void saveLoginData(Context context) {
+        postLoginSetup(context);
+    }
+
+    public static void setImmersiveStatusBar(Activity activity, boolean isLandscape) {
+        lockOrientation(activity, isLandscape);
+    }
+
+    public static Map<String, Object> responseToMap(String json) {
+        return parseJsonToMap(json);
+    }
 }

@@ -5,9 +5,21 @@ package unnamed;
  */
 public interface BiometricCallback {
 
-    void onSuccess(String result);
+    /** 手势结果；只实现 onResult(String) 的调用方由此收到 */
+    default void onSuccess(String result) {
+        onResult(result);
+    }
 
-    void onResult(boolean success);
+    /** 是否成功；只实现 onFinished 的调用方由此收到 */
+    default void onResult(boolean success) {
+        onFinished(success);
+    }
+
+    default void onResult(String result) {
+    }
+
+    default void onFinished(boolean success) {
+    }
 
     void cancel();
 }

@@ -14,4 +14,12 @@ public interface BiometricService {
     void enableBiometric();
 
     void disableBiometric();
+
+    void authenticate(BiometricAuthCallback callback);
+
+    void registerFace();
+
+    void cancelFace();
+
+    void verifyGesture(String colorCorrect, String colorNormal, String colorWrong, String pwd, BiometricCallback callback);
 }

@@ -85,4 +85,20 @@ public class BluetoothController {
             }
         }
     }
+
+    public void open() {
+        enableBluetooth();
+    }
+
+    public void close() {
+        closeBluetooth();
+    }
+
+    public void scan(String prefix, DeviceScanCallback callback) {
+        startDiscovery(prefix, callback);
+    }
+
+    public void stopScan() {
+        stopDiscovery();
+    }
 }

@@ -815,7 +815,7 @@ public class H5NativeBridge {
                 if (AppHelper.isBlank(phone)) {
                     replyError(callback,"手机号不能为空");
                     return;
-                } else if (com.blankj.utilcode.util.RegexUtils.isMobileSimple(phone)) {
+                } else if (!com.blankj.utilcode.util.RegexUtils.isMobileSimple(phone)) {
                     replyError(callback,"手机号格式有误");
                     return;
                 } else {

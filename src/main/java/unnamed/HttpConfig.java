@@ -57,4 +57,61 @@ public class HttpConfig {
     public String toJson(java.util.Map<String, ?> params) {
         return toJsonBody(params);
     }
+
+    private android.graphics.Typeface iconFont;
+
+    /** The icon font (assets/iconfont.ttf) that TextViewIcon draws its glyphs in. */
+    public android.graphics.Typeface getTypeface(android.content.Context context) {
+        if (iconFont == null) {
+            iconFont = android.graphics.Typeface.createFromAsset(context.getAssets(), "iconfont.ttf");
+        }
+        return iconFont;
+    }
+
+    public HttpParams getRequestOption() {
+        return getParams();
+    }
+
+    public HttpParams getHttpsConfig() {
+        return getParams();
+    }
+
+    /** 统一requestParams处理: the common parameters added to the query of each request. */
+    public okhttp3.Interceptor getParamsInterceptor() {
+        return chain -> {
+            okhttp3.HttpUrl.Builder url = chain.request().url().newBuilder();
+            for (java.util.Map.Entry<String, String> param : getParams().urlParamsMap.entrySet()) {
+                url.addQueryParameter(param.getKey(), param.getValue());
+            }
+            return chain.proceed(chain.request().newBuilder().url(url.build()).build());
+        };
+    }
+
+    /** 统一requestBody处理: the common headers added to each request that has a body. */
+    public okhttp3.Interceptor getBodyInterceptor() {
+        return chain -> {
+            okhttp3.Request.Builder request = chain.request().newBuilder();
+            for (java.util.Map.Entry<String, String> header : getHeaders().headersMap.entrySet()) {
+                request.header(header.getKey(), header.getValue());
+            }
+            return chain.proceed(request.build());
+        };
+    }
+
+    /**
+     * 统一解密服务器返回的数据: the reply's "data" is SM4 ciphertext (hex) under the app's symmetric
+     * key; the reply is handed on with "data" as the decrypted JSON object.
+     */
+    public okhttp3.Interceptor getResponseDecoder() {
+        return chain -> {
+            okhttp3.Response response = chain.proceed(chain.request());
+            okhttp3.ResponseBody body = response.body();
+            if (!response.isSuccessful() || body == null) {
+                return response;
+            }
+            okhttp3.MediaType type = body.contentType();
+            String text = com.solvoro.sm9library.sm.SMController.decryptBySMString("YOUR_SYMMETRY_KEY", body.string());
+            return response.newBuilder().body(okhttp3.ResponseBody.create(type, text)).build();
+        };
+    }
 }

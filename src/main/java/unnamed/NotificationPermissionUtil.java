@@ -31,4 +31,8 @@ public final class NotificationPermissionUtil {
     public static void onPermissionRequest(Activity activity, String permission) {
         com.blankj.utilcode.util.SPUtils.getInstance("permission_request").put(permission, System.currentTimeMillis());
     }
+
+    public static void recordPermissionRequest(Activity activity, String permission) {
+        onPermissionRequest(activity, permission);
+    }
 }

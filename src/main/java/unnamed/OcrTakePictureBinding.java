@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.solvoro.base.project.library.R;
 import com.solvoro.base.project.library.ocr.ui.camera.CameraView;
 import com.solvoro.base.project.library.ocr.ui.camera.OCRCameraLayout;

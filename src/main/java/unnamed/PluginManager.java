@@ -218,4 +218,8 @@ public class PluginManager {
     public void prepare(Object plugin, android.app.Activity activity) {
         startMeeting(plugin, activity);
     }
+
+    public String getScanResult(Object plugin, android.content.Intent data) {
+        return parseScanResult(plugin, data);
+    }
 }

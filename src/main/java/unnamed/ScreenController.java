@@ -43,4 +43,9 @@ public class ScreenController {
     public void releaseScreenOn() {
         activity.runOnUiThread(() -> activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
     }
+
+    /** 屏幕常亮 */
+    public void turnOn() {
+        keepScreenOn();
+    }
 }

@@ -207,4 +207,9 @@ public class ShareUtils {
             }
         }
     }
+
+    /** 分享文件：文件路径或文件 URL（先下载） */
+    public void shareFile(String fileUrlOrPath) {
+        share(fileUrlOrPath);
+    }
 }

@@ -95,4 +95,26 @@ public class SpeechRecognizerHelper {
         ArrayList<String> texts = results == null ? null : results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
         return texts == null || texts.isEmpty() ? "" : texts.get(0);
     }
+
+    /** 按结果/文字回传的监听：部分结果与最终结果都经 onResult（最终结果另经 onText） */
+    public interface Listener extends SpeechListener {
+        void onResult(String result, boolean isFinal);
+
+        void onText(String text);
+
+        @Override
+        default void onPartialResult(String text, boolean isFinal) {
+            onResult(text, isFinal);
+        }
+
+        @Override
+        default void onFinalResult(String text) {
+            onText(text);
+            onResult(text, true);
+        }
+    }
+
+    /** 添加识别热词：系统识别服务没有自定义词表，故不做处理 */
+    public void addWords() {
+    }
 }

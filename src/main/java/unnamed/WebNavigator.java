@@ -3,9 +3,12 @@ package unnamed;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.Utils;
+import com.solvoro.base.project.R;
 
 /**
  * Opens the app's screens by their ARouter paths: the main screen, log-in, the in-app web page
@@ -26,9 +29,18 @@ public class WebNavigator {
         return top != null ? top : Utils.getApp();
     }
 
-    /** Opens the screen at the path; an unknown path is reported by ARouter, and nothing opens. */
+    /** Opens the screen at the path; for an unknown path nothing opens, and a toast says so. */
     public Object go(String path, Bundle extras) {
-        return ARouter.getInstance().build(path).with(extras).navigation(context());
+        return ARouter.getInstance().build(path).with(extras).navigation(context(), new NavCallback() {
+            @Override
+            public void onArrival(Postcard postcard) {
+            }
+
+            @Override
+            public void onLost(Postcard postcard) {
+                ToastHelper.getInstance().show(Utils.getApp(), Utils.getApp().getString(R.string.home_no_route, postcard.getPath()));
+            }
+        });
     }
 
     /** Opens the main screen with the given extras (e.g. "fromlogin", "frompush"). */

@@ -29,7 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
  * prints the view tree, writes target/screenshots/launch-N-Name.png, and follows up to 5
  * activities that each one starts (a splash screen, say).
  * The backend stand-in runs on a free localhost port (AppRunner). Each run starts with empty
- * storage, so it is a first launch: the agreement screen follows the splash.
+ * storage, so it is a first launch: the agreement screen follows the splash; with -Dapp.agree=true
+ * the agreement's "agree" is tapped, and the main screen follows.
  * Run: mvn test -Dtest=LaunchApp  (its name keeps it out of a plain mvn test)
  */
 @RunWith(AppRunner.class)
@@ -68,6 +69,9 @@ public class LaunchApp {
             if (decor.getWidth() > 0 && decor.getHeight() > 0) {
                 System.out.println("Screenshot: "
                         + Screenshot.write(activity, "launch-" + hop + "-" + type.getSimpleName()));
+            }
+            if (Boolean.getBoolean("app.agree") && activity.findViewById(R.id.bt_reminder_agree) != null) {
+                activity.findViewById(R.id.bt_reminder_agree).performClick();
             }
             intent = shadowOf(activity).getNextStartedActivity();
         }

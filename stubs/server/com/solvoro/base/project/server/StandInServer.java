@@ -155,6 +155,7 @@ public final class StandInServer {
         routes.put("POST workbench/news/like", this::newsLike);
         routes.put("POST workbench/news/like/cancel", this::newsUnlike);
         routes.put("POST workbench/jump-flag/message", this::jumpFlagMessage);
+        accountRoutes();
     }
 
     /** Starts one server per JVM on first call and returns it. */
@@ -884,7 +885,8 @@ public final class StandInServer {
     }
 
     private synchronized Reply organisationList(Call call) {
-        JsonObject user = userById(sessions.getOrDefault(call.query.getOrDefault("token", ""), ""));
+        JsonObject user = userByToken(call.query.getOrDefault("token", ""));
+        user = user != null ? user : userById(sessions.getOrDefault(call.query.getOrDefault("token", ""), ""));
         if (user == null) {
             return fail("401", "登录已失效");
         }
@@ -901,11 +903,13 @@ public final class StandInServer {
     private synchronized Reply loginAuthId(Call call) {
         JsonObject b = loginBody(call);
         JsonObject user = userById(field(b, "authId"));
-        if (user == null || !orgIdsOf(user).contains(field(b, "currentOrgId"))) {
+        // Without currentOrgId (the re-auth after org-change) the user's current organisation is meant.
+        String orgId = field(b, "currentOrgId").isEmpty() && user != null ? field(user, "orgId") : field(b, "currentOrgId");
+        if (user == null || !orgIdsOf(user).contains(orgId)) {
             return fail("10003", "您不属于该机构");
         }
-        user.addProperty("orgId", field(b, "currentOrgId"));
-        return ok(session(user, field(b, "currentOrgId")));
+        user.addProperty("orgId", orgId);
+        return ok(session(user, orgId));
     }
 
     private synchronized Reply registerCheckPhone(Call call) {
@@ -1073,6 +1077,15 @@ public final class StandInServer {
             }
         }
         return "";
+    }
+
+    /** Sets a to-do's state, as another client (the web to-do list) would. */
+    public synchronized void setTodoStatus(String id, String status) {
+        for (JsonElement e : data.getAsJsonArray("todos")) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) {
+                e.getAsJsonObject().addProperty("status", status);
+            }
+        }
     }
 
     /** Opens every to-do again, as seeded. */
@@ -1823,5 +1836,385 @@ public final class StandInServer {
         } catch (IOException e) {
             throw new IllegalStateException("stand-in data file cannot be read", e);
         }
+    }
+
+    // ---- account and organisation (J09-J12, J17): password change, join requests, scan log-in ----
+
+    /** Registers the paths of J09-J12 and J17 (one per organisation for the department lists). */
+    private void accountRoutes() {
+        routes.put("POST workbench/user-info/updatePassword", this::updatePassword);
+        routes.put("GET workbench/apply-join-org/apply-result", this::applyResult);
+        routes.put("GET workbench/apply-join-org/apply-org-list", this::applyOrgList);
+        routes.put("POST workbench/apply-join-org/add-apply", this::addApply);
+        routes.put("GET workbench/apply-join-org/apply-page", this::applyPage);
+        routes.put("POST workbench/apply-join-org/apply-check", this::applyCheck);
+        for (JsonElement e : data.getAsJsonArray("organisations")) {
+            String orgId = str(e.getAsJsonObject(), "id");
+            routes.put("GET workbench/apply-join-org/apply-dept-list/" + orgId, call -> applyDeptList(orgId));
+        }
+        routes.put("POST workbench/mobileTerminal/doBingUserByQr", call -> qrScan(call, false));
+        routes.put("POST workbench/mobileTerminal/doConfirmLoginByQr", call -> qrConfirm(call, false));
+        routes.put("POST workbench/mobileTerminal/doCancelLoginByQr", call -> qrCancel(call, false));
+        routes.put("POST workbench/login/qrCode-scan", call -> qrScan(call, true));
+        routes.put("POST workbench/login/qrCode-confirm", call -> qrConfirm(call, true));
+        routes.put("POST workbench/login/qrCode-cancel", call -> qrCancel(call, true));
+        routes.put("POST workbench/user-info/org-change", this::orgChange);
+        routes.put("POST workbench/mobileTerminal/mobileAuthIdWithOrgId", this::orgAuth);
+    }
+
+    /** The user the session token (seeded "token" or one a log-in issued) belongs to, or null. */
+    private JsonObject caller(Call call) {
+        JsonObject user = userByToken(call.token);
+        return user != null ? user : userById(sessions.getOrDefault(call.token, ""));
+    }
+
+    /** POST workbench/user-info/updatePassword {oldPassword, newPassword}: both as the app sends them (SM3 of MD5). */
+    private synchronized Reply updatePassword(Call call) {
+        JsonObject b = loginBody(call);
+        JsonObject user = caller(call);
+        if (user == null) {
+            return NOT_LOGGED_IN;
+        }
+        if (!field(user, "password_sm3").equalsIgnoreCase(field(b, "oldPassword"))) {
+            return fail("10007", "原密码错误");
+        }
+        user.addProperty("password_sm3", field(b, "newPassword"));
+        return envelope(200, "true", "密码修改成功，请重新登录", "0", JsonNull.INSTANCE);
+    }
+
+    private com.google.gson.JsonArray applications() {
+        if (!data.has("applications")) {
+            data.add("applications", new com.google.gson.JsonArray());
+        }
+        return data.getAsJsonArray("applications");
+    }
+
+    /** The user's latest application, or null. */
+    private JsonObject latestApplication(String authId) {
+        JsonObject latest = null;
+        for (JsonElement e : applications()) {
+            if (authId.equals(str(e.getAsJsonObject(), "authId"))) {
+                latest = e.getAsJsonObject();
+            }
+        }
+        return latest;
+    }
+
+    /** GET apply-result ?authId: "" (none), NEW_APPLY (waiting) or CHECK with PASS (and the session) or REFUSE. */
+    private synchronized Reply applyResult(Call call) {
+        String authId = call.query.getOrDefault("authId", "");
+        JsonObject user = userById(authId);
+        if (user == null) {
+            return NOT_LOGGED_IN;
+        }
+        JsonObject apply = latestApplication(authId);
+        JsonObject d = new JsonObject();
+        d.addProperty("applyStatus", apply == null ? "" : str(apply, "applyStatus"));
+        if (apply != null) {
+            d.addProperty("organizationName", orgName(str(apply, "organizationId")));
+            d.addProperty("checkResult", str(apply, "checkResult"));
+            d.addProperty("refuseReason", str(apply, "refuseReason"));
+            if ("PASS".equals(str(apply, "checkResult"))) {
+                d.addProperty("tokenJson", session(user, str(apply, "organizationId")).toString());
+            }
+        }
+        return ok(d);
+    }
+
+    /** GET apply-org-list ?authId&appPackageId: the organisations of the app the user is not in yet. */
+    private synchronized Reply applyOrgList(Call call) {
+        JsonObject user = userById(call.query.getOrDefault("authId", ""));
+        if (user == null) {
+            return NOT_LOGGED_IN;
+        }
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (JsonElement e : data.getAsJsonArray("organisations")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!orgIdsOf(user).contains(str(o, "id"))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("organizationId", str(o, "id"));
+                item.addProperty("organizationName", str(o, "name"));
+                list.add(item);
+            }
+        }
+        return ok(list);
+    }
+
+    /** GET apply-dept-list/{orgId}: the organisation's departments as a tree. */
+    private synchronized Reply applyDeptList(String orgId) {
+        return ok(deptTree(orgId, orgId));
+    }
+
+    private com.google.gson.JsonArray deptTree(String orgId, String parentId) {
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        JsonObject book = book(orgId);
+        if (book == null || !book.has("depts")) {
+            return list;
+        }
+        for (JsonElement e : book.getAsJsonArray("depts")) {
+            JsonObject dept = e.getAsJsonObject();
+            if (parentId.equals(str(dept, "parentId"))) {
+                JsonObject node = new JsonObject();
+                node.addProperty("sysDeptId", str(dept, "id"));
+                node.addProperty("deptName", str(dept, "name"));
+                node.addProperty("organizationId", orgId);
+                node.addProperty("parentId", parentId);
+                node.add("children", deptTree(orgId, str(dept, "id")));
+                list.add(node);
+            }
+        }
+        return list;
+    }
+
+    private String deptName(String orgId, String deptId) {
+        JsonObject book = book(orgId);
+        JsonObject dept = book == null ? null : find(book, "depts", deptId);
+        return dept == null ? "" : str(dept, "name");
+    }
+
+    /** POST add-apply {authId, organizationId, deptId, realName, phone}: a new application, waiting for an admin. */
+    private synchronized Reply addApply(Call call) {
+        JsonObject b = loginBody(call);
+        JsonObject user = userById(field(b, "authId"));
+        if (user == null) {
+            return NOT_LOGGED_IN;
+        }
+        String orgId = field(b, "organizationId");
+        if (orgName(orgId).isEmpty()) {
+            return fail("10008", "单位不存在");
+        }
+        JsonObject last = latestApplication(field(b, "authId"));
+        if (last != null && "NEW_APPLY".equals(str(last, "applyStatus"))) {
+            return fail("10009", "您已提交申请，请等待审核");
+        }
+        JsonObject apply = new JsonObject();
+        apply.addProperty("staffApplyId", "apply-" + (applications().size() + 1));
+        apply.addProperty("authId", field(b, "authId"));
+        apply.addProperty("organizationId", orgId);
+        apply.addProperty("organizationName", orgName(orgId));
+        apply.addProperty("deptId", field(b, "deptId"));
+        apply.addProperty("deptName", deptName(orgId, field(b, "deptId")));
+        apply.addProperty("realName", field(b, "realName"));
+        apply.addProperty("phone", field(b, "phone"));
+        apply.addProperty("applyStatus", "NEW_APPLY");
+        apply.addProperty("checkResult", "");
+        apply.addProperty("refuseReason", "");
+        apply.addProperty("dateCreated", java.time.LocalDate.now().toString());
+        applications().add(apply);
+        return envelope(200, "true", "申请已提交，请等待审核", "0", JsonNull.INSTANCE);
+    }
+
+    /** An admin (seeded "admin": true) of their current organisation, or null. */
+    private JsonObject admin(Call call) {
+        JsonObject user = caller(call);
+        return user != null && user.has("admin") && user.get("admin").getAsBoolean() ? user : null;
+    }
+
+    /** GET apply-page ?pageSize&pageNo: the applications to the admin's organisation, newest first. */
+    private synchronized Reply applyPage(Call call) {
+        JsonObject admin = admin(call);
+        if (admin == null) {
+            return fail("403", "无审核权限");
+        }
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : applications()) {
+            if (str(admin, "orgId").equals(str(e.getAsJsonObject(), "organizationId"))) {
+                mine.add(0, e.getAsJsonObject());
+            }
+        }
+        int size = Integer.parseInt(call.query.getOrDefault("pageSize", "10"));
+        int from = (Integer.parseInt(call.query.getOrDefault("pageNo", "1")) - 1) * size;
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (int i = from; i < Math.min(mine.size(), from + size); i++) {
+            list.add(mine.get(i));
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        d.addProperty("size", list.size());
+        d.addProperty("total", mine.size());
+        return ok(d);
+    }
+
+    /** POST apply-check {staffApplyId, checkResult PASS|REFUSE, refuseReason}: PASS makes the applicant a member. */
+    private synchronized Reply applyCheck(Call call) {
+        JsonObject b = loginBody(call);
+        JsonObject admin = admin(call);
+        if (admin == null) {
+            return fail("403", "无审核权限");
+        }
+        for (JsonElement e : applications()) {
+            JsonObject apply = e.getAsJsonObject();
+            if (!field(b, "staffApplyId").equals(str(apply, "staffApplyId"))
+                    || !str(admin, "orgId").equals(str(apply, "organizationId"))) {
+                continue;
+            }
+            if (!"NEW_APPLY".equals(str(apply, "applyStatus"))) {
+                return fail("10010", "该申请已审核");
+            }
+            String result = "PASS".equals(field(b, "checkResult")) ? "PASS" : "REFUSE";
+            apply.addProperty("applyStatus", "CHECK");
+            apply.addProperty("checkResult", result);
+            apply.addProperty("refuseReason", field(b, "refuseReason"));
+            if ("PASS".equals(result)) {
+                JsonObject user = userById(str(apply, "authId"));
+                com.google.gson.JsonArray orgIds = new com.google.gson.JsonArray();
+                orgIdsOf(user).forEach(orgIds::add);
+                orgIds.add(str(apply, "organizationId"));
+                user.add("orgIds", orgIds);
+                user.addProperty("orgId", str(apply, "organizationId"));
+            }
+            return envelope(200, "true", "PASS".equals(result) ? "已通过" : "已驳回", "0", JsonNull.INSTANCE);
+        }
+        return fail("10011", "申请不存在");
+    }
+
+    /** State of a log-in QR code: NEW, SCANNED, CONFIRMED, CANCELLED or EXPIRED (the PC page shows it). */
+    public synchronized String qrState(String id) {
+        JsonObject ticket = qrTicket(id);
+        return ticket == null ? null : str(ticket, "state");
+    }
+
+    /** A new log-in QR code, as the PC/web log-in page asks for one; the JSON the phone scans. */
+    public synchronized String issueQrCode(String project) {
+        JsonObject ticket = new JsonObject();
+        ticket.addProperty("id", "qr-" + Long.toHexString(loginRandom.nextLong()));
+        ticket.addProperty("state", "NEW");
+        qrTickets().add(ticket);
+        JsonObject params = new JsonObject();
+        params.addProperty("id", str(ticket, "id"));
+        params.addProperty("project", project);
+        JsonObject qr = new JsonObject();
+        qr.addProperty("type", "LOGIN");
+        qr.addProperty("paramsJson", params.toString());
+        return qr.toString();
+    }
+
+    private com.google.gson.JsonArray qrTickets() {
+        if (!data.has("qrTickets")) {
+            data.add("qrTickets", new com.google.gson.JsonArray());
+        }
+        return data.getAsJsonArray("qrTickets");
+    }
+
+    private JsonObject qrTicket(String id) {
+        for (JsonElement e : qrTickets()) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The scan-log-in replies: "data" SM4-encrypted under the app's symmetric key (the app's response
+     * decoder undoes it); the error code as "errCode" (web) or "code" (mobile terminal).
+     */
+    private static Reply qrReply(boolean ok, String code, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("success", ok ? "true" : "false");
+        body.addProperty("message", message);
+        body.addProperty("errCode", code);
+        body.addProperty("code", code);
+        body.addProperty("data", com.solvoro.sm9library.sm.SMController.encryptSM4String(
+                com.solvoro.sm9library.sm.SMController.getSymmetryEncrypt("YOUR_SYMMETRY_KEY"), "{}"));
+        return new Reply(200, "application/json; charset=utf-8", body.toString());
+    }
+
+    /** The request's fields: a JSON body (web) or a form (mobile terminal). */
+    private static Map<String, String> qrFields(Call call, boolean web) {
+        if (!web) {
+            return parseQuery(call.body);
+        }
+        Map<String, String> fields = new HashMap<>();
+        jsonBody(call).entrySet().forEach(e -> fields.put(e.getKey(), e.getValue().isJsonNull() ? "" : e.getValue().getAsString()));
+        return fields;
+    }
+
+    /** Who scans: the session's user, else the one named by authId / staffId. */
+    private String qrUser(Call call, Map<String, String> f) {
+        JsonObject user = caller(call);
+        if (user != null) {
+            return str(user, "id");
+        }
+        String staff = f.getOrDefault("staffId", "");
+        return !staff.isEmpty() ? staff : f.getOrDefault("authId", "");
+    }
+
+    private Reply qrProblem(JsonObject ticket) {
+        if (ticket == null || "EXPIRED".equals(str(ticket, "state"))) {
+            return qrReply(false, "30010", "二维码已过期");
+        }
+        if ("CANCELLED".equals(str(ticket, "state"))) {
+            return qrReply(false, "30012", "登录已取消，二维码已失效");
+        }
+        return null;
+    }
+
+    private synchronized Reply qrScan(Call call, boolean web) {
+        Map<String, String> f = qrFields(call, web);
+        JsonObject ticket = qrTicket(f.getOrDefault(web ? "id" : "qrCodeId", ""));
+        Reply problem = qrProblem(ticket);
+        if (problem != null) {
+            return problem;
+        }
+        if (!"NEW".equals(str(ticket, "state"))) {
+            return qrReply(false, "30011", "二维码已被扫描");
+        }
+        ticket.addProperty("state", "SCANNED");
+        ticket.addProperty("user", qrUser(call, f));
+        return qrReply(true, "0", "扫码成功");
+    }
+
+    private synchronized Reply qrConfirm(Call call, boolean web) {
+        Map<String, String> f = qrFields(call, web);
+        JsonObject ticket = qrTicket(f.getOrDefault(web ? "id" : "qrCodeId", ""));
+        Reply problem = qrProblem(ticket);
+        if (problem != null) {
+            return problem;
+        }
+        if (!"SCANNED".equals(str(ticket, "state")) || !str(ticket, "user").equals(qrUser(call, f))) {
+            return qrReply(false, "30011", "二维码已被扫描");
+        }
+        ticket.addProperty("state", "CONFIRMED");
+        return qrReply(true, "0", "登录成功");
+    }
+
+    private synchronized Reply qrCancel(Call call, boolean web) {
+        Map<String, String> f = qrFields(call, web);
+        JsonObject ticket = qrTicket(f.getOrDefault(web ? "id" : "qrCodeId", ""));
+        Reply problem = qrProblem(ticket);
+        if (problem != null) {
+            return problem;
+        }
+        ticket.addProperty("state", "CANCELLED");
+        return qrReply(true, "0", "已取消登录");
+    }
+
+    /** POST workbench/user-info/org-change {orgId}: the caller's current organisation, if a member. */
+    private synchronized Reply orgChange(Call call) {
+        JsonObject user = caller(call);
+        if (user == null) {
+            return NOT_LOGGED_IN;
+        }
+        String orgId = str(jsonBody(call), "orgId");
+        if (!orgIdsOf(user).contains(orgId)) {
+            return fail("10003", "您不属于该机构");
+        }
+        user.addProperty("orgId", orgId);
+        return envelope(200, "true", "切换成功", "0", JsonNull.INSTANCE);
+    }
+
+    /** POST mobileAuthIdWithOrgId {authId, currentOrgId}: the gateway authorisation for that organisation. */
+    private synchronized Reply orgAuth(Call call) {
+        JsonObject b = jsonBody(call);
+        JsonObject user = userById(str(b, "authId"));
+        if (user == null || !orgIdsOf(user).contains(str(b, "currentOrgId"))) {
+            return fail("10003", "您不属于该机构");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("gatewayRelayServiceConfAuth", "gw-" + str(b, "currentOrgId"));
+        d.addProperty("loginBusinessUserDTO", "{\"authId\":\"" + str(user, "id") + "\"}");
+        d.addProperty("loginBusinessOrganDTOList", "[{\"orgId\":\"" + str(b, "currentOrgId") + "\"}]");
+        return ok(d);
     }
 }

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.AppUtils;
 import com.solvoro.base.project.library.api.WxAuthResultEvent;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -83,13 +83,13 @@ public class PayUtil implements WeChatAuthService {
         api.registerApp("YOUR_WECHAT_APP_ID");
         final SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
-        req.state = d.l() + "_getWxLoginCode";
+        req.state = AppUtils.getAppPackageName() + "_getWxLoginCode";
         // When WeChat is not installed, a -1 event is posted so subscribers still get an answer.
         if (api.isWXAppInstalled()) {
             api.sendReq(req);
         } else {
             WxAuthResultEvent event = new WxAuthResultEvent(-1, "");
-            EventBus.getDefault().q(event);
+            EventBus.getDefault().post(event);
         }
 
     }
@@ -123,7 +123,7 @@ public class PayUtil implements WeChatAuthService {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = userName;
         // Always opens the release build of the mini program.
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         api.sendReq(req);
     }
 

@@ -43,6 +43,9 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
      * onCreate.
      */
     protected int navigationBarColor = R.color.zkmlui_ffffff;
+
+    // 基础检查: EmptyOrganActivity turns it off before onCreate; nothing in the sources reads it.
+    protected boolean baseCheckEnabled = true;
     private final AlertDialogHelper dialogHelper = new AlertDialogHelper();
 
     /**

@@ -5,14 +5,14 @@ import android.app.Application;
 
 import com.aice.appstartfaster.task.AppStartTask;
 import com.billy.android.swipe.SmartSwipeWrapper;
-import com.billy.android.swipe.c;
-import com.billy.android.swipe.e;
-import com.blankj.utilcode.util.f1;
-import com.zzhoujay.richtext.f;
+import com.billy.android.swipe.SmartSwipeBack;
+import com.billy.android.swipe.SwipeConsumer;
+import com.blankj.utilcode.util.SizeUtils;
+import com.zzhoujay.richtext.RichText;
 
 import unnamed.LocalInitializer;
-import unnamed.cy;
-import unnamed.tx;
+import com.billy.android.swipe.listener.SimpleSwipeListener;
+import com.billy.android.swipe.consumer.ActivitySlidingBackConsumer;
 
 /**
  * Start-up task for local setup. It declares no dependency list of its own and runs off the main
@@ -28,20 +28,20 @@ public class AppStartTaskLocal extends AppStartTask {
 
     private void initLocal(){
         LocalInitializer.init(mApplication);
-        f.q(mApplication);
+        RichText.initCacheDir(mApplication);
 
         // The first callback builds a new object for each Activity; the second returns true for
         // every Activity.
-        c.b(mApplication, new c.i() {
+        SmartSwipeBack.activityBack(mApplication, new SmartSwipeBack.ActivitySwipeBackCreator() {
             @Override
-            public e a(final Activity activity) {
-                return new tx()
-                        .o2(0xff000000).m2(0xffffffff)
-                        .p2(f1.b(200.0F))
-                        .E1(f1.b(30.0F))
-                        .b(new cy() {
+            public SwipeConsumer createSwipeBackConsumer(final Activity activity) {
+                return new ActivitySlidingBackConsumer(activity)
+                        .setScrimColor(0xff000000).setShadowColor(0xffffffff)
+                        .setOpenDistance(SizeUtils.dp2px(200.0F))
+                        .setEdgeSize(SizeUtils.dp2px(30.0F))
+                        .addListener(new SimpleSwipeListener() {
                             @Override
-                            public void g(SmartSwipeWrapper wrapper, e swipe, int dragOrientation, float percent, float transitionDistance, float currentDistance) {
+                            public void onSwipeRelease(SmartSwipeWrapper wrapper, SwipeConsumer swipe, int dragOrientation, float percent, float transitionDistance, float currentDistance) {
                                 // Only a completed drag (percent of 1.0 or more) calls
                                 // onBackPressed; partial drags do nothing here.
                                 if (percent >= 1.0f) {
@@ -49,12 +49,12 @@ public class AppStartTaskLocal extends AppStartTask {
                                 }
                             }
                         })
-                        .z1(f1.b(30.0F))
-                        .v(3);
+                        .setShadowSize(SizeUtils.dp2px(30.0F))
+                        .enableDirection(3);
             }
-        }, new c.f() {
+        }, new SmartSwipeBack.ActivitySwipeBackFilter() {
             @Override
-            public boolean a(final Activity activity) {
+            public boolean onFilter(final Activity activity) {
                 return true;
             }
         });

@@ -75,6 +75,7 @@ public class LibraryApplication extends Application {
         tasks.add(AppStartTaskBaiduLocation.getInstance(this));
         tasks.add(AppStartTaskUpdate.getInstance(this));
         tasks.add(AppStartTaskMeeting.getInstance(this));
+        tasks.add(AppStartTaskLocal.getInstance(this));
         for (AppStartTask task : AppStartTaskSorter.sortTasks(tasks, new HashMap<>(), new HashMap<>())) {
             if (task.isRunOnMainThread()) {
                 task.run();

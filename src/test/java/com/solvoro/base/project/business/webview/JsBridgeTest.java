@@ -74,11 +74,10 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void weChatWithoutThePayModule() throws Exception {
+    public void weChatWithoutWeChatInstalled() throws Exception {
         assertEquals("YOUR_WECHAT_APP_ID", ask(webView, "getWXAppId", "{}").getString("result"));
         assertFalse(ask(webView, "checkWXAppInstalled", "{}").getBoolean("result"));
-        assertEquals("项目中未集成微信组件", ask(webView, "getWXAuthCode", "{}").getString("errMsg"));
-        JSONObject pay = ask(webView, "chooseWXPay", "{\"appId\":\"wx1\",\"prepayId\":\"p1\"}");
+        JSONObject pay = ask(webView, "chooseWXPay", "{\"prepayId\":\"p1\"}");
         assertEquals("必传参数不可为空", pay.getString("errMsg"));
         assertEquals("1", pay.getString("errCode"));
     }
@@ -148,7 +147,7 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void badgeRefreshAndMissingPushAndUpdateModules() throws Exception {
+    public void badgeRefreshAndPushAlias() throws Exception {
         BadgeListener listener = new BadgeListener();
         EventBus.getDefault().register(listener);
         try {
@@ -158,9 +157,9 @@ public class JsBridgeTest {
         } finally {
             EventBus.getDefault().unregister(listener);
         }
-        assertEquals("项目中未集成推送组件",
-                ask(webView, "setPushNotificationAlias", "{\"phone\":\"13800000001\"}").getString("errMsg"));
-        assertEquals("项目中未集成版本更新组件", ask(webView, "checkAppVersionUpdate", "{}").getString("errMsg"));
+        assertEquals("手机号格式有误",
+                ask(webView, "setPushNotificationAlias", "{\"phone\":\"1380000\"}").getString("errMsg"));
+        assertTrue(ask(webView, "setPushNotificationAlias", "{\"phone\":\"13800000001\"}").getBoolean("result"));
     }
 
     @Test

@@ -110,6 +110,13 @@ final class WebPages {
     /** Calls the API and returns what the page's callback receives. */
     static JSONObject ask(WebView webView, String name, String data) throws Exception {
         call(webView, name, data);
+        runUntil(() -> {
+            try {
+                return ("cb_" + callbackId).equals(lastMessage(webView).optString("responseId"));
+            } catch (Exception e) {
+                return false;
+            }
+        });
         return reply(webView);
     }
 

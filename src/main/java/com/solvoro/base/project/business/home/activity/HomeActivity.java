@@ -39,6 +39,7 @@ import unnamed.ApiObserver;
 import unnamed.AppHelper;
 import unnamed.HttpConfig;
 import unnamed.ToastHelper;
+import unnamed.WorkbenchPortalFragment;
 
 /**
  * The main screen: one tab per visible page of the server's page config, each showing its
@@ -122,6 +123,9 @@ public class HomeActivity extends BaseAppCompatActivity {
 
     private Fragment fragmentFor(PorTalResultModel.ConfigBean page) {
         String type = page.getAppPageType();
+        if ("PORTAL".equals(type)) {
+            return WorkbenchPortalFragment.newInstance();
+        }
         if ("ME".equals(type)) {
             return new MyFragment();
         }

@@ -178,7 +178,7 @@ public class AddToOrganActivity extends BaseAppCompatActivity implements View.On
         if (id == R.id.btn_addtocompany) {
             submitApply();
         } else if (id == R.id.ivTitle) {
-            ActivityUtils.f(AddToOrganActivity.class);
+            ActivityUtils.finishActivity(AddToOrganActivity.class);
         }
     }
 
@@ -190,7 +190,7 @@ public class AddToOrganActivity extends BaseAppCompatActivity implements View.On
             new ToastHelper().show(context, getString(R.string.zkmllogin_yourealname));
         } else {
             Map<String, Object> paramRequestMap = new HashMap<>();
-            paramRequestMap.put("appPackageId", AppUtils.l());
+            paramRequestMap.put("appPackageId", AppUtils.getAppPackageName());
             // 认证id 部门id 企业id 手机号 姓名
             paramRequestMap.put("authId", SPUtils.getInstance("user_info_car")
                     .getString("auth_id", ""));
@@ -203,7 +203,7 @@ public class AddToOrganActivity extends BaseAppCompatActivity implements View.On
             paramRequestMap.put("realName", realName);
 
             // 设置请求url
-            final PostRequest request = (PostRequest) EasyHttp.J("workbench/apply-join-org/add-apply")
+            final PostRequest request = (PostRequest) EasyHttp.post("workbench/apply-join-org/add-apply")
                     .headers(HttpConfig.getInstance().getHeaders())
                     .baseUrl(ComParamContact.IpConfig.BASEURL)
                     .upJson(GsonUtils.toJson(paramRequestMap))
@@ -228,9 +228,9 @@ public class AddToOrganActivity extends BaseAppCompatActivity implements View.On
                                     String msg = (String) map.get("message");
                                     new ToastHelper().show(context, msg);
                                     if ("true".equals(flag)) {
-                                        ActivityUtils.u(EmptyOrganActivity.class, false);
+                                        ActivityUtils.finishToActivity(EmptyOrganActivity.class, false);
                                         // 刷新已添加公司填写状态
-                                        EventBus.getDefault().q(new RefreshAddStateEvent());
+                                        EventBus.getDefault().post(new RefreshAddStateEvent());
                                     }
                                 }
                             } catch (Exception e) {
@@ -249,7 +249,7 @@ public class AddToOrganActivity extends BaseAppCompatActivity implements View.On
     // 网络请求
     private void loadDepts(){
         // 设置请求url
-        final GetRequest request = (GetRequest) EasyHttp.n(ComParamContact.IpConfig.BASEURL +
+        final GetRequest request = (GetRequest) EasyHttp.get(ComParamContact.IpConfig.BASEURL +
                 "workbench/apply-join-org/apply-dept-list/" + orgId)
                 .params(HttpConfig.getInstance().getParams())
                 .headers(HttpConfig.getInstance().getHeaders());
@@ -318,7 +318,7 @@ public class AddToOrganActivity extends BaseAppCompatActivity implements View.On
         tvDept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.j(AddToOrganActivity.this);
+                KeyboardUtils.hideSoftInput(AddToOrganActivity.this);
                 final WindowManager.LayoutParams lp = getWindow().getAttributes();
                 // The window is dimmed to half while the popup shows; the dismiss listener
                 // restores full opacity.

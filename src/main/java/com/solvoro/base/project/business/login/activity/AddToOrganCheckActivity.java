@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.a1;
-import com.blankj.utilcode.util.b1;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.f1;
-import com.blankj.utilcode.util.s0;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.PhoneUtils;
 import com.solvoro.base.project.business.login.R;
 import com.solvoro.base.project.business.login.model.OrganCheckModel;
 import com.solvoro.base.project.library.activity.BaseAppCompatActivity;
@@ -26,7 +26,7 @@ import com.solvoro.base.project.library.constant.ComParamContact;
 import com.solvoro.zkmluilibrary.view.empty.ZkmluiEmptyView;
 import com.solvoro.zkmluilibrary.view.input.ZkmluiInput;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.zhouyou.http.b;
+import com.zhouyou.http.EasyHttp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,21 +37,21 @@ import unnamed.ApiCallback;
 import unnamed.ApiObserver;
 import unnamed.AppHelper;
 import unnamed.AlertDialogHelper;
-import unnamed.BaseItemAdapter;
-import unnamed.ChildClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import unnamed.HttpConfig;
-import unnamed.HttpGetRequest;
-import unnamed.HttpPostRequest;
-import unnamed.LoadMoreListener;
+import unnamed.GetRequest;
+import unnamed.PostRequest;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import unnamed.OrganCheckAdapter;
 import unnamed.PortalRefreshListener;
-import unnamed.RefreshLayoutHandle;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.RefuseDialogHelper;
-import unnamed.RequestException;
+import unnamed.ApiException;
 import unnamed.ToastHelper;
 
 @Route(path = "/login/AddToOrganCheckActivity")
-public class AddToOrganCheckActivity extends BaseAppCompatActivity implements PortalRefreshListener, LoadMoreListener, View.OnClickListener {
+public class AddToOrganCheckActivity extends BaseAppCompatActivity implements PortalRefreshListener, OnLoadMoreListener, View.OnClickListener {
 
     private OrganCheckAdapter adapter;
     /**
@@ -84,14 +84,14 @@ public class AddToOrganCheckActivity extends BaseAppCompatActivity implements Po
         } else {
             param.put("checkResult", "REFUSE");
         }
-        param.put("checkerStaffId", a1.k("user_info_car").r("staffId", ""));
-        ((HttpPostRequest) b.J("workbench/apply-join-org/apply-check")
-                .B(HttpConfig.getInstance().getParams()).i(ComParamContact.IpConfig.BASEURL)
-                .c0(f0.v(param))
-                .w(HttpConfig.getInstance().getHeaders()))
-                .n0(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, true) {
+        param.put("checkerStaffId", SPUtils.getInstance("user_info_car").getString("staffId", ""));
+        ((PostRequest) EasyHttp.post("workbench/apply-join-org/apply-check")
+                .params(HttpConfig.getInstance().getParams()).baseUrl(ComParamContact.IpConfig.BASEURL)
+                .upJson(GsonUtils.toJson(param))
+                .headers(HttpConfig.getInstance().getHeaders()))
+                .execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, true) {
                     @Override
-                    public void onError(RequestException exception) {
+                    public void onError(ApiException exception) {
                         super.onError(exception);
                     }
 
@@ -108,7 +108,7 @@ public class AddToOrganCheckActivity extends BaseAppCompatActivity implements Po
                                 // The message is shown whatever the outcome, but the follow-up
                                 // call runs only when success is the string "true".
                                 if ("true".equals(success)) {
-                                    refreshLayout.A();
+                                    refreshLayout.autoRefresh();
                                 }
                             }
                         } catch (Exception e) {
@@ -120,7 +120,7 @@ public class AddToOrganCheckActivity extends BaseAppCompatActivity implements Po
     }
 
     @Override
-    public void onLoadMore(@NonNull RefreshLayoutHandle refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // pageNo moves forward before the request is sent. Only an empty result moves it back; the
         // error path does not.
         pageNo++;
@@ -128,15 +128,15 @@ public class AddToOrganCheckActivity extends BaseAppCompatActivity implements Po
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshLayoutHandle refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Refresh restarts at page 1. The old rows stay until the response replaces them.
         pageNo = 1;
         loadApplyPage(false, true);
     }
 
     private void initList() {
-        refreshLayout.T(AddToOrganCheckActivity.this);
-        refreshLayout.q0(AddToOrganCheckActivity.this);
+        refreshLayout.setOnRefreshListener(AddToOrganCheckActivity.this);
+        refreshLayout.setOnLoadMoreListener(AddToOrganCheckActivity.this);
         adapter = new OrganCheckAdapter(context, applyList);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(RecyclerView.VERTICAL);
@@ -146,21 +146,21 @@ public class AddToOrganCheckActivity extends BaseAppCompatActivity implements Po
         emptyView.setOnClickEmptyViewListener(new ZkmluiEmptyView.OnEmptyClickListener() {
             @Override
             public void onEmptyClick(View view) {
-                refreshLayout.A();
+                refreshLayout.autoRefresh();
             }
         });
         emptyView.showNoData();
         emptyView.setTitleVisibility(false);
         adapter.setEmptyView(emptyView);
         // 设置子View的点击事件
-        adapter.setOnItemChildClickListener(new ChildClickListener() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(@NonNull BaseItemAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 int viewId = view.getId();
                 // Positions index applyList directly, because the adapter is given this same list.
                 OrganCheckModel.DataDTO.ListDTO organCheckModel = applyList.get(position);
                 if (viewId == R.id.ivPhone) { //打电话
-                    s0.b(organCheckModel.getPhone());
+                    PhoneUtils.dial(organCheckModel.getPhone());
                 } else if (viewId == R.id.cvRefuse) {//拒绝
                     showRefuseDialog(organCheckModel.getStaffApplyId());
                 } else if (viewId == R.id.cvPass) {//通过
@@ -175,27 +175,27 @@ public class AddToOrganCheckActivity extends BaseAppCompatActivity implements Po
     }
 
     private void loadApplyPage(boolean isShowDialog, boolean isRefresh) {
-        ((HttpGetRequest) b.n(ComParamContact.IpConfig.BASEURL + "workbench/apply-join-org/apply-page")
-                .w(HttpConfig.getInstance().getHeaders())
-                .B(HttpConfig.getInstance().getParams())
-                .C("pageSize", pageSize + "")
-                .C("pageNo", pageNo + "")
-        ).V(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, isShowDialog) {
+        ((GetRequest) EasyHttp.get(ComParamContact.IpConfig.BASEURL + "workbench/apply-join-org/apply-page")
+                .headers(HttpConfig.getInstance().getHeaders())
+                .params(HttpConfig.getInstance().getParams())
+                .params("pageSize", pageSize + "")
+                .params("pageNo", pageNo + "")
+        ).execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, isShowDialog) {
             @Override
-            public void onError(RequestException exception) {
+            public void onError(ApiException exception) {
                 super.onError(exception);
-                refreshLayout.K();
-                refreshLayout.f();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
             public void onSuccess(String data) {
                 // These run on both the success and error paths, before parsing, so they happen
                 // even if the body fails to parse.
-                refreshLayout.K();
-                refreshLayout.f();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 try {
-                    OrganCheckModel organCheckModel = f0.h(data, OrganCheckModel.class);
+                    OrganCheckModel organCheckModel = GsonUtils.fromJson(data, OrganCheckModel.class);
                     if (organCheckModel != null) {
                         if (organCheckModel.isSuccess()) {
                             // If data is null, the list and adapter are left as they were.
@@ -256,7 +256,7 @@ public class AddToOrganCheckActivity extends BaseAppCompatActivity implements Po
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.ivTitle) {
-            com.blankj.utilcode.util.a.f(AddToOrganCheckActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(AddToOrganCheckActivity.class);
         }
     }
 
@@ -264,10 +264,10 @@ public class AddToOrganCheckActivity extends BaseAppCompatActivity implements Po
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         //适配通过弹窗
-        int dialogWidth = (int) (b1.i() - f1.b(b1.p() ? 640f : 80f));
+        int dialogWidth = (int) (ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(ScreenUtils.isLandscape() ? 640f : 80f));
         AppHelper.setDialogWidth(checkDialog, dialogWidth);
         //适配拒绝弹窗
-        dialogWidth = (int) b1.i();
+        dialogWidth = (int) ScreenUtils.getAppScreenWidth();
         AppHelper.setDialogWidth(refuseDialog, dialogWidth);
     }
 
@@ -290,7 +290,7 @@ public class AddToOrganCheckActivity extends BaseAppCompatActivity implements Po
      * A new dialog is created on each call, and checkDialog always points at the latest one.
      */
     private void showPassDialog(String staffApplyId) {
-        checkDialogHelper.setHorizontalMargin(b1.p() ? 640f : 80f);
+        checkDialogHelper.setHorizontalMargin(ScreenUtils.isLandscape() ? 640f : 80f);
         checkDialog = checkDialogHelper.createDialog(context);
         checkDialogHelper.setCancelable(false);
         checkDialogHelper.setMessage(getString(R.string.zkmllogin_check_accross));

@@ -8,26 +8,26 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.o0;
+import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.a1;
-import com.blankj.utilcode.util.b1;
-import com.blankj.utilcode.util.f1;
-import com.blankj.utilcode.util.h1;
-import com.blankj.utilcode.util.i1;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.solvoro.base.project.business.login.R;
 import com.solvoro.base.project.business.login.model.RefreshAddStateEvent;
 import com.solvoro.base.project.library.activity.BaseAppCompatActivity;
 import com.solvoro.base.project.library.api.CustomApi;
 import com.solvoro.base.project.library.constant.ComParamContact;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.zhouyou.http.b;
+import com.zhouyou.http.EasyHttp;
 
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.AlertDialogHelper;
 import unnamed.ApiException;
@@ -37,7 +37,7 @@ import unnamed.AppHelper;
 import unnamed.GetRequest;
 import unnamed.HttpConfig;
 import unnamed.PortalRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.ToastHelper;
 import unnamed.WebNavigator;
 
@@ -68,13 +68,13 @@ public class EmptyOrganActivity extends BaseAppCompatActivity implements View.On
      * pull-to-refresh of either refresh layout, and on each RefreshAddStateEvent.
      */
     private void loadApplyResult() {
-        String authId = a1.k("user_info_car").q("auth_id");
+        String authId = SPUtils.getInstance("user_info_car").getString("auth_id");
         GetRequest getRequest =
-                (GetRequest) b.n(
+                (GetRequest) EasyHttp.get(
                         ComParamContact.IpConfig.BASEURL + "workbench/apply-join-org/apply-result")
-                        .B(HttpConfig.getInstance().getHeaders())
-                        .C("authId", authId)
-                        .w(HttpConfig.getInstance().getRequestOption());
+                        .headers(HttpConfig.getInstance().getHeaders())
+                        .params("authId", authId)
+                        .params(HttpConfig.getInstance().getRequestOption());
         getRequest.execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, true) {
             @Override
             public void onError(final ApiException e) {
@@ -86,8 +86,8 @@ public class EmptyOrganActivity extends BaseAppCompatActivity implements View.On
                 try {
                     // Both refresh layouts are handled before the reply is parsed, so this also
                     // runs when the reply is empty or failed.
-                    refreshLayout.K();
-                    failedRefreshLayout.K();
+                    refreshLayout.finishRefresh();
+                    failedRefreshLayout.finishRefresh();
                     Map<String, Object> tm = AppHelper.parseJson(t);
                     if (tm != null) {
                         boolean success = "true".equals((String) tm.get("success"));
@@ -122,7 +122,7 @@ public class EmptyOrganActivity extends BaseAppCompatActivity implements View.On
             noOrganLayout.setVisibility(View.VISIBLE);
             checkingLayout.setVisibility(View.GONE);
             failedLayout.setVisibility(View.GONE);
-        } else if (h1.a("NEW_APPLY", applyStatus)) {
+        } else if (StringUtils.equals("NEW_APPLY", applyStatus)) {
             checkingLayout.setVisibility(View.VISIBLE);
             noOrganLayout.setVisibility(View.GONE);
             failedLayout.setVisibility(View.GONE);
@@ -132,9 +132,9 @@ public class EmptyOrganActivity extends BaseAppCompatActivity implements View.On
                     + AppHelper.nullToEmpty(orgName));
             //NEW_APPLY/CHECK/PASS/REFUSE
 
-        } else if (h1.a("CHECK", applyStatus)) {
+        } else if (StringUtils.equals("CHECK", applyStatus)) {
             String checkStatus = (String) data.get("checkResult");
-            if (h1.a("REFUSE", checkStatus)) {
+            if (StringUtils.equals("REFUSE", checkStatus)) {
                 failedLayout.setVisibility(View.VISIBLE);
                 noOrganLayout.setVisibility(View.GONE);
                 checkingLayout.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class EmptyOrganActivity extends BaseAppCompatActivity implements View.On
                 } else {
                     failedReasonView.setText(reason);
                 }
-            } else if (h1.a("PASS", checkStatus)) {
+            } else if (StringUtils.equals("PASS", checkStatus)) {
                 onApproved(data);
             }
 
@@ -163,7 +163,7 @@ public class EmptyOrganActivity extends BaseAppCompatActivity implements View.On
         AppHelper.saveToken(tokenInfo);
 
         // The flag is stored as the text "true", not a boolean.
-        a1.k("user_info_car").B("islogin", "true");
+        SPUtils.getInstance("user_info_car").put("islogin", "true");
         AppHelper.initLoginData(context);
         AppHelper.saveLoginData(context);
         Bundle bundle = new Bundle();
@@ -180,28 +180,28 @@ public class EmptyOrganActivity extends BaseAppCompatActivity implements View.On
         checkingLogoutView.setOnClickListener(this);
         rejectAddView.setOnClickListener(this);
         failedLogoutView.setOnClickListener(this);
-        refreshLayout.T(new PortalRefreshListener() {
+        refreshLayout.setOnRefreshListener(new PortalRefreshListener() {
             @Override
-            public void onRefresh(@o0 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadApplyResult();
             }
         });
-        failedRefreshLayout.T(new PortalRefreshListener() {
+        failedRefreshLayout.setOnRefreshListener(new PortalRefreshListener() {
             @Override
-            public void onRefresh(@o0 RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadApplyResult();
             }
         });
     }
 
     @Override
-    public void onConfigurationChanged(@o0 Configuration newConfig) {
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
         // Uses the same margin choice as showLogoutDialog, so the dialog width is recomputed after
         // a configuration change.
-        AppHelper.setDialogWidth(logoutDialog, b1.i()
-                - f1.b(b1.p() ? 640f : 80));
+        AppHelper.setDialogWidth(logoutDialog, ScreenUtils.getAppScreenWidth()
+                - SizeUtils.dp2px(ScreenUtils.isLandscape() ? 640f : 80));
     }
 
     /**
@@ -210,8 +210,8 @@ public class EmptyOrganActivity extends BaseAppCompatActivity implements View.On
      * the helper after show().
      */
     private void showLogoutDialog() {
-        dialogHelper2.setHorizontalMargin(b1
-                .p() ? 640f : 80);
+        dialogHelper2.setHorizontalMargin(ScreenUtils
+                .isLandscape() ? 640f : 80);
         logoutDialog = dialogHelper2.show(context);
         dialogHelper2.setListener(new AlertDialogHelper.AlertDialogListener() {
             @Override
@@ -220,7 +220,7 @@ public class EmptyOrganActivity extends BaseAppCompatActivity implements View.On
                 AppHelper.logout();
 
                 AppHelper.clearLoginData(context);
-                i1.t0(new Runnable() {
+                ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
                         AppHelper.exitApp();
@@ -265,7 +265,7 @@ public class EmptyOrganActivity extends BaseAppCompatActivity implements View.On
     public void onClick(View view) {
         // All three panels' "add organization" links lead to the same selection screen.
         if (view.getId() == R.id.tvAddOgran || view.getId() == R.id.tvReAddOgran || view.getId() == R.id.tvRejectAddOgran) {
-            com.blankj.utilcode.util.a.I0(SelectJoinOrganActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(SelectJoinOrganActivity.class);
         } else if (view.getId() == R.id.tvLogout || view.getId() == R.id.tvCheckingLogout || view.getId() == R.id.tvFailedLogout) {
             showLogoutDialog();
         }
@@ -280,7 +280,7 @@ public class EmptyOrganActivity extends BaseAppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         // Registered before the first load and unregistered in onDestroy, so events reach only a
         // live screen.
-        org.greenrobot.eventbus.c.f().v(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         setContentView(R.layout.zkmllogin_emptyorgan_activity);
         initView();
         bindListeners();
@@ -292,13 +292,13 @@ public class EmptyOrganActivity extends BaseAppCompatActivity implements View.On
         super.onDestroy();
         // Dismisses the logout dialog so it does not outlive the activity.
         dialogHelper2.dismiss(logoutDialog);
-        org.greenrobot.eventbus.c.f().A(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
      * Runs on the main thread because the reply updates views.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(RefreshAddStateEvent event) {
         loadApplyResult();
     }

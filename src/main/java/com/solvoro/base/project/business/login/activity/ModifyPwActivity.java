@@ -19,17 +19,17 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.b1;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.f1;
-import com.blankj.utilcode.util.h1;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.solvoro.base.project.business.login.R;
 import com.solvoro.base.project.library.activity.BaseAppCompatActivity;
 import com.solvoro.base.project.library.api.CustomApi;
 import com.solvoro.base.project.library.constant.ComParamContact;
 import com.solvoro.base.project.library.view.BigButton;
 import com.solvoro.sm9library.sm.SMController;
-import com.zhouyou.http.b;
+import com.zhouyou.http.EasyHttp;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,8 +41,8 @@ import unnamed.AppHelper;
 import unnamed.HttpConfig;
 import unnamed.ToastHelper;
 import unnamed.WebNavigator;
-import unnamed.du0;
-import unnamed.zu0;
+import unnamed.ApiException;
+import unnamed.PostRequest;
 
 /**
  * 修改新密码Activity
@@ -156,7 +156,7 @@ public class ModifyPwActivity extends BaseAppCompatActivity implements View.OnCl
      * dialog on rotation.
      */
     private void showConfirmDialog() {
-        float dialogMargin = b1.p() ? 640 : 80;
+        float dialogMargin = ScreenUtils.isLandscape() ? 640 : 80;
         dialogBuilder.setHorizontalMargin(dialogMargin);
         confirmDialog = dialogBuilder.create(context);
         dialogBuilder.setCancelable(false);
@@ -191,7 +191,7 @@ public class ModifyPwActivity extends BaseAppCompatActivity implements View.OnCl
             new ToastHelper().show(context, getString(R.string.zkmllogin_chishipasserror));
             return;
         }
-        if (h1.a(oldPassword, newPassword)) {
+        if (StringUtils.equals(oldPassword, newPassword)) {
             new ToastHelper().show(context, getString(R.string.zkmllogin_new_old_not_same));
             return;
         }
@@ -213,14 +213,14 @@ public class ModifyPwActivity extends BaseAppCompatActivity implements View.OnCl
         params.put("newPassword", SMController.sm3Hash(AppHelper.md5(newPassword)));
         params.put("oldPassword", SMController.sm3Hash(AppHelper.md5(oldPassword)));
 
-        ((zu0) b.J("workbench/user-info/updatePassword")
-                .B(HttpConfig.getInstance().headers())
-                .i(ComParamContact.IpConfig.BASEURL)
-                .w(HttpConfig.getInstance().params())
-                .c0(f0.v(params)))
-                .n0(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, true) {
+        ((PostRequest) EasyHttp.post("workbench/user-info/updatePassword")
+                .headers(HttpConfig.getInstance().headers())
+                .baseUrl(ComParamContact.IpConfig.BASEURL)
+                .params(HttpConfig.getInstance().params())
+                .upJson(GsonUtils.toJson(params)))
+                .execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, true) {
                     @Override
-                    public void onError(du0 e) {
+                    public void onError(ApiException e) {
                         super.onError(e);
                     }
 
@@ -257,7 +257,7 @@ public class ModifyPwActivity extends BaseAppCompatActivity implements View.OnCl
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ivTitle) {
-            com.blankj.utilcode.util.a.f(ModifyPwActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(ModifyPwActivity.class);
         } else if (id == R.id.bgSure) {
             onConfirmClick();
         }
@@ -268,7 +268,7 @@ public class ModifyPwActivity extends BaseAppCompatActivity implements View.OnCl
         super.onConfigurationChanged(newConfig);
         // The width is the screen width minus the same margin used in showConfirmDialog.
         AppHelper.setDialogWidth(confirmDialog,
-                b1.i() - f1.b(b1.p() ? 640.0F : 80.0F));
+                ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(ScreenUtils.isLandscape() ? 640.0F : 80.0F));
     }
 
     @Override

@@ -18,13 +18,13 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.g1;
+import com.blankj.utilcode.util.SnackbarUtils;
 import com.solvoro.base.project.business.login.R;
 import com.solvoro.base.project.library.activity.BaseAppCompatActivity;
 import com.solvoro.base.project.library.api.CustomApi;
 import com.solvoro.base.project.library.constant.ComParamContact;
 import com.solvoro.base.project.library.view.BigButton;
-import com.zhouyou.http.b;
+import com.zhouyou.http.EasyHttp;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -35,7 +35,7 @@ import unnamed.ApiObserver;
 import unnamed.AppHelper;
 import unnamed.HttpConfig;
 import unnamed.NotificationPermissionUtil;
-import unnamed.PermissionContracts;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.PluginManager;
 import unnamed.PostRequest;
 import unnamed.ToastHelper;
@@ -115,8 +115,8 @@ public class ScanLoginActivity extends BaseAppCompatActivity implements View.OnC
         // before the activity is started. Permissions are asked for one per launch, so a grant
         // re-enters openScanner, which checks again and either asks for the next one or starts the
         // scan. An empty result counts as all granted.
-        permissionLauncher = registerForActivityResult(new PermissionContracts.MultiplePermissions(), isOk -> {
-            g1.c ();
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), isOk -> {
+            SnackbarUtils.dismiss ();
             boolean isall = true;
             Iterator iterator = isOk.entrySet().iterator();
             while (iterator.hasNext()) {
@@ -173,7 +173,7 @@ public class ScanLoginActivity extends BaseAppCompatActivity implements View.OnC
      * 手机端扫码后绑定用户到二维码
      */
     private void bindUserByQr() {
-        PostRequest api = b.J("workbench/mobileTerminal/doBingUserByQr")
+        PostRequest api = EasyHttp.post("workbench/mobileTerminal/doBingUserByQr")
                 .addInterceptor(HttpConfig.getInstance().getParamsInterceptor())            //加入统一requestParams处理方式
                 .params("qrCodeId", qrCodeId)          //传的qrCodeId
                 .baseUrl(ComParamContact.IpConfig.BASEURL)
@@ -234,7 +234,7 @@ public class ScanLoginActivity extends BaseAppCompatActivity implements View.OnC
     private void confirmLogin() {
         // Unlike bind and cancel, this request also adds the body interceptor. authId comes from
         // the "user_info_car" preferences and is sent as an empty string when nothing is stored.
-        PostRequest api = b.J("workbench/mobileTerminal/doConfirmLoginByQr")
+        PostRequest api = EasyHttp.post("workbench/mobileTerminal/doConfirmLoginByQr")
                 .addInterceptor(HttpConfig.getInstance().getParamsInterceptor()) //加入统一requestParams的处理方式
                 .addInterceptor(HttpConfig.getInstance().getBodyInterceptor()) //加入统一requestBody的处理方式
                 .params("qrCodeId", qrCodeId)          //传的qrCodeId
@@ -293,7 +293,7 @@ public class ScanLoginActivity extends BaseAppCompatActivity implements View.OnC
      * 取消扫码登录
      */
     private void cancelLogin() {
-        PostRequest api = b.J("workbench/mobileTerminal/doCancelLoginByQr")
+        PostRequest api = EasyHttp.post("workbench/mobileTerminal/doCancelLoginByQr")
                 .addInterceptor(HttpConfig.getInstance().getParamsInterceptor())            //加入统一requestParams的处理方式
                 .params("qrCodeId", qrCodeId)          //传的qrCodeId
                 .baseUrl(ComParamContact.IpConfig.BASEURL)

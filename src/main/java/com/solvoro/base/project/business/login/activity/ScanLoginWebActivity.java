@@ -19,13 +19,13 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.g1;
+import com.blankj.utilcode.util.SnackbarUtils;
 import com.solvoro.base.project.business.login.R;
 import com.solvoro.base.project.library.activity.BaseAppCompatActivity;
 import com.solvoro.base.project.library.api.CustomApi;
 import com.solvoro.base.project.library.constant.ComParamContact;
 import com.solvoro.base.project.library.view.BigButton;
-import com.zhouyou.http.b;
+import com.zhouyou.http.EasyHttp;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -37,7 +37,7 @@ import unnamed.ApiObserver;
 import unnamed.AppHelper;
 import unnamed.HttpConfig;
 import unnamed.NotificationPermissionUtil;
-import unnamed.PermissionContracts;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.PluginManager;
 import unnamed.PostRequest;
 import unnamed.ToastHelper;
@@ -117,8 +117,8 @@ public class ScanLoginWebActivity extends BaseAppCompatActivity implements View.
         // Registered in onCreate because androidx only accepts registration before the activity is
         // started. A grant re-enters openScanner, which asks for the next missing permission or
         // starts the scan. An empty result counts as all granted.
-        permissionLauncher = registerForActivityResult(new PermissionContracts.MultiplePermissions(), isOk -> {
-            g1.c ();
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), isOk -> {
+            SnackbarUtils.dismiss ();
             boolean isall = true;
             Iterator iterator = isOk.entrySet().iterator();
             while (iterator.hasNext()) {
@@ -188,7 +188,7 @@ public class ScanLoginWebActivity extends BaseAppCompatActivity implements View.
         HashMap<String, String> map = new HashMap<>();
         map.put("id", qrCodeId);
         map.put("staffId", SPUtils.getInstance("user_info_car").getString("staffId", ""));
-        PostRequest api = b.J("workbench/login/qrCode-scan")
+        PostRequest api = EasyHttp.post("workbench/login/qrCode-scan")
                 .addInterceptor(HttpConfig.getInstance().getParamsInterceptor())            //加入统一requestParams处理方式
                 .baseUrl(ComParamContact.IpConfig.BASEURL)
                 .upJson(GsonUtils.toJson(map))
@@ -254,7 +254,7 @@ public class ScanLoginWebActivity extends BaseAppCompatActivity implements View.
         map.put("id", qrCodeId);
         map.put("staffId", SPUtils.getInstance("user_info_car").getString("staffId", ""));
         map.put("authId", SPUtils.getInstance("user_info_car").getString("auth_id", ""));  //传的authId
-        PostRequest api = b.J("workbench/login/qrCode-confirm")
+        PostRequest api = EasyHttp.post("workbench/login/qrCode-confirm")
                 .addInterceptor(HttpConfig.getInstance().getParamsInterceptor()) //加入统一requestParams的处理方式
                 .baseUrl(ComParamContact.IpConfig.BASEURL)
                 .upJson(GsonUtils.toJson(map))
@@ -314,7 +314,7 @@ public class ScanLoginWebActivity extends BaseAppCompatActivity implements View.
         HashMap<String, String> map = new HashMap<>();
         map.put("id", qrCodeId);
         map.put("staffId", SPUtils.getInstance("user_info_car").getString("staffId", ""));
-        PostRequest api = b.J("workbench/login/qrCode-cancel")
+        PostRequest api = EasyHttp.post("workbench/login/qrCode-cancel")
                 .addInterceptor(HttpConfig.getInstance().getParamsInterceptor())            //加入统一requestParams的处理方式
                 .baseUrl(ComParamContact.IpConfig.BASEURL)
                 .upJson(GsonUtils.toJson(map))

@@ -11,20 +11,20 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.o0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.a1;
-import com.blankj.utilcode.util.b1;
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.solvoro.base.project.business.login.R;
 import com.solvoro.base.project.business.login.model.SelectOrganModel;
 import com.solvoro.base.project.library.activity.BaseAppCompatActivity;
 import com.solvoro.base.project.library.api.CustomApi;
 import com.solvoro.base.project.library.constant.ComParamContact;
 import com.solvoro.zkmluilibrary.view.search.ZkmluiSearch;
-import com.zhouyou.http.b;
+import com.zhouyou.http.EasyHttp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,11 +33,12 @@ import unnamed.ApiCallback;
 import unnamed.ApiException;
 import unnamed.ApiObserver;
 import unnamed.AppHelper;
-import unnamed.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import unnamed.DensityUtil;
 import unnamed.DialogHelper3;
 import unnamed.GetRequest;
-import unnamed.OnItemClickListener;
+import unnamed.HttpConfig;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import unnamed.SelectOrganAdapter;
 import unnamed.ToastHelper;
 
@@ -68,11 +69,11 @@ public class SelectJoinOrganActivity extends BaseAppCompatActivity implements Vi
      * response changes organs.
      */
     private void loadOrganList() {
-        GetRequest request = b.n(ComParamContact.IpConfig.BASEURL + "workbench/apply-join-org/apply-org-list").B(HttpConfig.getInstance().getHeaders());
-        request.C("authId", a1.k("user_info_car").
-                q("auth_id"));
-        request.C("appPackageId", com.blankj.utilcode.util.d.l());
-        request.w(HttpConfig.getInstance().getHttpsConfig()).execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, true) {
+        GetRequest request = EasyHttp.get(ComParamContact.IpConfig.BASEURL + "workbench/apply-join-org/apply-org-list").headers(HttpConfig.getInstance().getHeaders());
+        request.params("authId", SPUtils.getInstance("user_info_car").
+                getString("auth_id"));
+        request.params("appPackageId", com.blankj.utilcode.util.AppUtils.getAppPackageName());
+        request.params(HttpConfig.getInstance().getHttpsConfig()).execute(new ApiCallback<CustomApi<String>, String>(new ApiObserver<String>(context, true) {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
@@ -81,7 +82,7 @@ public class SelectJoinOrganActivity extends BaseAppCompatActivity implements Vi
             @Override
             public void onSuccess(final String json) {
                 try {
-                    SelectOrganModel organModel = f0.h(json, SelectOrganModel.class);
+                    SelectOrganModel organModel = GsonUtils.fromJson(json, SelectOrganModel.class);
                     // A null or unsuccessful model leaves organs as it was. If getData() returns
                     // null, addAll throws after clear(), the catch swallows it, and the list ends
                     // up empty.
@@ -124,9 +125,9 @@ public class SelectJoinOrganActivity extends BaseAppCompatActivity implements Vi
         dialogHelper3.setContentView(contentView);
         ZkmluiSearch zkmluiSearch = contentView.findViewById(R.id.zkmluiSearch);
         RecyclerView mRecyclerView = contentView.findViewById(R.id.rv);
-        mRecyclerView.addItemDecoration(new RecyclerView.o() {
+        mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@o0 Rect outRect, @o0 View view, @o0 RecyclerView parent, @o0 RecyclerView.c0 state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // Puts a 20dp gap below every row, converted to pixels with the activity's
                 // density.
                 outRect.bottom = DensityUtil.dpToPx(SelectJoinOrganActivity.this.context, 20.0F);
@@ -137,7 +138,7 @@ public class SelectJoinOrganActivity extends BaseAppCompatActivity implements Vi
         mRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@o0 BaseQuickAdapter<?, ?> adapters, @o0 View v, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapters, @NonNull View v, int position) {
                 if (organDialog != null) {
                     organDialog.dismiss();
                     if (adapter.getFilter() != null) {
@@ -218,7 +219,7 @@ public class SelectJoinOrganActivity extends BaseAppCompatActivity implements Vi
     public void onClick(View v) {
         int vid = v.getId();
         if (vid == R.id.ivTitle) {
-            com.blankj.utilcode.util.a.f(SelectJoinOrganActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(SelectJoinOrganActivity.class);
         } else if (vid == R.id.rlSelectOrgan) {
             //设置单位
             showOrganDialog();
@@ -228,10 +229,10 @@ public class SelectJoinOrganActivity extends BaseAppCompatActivity implements Vi
     }
 
     @Override
-    public void onConfigurationChanged(@o0 Configuration newConfig) {
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // organDialog is passed even if the dialog was never opened, so it can be null here.
-        AppHelper.setDialogWidth(organDialog, b1.i());
+        AppHelper.setDialogWidth(organDialog, ScreenUtils.getAppScreenWidth());
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.solvoro.base.project.business.login.activity;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.h1;
+import com.blankj.utilcode.util.StringUtils;
 import com.solvoro.base.project.library.base.BaseBindingActivity;
 import com.solvoro.base.project.library.base.BaseViewModel;
 
@@ -39,7 +39,7 @@ public class SpeechActivity extends BaseBindingActivity<BaseViewModel, ActivityS
         // Speaking is triggered by tapping resultText, not by a separate button.
         binding.resultText.setOnClickListener(view -> {
             String text = binding.inputText.getText().toString();
-            if (h1.g(text)) return;
+            if (StringUtils.isEmpty(text)) return;
             speechHelper.speak(text);
         });
         binding.listenButton.setOnClickListener(new View.OnClickListener() {

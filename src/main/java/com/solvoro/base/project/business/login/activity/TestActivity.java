@@ -8,18 +8,18 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.o0;
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.k0;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.solvoro.base.project.business.login.R;
 import com.solvoro.base.project.library.api.BleDeviceModel;
 import com.solvoro.base.project.library.api.CustomApi;
 import com.solvoro.base.project.library.constant.ComParamContact;
-import com.zhouyou.http.b;
+import com.zhouyou.http.EasyHttp;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import unnamed.PluginManager;
 import unnamed.PostRequest;
 import unnamed.ProgressListener;
 import unnamed.ScreenController;
-import unnamed.UpdateChecker;
+import unnamed.UpdateService;
 import unnamed.WebNavigator;
 
 /**
@@ -85,7 +85,7 @@ public class TestActivity extends AppCompatActivity {
     private void uploadRecording(String filePath) {
         // 1.录音上传
         new ArrayList<>();
-        k0.F("easy" + "本地录音--", filePath);
+        LogUtils.i("easy" + "本地录音--", filePath);
         checkGetDownloadUrl(filePath);
     }
 
@@ -94,10 +94,10 @@ public class TestActivity extends AppCompatActivity {
      * first the outer map, then its "data" value as a separate string.
      */
     private void checkGetDownloadUrl(String path) {
-        PostRequest postRequest = b.J("workbench/file/uploadAllFileToServer").i(ComParamContact.IpConfig.BASEURL).
-                w(HttpConfig.getInstance().getHttpsConfig());
+        PostRequest postRequest = EasyHttp.post("workbench/file/uploadAllFileToServer").baseUrl(ComParamContact.IpConfig.BASEURL).
+                params(HttpConfig.getInstance().getHttpsConfig());
         File upload = new File(path);
-        postRequest.W("file", upload, c0.S(path), new ProgressListener() {
+        postRequest.params("file", upload, FileUtils.getFileName(path), new ProgressListener() {
             @Override
             public void onProgress(long progress, long total, boolean done) {
 
@@ -127,7 +127,7 @@ public class TestActivity extends AppCompatActivity {
                         String url = (String) dataMap.get("url");
                         // The URL is logged only when it is not blank.
                         if (!AppHelper.isBlank(url)) {
-                            k0.F("录音上传结果----" + url);
+                            LogUtils.i("录音上传结果----" + url);
                         }
                     } else {
                         String message = (String) uploadResult.get("message");
@@ -167,7 +167,7 @@ public class TestActivity extends AppCompatActivity {
         setContentView(R.layout.zkmllogin_test);
 
         // 请求动态权限
-        androidx.core.app.c.F(this, permissions, REQUEST_CODE_PERMISSIONS);
+        androidx.core.app.ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE_PERMISSIONS);
 
         // The recorder and Bluetooth controller are created right after the permission request is
         // issued, without waiting for its result.
@@ -247,14 +247,14 @@ public class TestActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Object statuses = PermissionUtils.getRequestedPermissionStatuses(TestActivity.this);
-                k0.l("appsets", f0.v(statuses));
+                LogUtils.d("appsets", GsonUtils.toJson(statuses));
             }
         });
         findViewById(R.id.getLightButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int brightness = new ScreenController(TestActivity.this).getBrightness();
-                k0.l("light", brightness + "");
+                LogUtils.d("light", brightness + "");
                 // Reuses the recording time label to show brightness.
                 recordingTimeText.setText(String.format("当前亮度%d", brightness));
             }
@@ -295,7 +295,7 @@ public class TestActivity extends AppCompatActivity {
                 bleHelper.scan("", new BluetoothController.DeviceScanCallback() {
                     @Override
                     public void onDeviceFound(BleDeviceModel model) {
-                        k0.l("scanResult===", f0.v(model));
+                        LogUtils.d("scanResult===", GsonUtils.toJson(model));
                     }
                 });
             }
@@ -338,10 +338,10 @@ public class TestActivity extends AppCompatActivity {
                             }
                         });
                     } else {
-                        ToastUtils.V("项目中未集成生物识别组件1111");
+                        ToastUtils.showShort("项目中未集成生物识别组件1111");
                     }
                 } else {
-                    ToastUtils.V("项目中未集成生物识别组件");
+                    ToastUtils.showShort("项目中未集成生物识别组件");
                 }
             }
         });
@@ -353,10 +353,10 @@ public class TestActivity extends AppCompatActivity {
                     if (biometricInterface instanceof BiometricService) {
                         ((BiometricService) biometricInterface).registerFace();
                     } else {
-                        ToastUtils.V("项目中未集成生物识别组件");
+                        ToastUtils.showShort("项目中未集成生物识别组件");
                     }
                 } else {
-                    ToastUtils.V("项目中未集成生物识别组件");
+                    ToastUtils.showShort("项目中未集成生物识别组件");
                 }
             }
         });
@@ -368,10 +368,10 @@ public class TestActivity extends AppCompatActivity {
                     if (biometricInterface instanceof BiometricService) {
                         ((BiometricService) biometricInterface).cancelFace();
                     } else {
-                        ToastUtils.V("项目中未集成生物识别组件");
+                        ToastUtils.showShort("项目中未集成生物识别组件");
                     }
                 } else {
-                    ToastUtils.V("项目中未集成生物识别组件");
+                    ToastUtils.showShort("项目中未集成生物识别组件");
                 }
             }
         });
@@ -388,7 +388,7 @@ public class TestActivity extends AppCompatActivity {
                                         // Stored so the celGes button can pass it to
                                         // verifyGesture.
                                         gesturePassword = result;
-                                        ToastUtils.V("设置手势密码---" + gesturePassword);
+                                        ToastUtils.showShort("设置手势密码---" + gesturePassword);
                                     }
 
                                     @Override
@@ -402,10 +402,10 @@ public class TestActivity extends AppCompatActivity {
                                     }
                                 });
                     } else {
-                        ToastUtils.V("项目中未集成生物识别组件");
+                        ToastUtils.showShort("项目中未集成生物识别组件");
                     }
                 } else {
-                    ToastUtils.V("项目中未集成生物识别组件");
+                    ToastUtils.showShort("项目中未集成生物识别组件");
                 }
             }
         });
@@ -434,10 +434,10 @@ public class TestActivity extends AppCompatActivity {
                                     }
                                 });
                     } else {
-                        ToastUtils.V("项目中未集成生物识别组件");
+                        ToastUtils.showShort("项目中未集成生物识别组件");
                     }
                 } else {
-                    ToastUtils.V("项目中未集成生物识别组件");
+                    ToastUtils.showShort("项目中未集成生物识别组件");
                 }
 
             }
@@ -449,8 +449,8 @@ public class TestActivity extends AppCompatActivity {
                 // toast; the tap does nothing.
                 Object updateChecker = PluginManager.getInstance().getPlugin("com.solvoro.base.project.updatemodule.UpdateUtil");
                 if (updateChecker != null) {
-                    if (updateChecker instanceof UpdateChecker) {
-                        ((UpdateChecker) updateChecker).checkUpdate(TestActivity.this,
+                    if (updateChecker instanceof UpdateService) {
+                        ((UpdateService) updateChecker).checkUpdate(TestActivity.this,
                                 true, "http://updates.example:88/app/sample_app/sample_app.xml");
                     }
                 }
@@ -459,7 +459,7 @@ public class TestActivity extends AppCompatActivity {
         findViewById(R.id.speech).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.blankj.utilcode.util.a.I0(SpeechActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(SpeechActivity.class);
             }
         });
     }
@@ -473,8 +473,8 @@ public class TestActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @o0 String[] permissions,
-                                           @o0 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+                                           @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CODE_PERMISSIONS) {
             // Only grantResults[0] decides the flag, and it corresponds to RECORD_AUDIO, the first
