@@ -29,8 +29,9 @@ import org.robolectric.annotation.GraphicsMode;
  * prints the view tree, writes target/screenshots/launch-N-Name.png, and follows up to 5
  * activities that each one starts (a splash screen, say).
  * The backend stand-in runs on a free localhost port (AppRunner). Each run starts with empty
- * storage, so it is a first launch: the agreement screen follows the splash; with -Dapp.agree=true
- * the agreement's "agree" is tapped, and the main screen follows.
+ * storage, so it is a first launch: the agreement screen follows the splash. -Dapp.tap=a,b names
+ * views (by id) to tap on each screen that has them: app.tap=bt_reminder_agree goes on to the main
+ * screen, app.tap=bt_reminder_agree,llEmpty from there to log-in.
  * Run: mvn test -Dtest=LaunchApp  (its name keeps it out of a plain mvn test)
  */
 @RunWith(AppRunner.class)
@@ -70,8 +71,11 @@ public class LaunchApp {
                 System.out.println("Screenshot: "
                         + Screenshot.write(activity, "launch-" + hop + "-" + type.getSimpleName()));
             }
-            if (Boolean.getBoolean("app.agree") && activity.findViewById(R.id.bt_reminder_agree) != null) {
-                activity.findViewById(R.id.bt_reminder_agree).performClick();
+            for (String name : System.getProperty("app.tap", "").split(",")) {
+                int id = name.isEmpty() ? 0 : activity.getResources().getIdentifier(name, "id", app.getPackageName());
+                if (id != 0 && activity.findViewById(id) != null) {
+                    activity.findViewById(id).performClick();
+                }
             }
             intent = shadowOf(activity).getNextStartedActivity();
         }
