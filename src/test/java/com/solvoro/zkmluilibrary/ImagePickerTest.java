@@ -43,14 +43,7 @@ import unnamed.ImageSelectCallback;
 public class ImagePickerTest {
 
     private static void runUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the app");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        com.solvoro.base.project.Looper2.runUntil(done);
     }
 
     /** Puts an image into Robolectric's MediaStore and returns the file path it was given. */

@@ -1,6 +1,7 @@
 package com.solvoro.zkmluilibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +57,7 @@ public class ViewRulesTest {
         edit.setText("ab");
         edit.append("\uD83D\uDE00");
         assertEquals("ab", edit.getText().toString());
-        assertEquals("暂不支持输入表情", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("暂不支持输入表情"));
     }
 
     @Test

@@ -58,12 +58,7 @@ public class UpdateTest {
     }
 
     private static void runUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        com.solvoro.base.project.Looper2.runUntil(done);
     }
 
     /** Checks the version file and returns the update screen it opened, or null when none. */

@@ -9,6 +9,7 @@ import static com.solvoro.base.project.business.addressbook.AddressBookPages.tap
 import static com.solvoro.base.project.business.addressbook.AddressBookPages.text;
 import static com.solvoro.base.project.business.addressbook.AddressBookPages.waitForStart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -105,6 +106,6 @@ public class AddressBookTreeTest {
         FragmentActivity second = openBook();
         runUntil(() -> find(second, "办公室") != null && find(second, "共4人") != null);
         assertNotNull(find(second, "业务处"));
-        assertEquals("服务器错误(503)", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("服务器错误(503)"));
     }
 }

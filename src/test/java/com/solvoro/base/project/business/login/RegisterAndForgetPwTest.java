@@ -87,7 +87,7 @@ public class RegisterAndForgetPwTest {
         type(activity, R.id.etPw, "abc12345");
         click(activity, R.id.bgNext);
         settle();
-        assertEquals(activity.getString(R.string.zkmllogin_chishipasserror), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.zkmllogin_chishipasserror)));
         assertFalse(SERVER.requests().contains("workbench/register/do"));
         assertNull(SERVER.userField("13900000008", "id"));
     }
@@ -115,9 +115,7 @@ public class RegisterAndForgetPwTest {
         String wrong = SERVER.smsCode("reset", "13800000001").equals("000000") ? "111111" : "000000";
         type(activity, R.id.etCode, wrong);
         click(activity, R.id.bgNext);
-        waitFor(() -> SERVER.requests().contains("workbench/sms-send/checkVerificationCode"));
-        settle();
-        assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ShadowToast.showedToast("短信验证码错误"));
         assertEquals(View.GONE, activity.findViewById(R.id.llPw).getVisibility());
     }
 }

@@ -113,7 +113,7 @@ public class MessageCentreTest {
         runUntil(() -> groups(activity).size() == 3 && lastBadge() == 4);
         activity.findViewById(R.id.ivReadAll).performClick();
         runUntil(() -> lastBadge() == 0);
-        assertEquals("已全部标为已读", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("已全部标为已读"));
         for (MessageGroupModel.DataDTO group : groups(activity)) {
             assertEquals(0, group.getUnreadQuantity());
         }

@@ -64,14 +64,7 @@ final class MyPages {
     }
 
     static void runUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the app");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        com.solvoro.base.project.Looper2.runUntil(done);
     }
 
     /** Lets the app finish what a reply started (a few rounds of the main looper). */

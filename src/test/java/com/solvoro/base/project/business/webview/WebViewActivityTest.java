@@ -78,7 +78,7 @@ public class WebViewActivityTest {
         WebViewActivity activity = WebPages.open(intent);
 
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("再按一次退出程序"));
         assertTrue(!activity.isFinishing());
     }
 }

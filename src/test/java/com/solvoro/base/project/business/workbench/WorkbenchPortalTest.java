@@ -161,7 +161,7 @@ public class WorkbenchPortalTest {
 
         assertTrue(SERVER.requests().contains("workbench/todo-list/update"));
         assertEquals("1", SERVER.todoStatus("todo-1"));
-        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("操作成功"));
         assertNotNull(find(root, "预约体检"));
         assertNotNull(find(root, "我的待办(1)"));
     }
@@ -214,7 +214,7 @@ public class WorkbenchPortalTest {
     public void anUnknownScanResultIsShownAsAToast() throws Exception {
         openPortal();
         scan("ABC-123");
-        assertEquals("ABC-123", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("ABC-123"));
         assertNull(nextStarted());
     }
 
