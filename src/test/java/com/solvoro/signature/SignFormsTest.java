@@ -185,6 +185,7 @@ public class SignFormsTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.tr_budget).getVisibility());
         runUntil(() -> bound("staff-keep"));
 
+        SERVER.clearRequests();
         form.findViewById(R.id.submit).performClick(); // nothing written yet: the server refuses
         runUntil(() -> SERVER.requests().contains("sign/check"));
         long end = System.currentTimeMillis() + 500;
