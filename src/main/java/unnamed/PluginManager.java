@@ -61,16 +61,12 @@ public class PluginManager {
         call(plugin, "autoTrace", application);
     }
 
-    public void initPush(Object plugin, Application application) {
-        call(plugin, "initWithPrivacy", application);
-    }
-
     public void preInitPush(Object plugin, Application application) {
-        call(plugin, "initNoPrivacy", application);
+        registerPush(plugin, application);
     }
 
     public void initPlugin(Object plugin, Context context) {
-        call(plugin, "initWithPrivacy", context);
+        initPush(plugin, context);
     }
 
     public void startPlugin(Object plugin, Context context) {
