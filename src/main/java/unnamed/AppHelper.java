@@ -879,9 +879,11 @@ public class AppHelper {
         clearUserInfo();
     }
 
-    //退出登录:重新初始化推送(解除别名)
+    //退出登录:解除推送别名和标签
     public static void clearLoginData(Context context) {
-        initPush(context);
+        Object jpush = PluginManager.getInstance().loadPlugin("com.solvoro.base.project.pushmodule.JpushUtil");
+        PluginManager.getInstance().deleteAlias(jpush, context);
+        PluginManager.getInstance().cleanTags(jpush, context);
     }
 
     /** The text, or "" when null. */

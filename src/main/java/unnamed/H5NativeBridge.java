@@ -647,6 +647,16 @@ public class H5NativeBridge {
         replySuccess(callback1);
     }
 
+    public void clearPushNotificationAlias(com.zenderen.androidbridge.BridgeCallback callback) {
+        Object jpushUtils = PluginManager.getInstance().getPlugin("com.solvoro.base.project.pushmodule.JpushUtil");
+        if (jpushUtils != null) {
+            PluginManager.getInstance().deleteAlias(jpushUtils, com.blankj.utilcode.util.ActivityUtils.getTopActivity());
+            replySuccess(callback);
+        } else {
+            replyError(callback, "项目中未集成推送组件");
+        }
+    }
+
     public void saveBase64Image(String params, com.zenderen.androidbridge.BridgeCallback callback, Context context) {
         contextRef = new WeakReference<>(context);
         this.imageCallback = callback;

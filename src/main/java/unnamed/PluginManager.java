@@ -70,15 +70,23 @@ public class PluginManager {
     }
 
     public void startPlugin(Object plugin, Context context) {
-        call(plugin, "start", context);
+        initPush(plugin, context);
     }
 
     public void bind(Object plugin, Context context, String phone) {
-        call(plugin, "bind", context, phone);
+        bindPush(plugin, context, phone);
     }
 
     public void setAlias(Object plugin, Context context, String alias) {
-        call(plugin, "setAlias", context, alias);
+        bindPhone(plugin, context, alias);
+    }
+
+    public void deleteAlias(Object plugin, Context context) {
+        call(plugin, "deleteAlias", context);
+    }
+
+    public void cleanTags(Object plugin, Context context) {
+        call(plugin, "cleanTags", context);
     }
 
     public void initLocation(Object plugin, boolean agreed) {

@@ -236,7 +236,12 @@ public class WebBridgeHandler extends NativeApiHandler {
 
     @Override
     public void clearPushNotificationAlias(String param, ResultCallback2 resultCallback) {
-        H5NativeBridge.getInstance().initPushService(resultCallback);
+        H5NativeBridge.getInstance().clearPushNotificationAlias(resultCallback);
+    }
+
+    @Override
+    public void saveFile(String param, ResultCallback2 resultCallback) {
+        H5NativeBridge.getInstance().startDownload(param, resultCallback);
     }
 
     @Override

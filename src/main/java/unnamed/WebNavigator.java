@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.solvoro.base.project.R;
 
@@ -43,9 +44,14 @@ public class WebNavigator {
         });
     }
 
-    /** Opens the main screen with the given extras (e.g. "fromlogin", "frompush"). */
+    /**
+     * Opens the main screen with the given extras (e.g. "fromlogin", "frompush"); after a log-in
+     * whose saved data holds no organisation, the screen to join one instead.
+     */
     public void navigate(Bundle extras, boolean flag) {
-        go(MAIN, extras);
+        boolean noOrgan = extras != null && extras.getBoolean("fromlogin")
+                && AppHelper.isBlank(SPUtils.getInstance("user_info_car").getString("organid"));
+        go(noOrgan ? "/login/EmptyOrganActivity" : MAIN, extras);
     }
 
     public void openHome(Bundle extras, boolean flag) {

@@ -41,6 +41,7 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -63,6 +64,7 @@ public class MqttTest {
         }
     }
 
+    private static final String STAFF_TOPIC = "7700@3400_S1";
     private final Application app = RuntimeEnvironment.getApplication();
     private final Server broker = new Server();
     private String url;
@@ -115,8 +117,12 @@ public class MqttTest {
 
         MqttClient server = new MqttClient(url, "server", new MemoryPersistence());
         server.connect();
-        publishUntil(server, "{\"type\":\"SYSTEM_NOTICE\"}", () -> refreshed > 0);
-        publishUntil(server, "{\"type\":\"SCHEDULE_REFRESH\"}", () -> scheduled > 0);
+        publishUntil(server, STAFF_TOPIC, "{\"type\":\"SYSTEM_NOTICE\"}", () -> refreshed > 0);
+        publishUntil(server, STAFF_TOPIC, "{\"type\":\"SCHEDULE_REFRESH\"}", () -> scheduled > 0);
+        // The user's topic, on the other client at the same time: its messages are only logged.
+        String userTopic = MyMqttService.routerId + MyMqttService.NEW_TASK_SUFFIX + "A1";
+        publishUntil(server, userTopic, "{}", () -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("收到消息： {} topic = " + userTopic)));
+        assertEquals(3, broker.listConnectedClients().size());
         // A new task, with the sound switched on: the phone vibrates and plays the task sound.
         SPUtils.getInstance("user_info_car").put("audio_switch", true);
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
@@ -125,19 +131,19 @@ public class MqttTest {
             sounds.incrementAndGet();
             return new ShadowMediaPlayer.MediaInfo(500, 0);
         });
-        publishUntil(server, "{\"type\":\"SCHEDULE_ADD\"}", () -> sounds.get() > 0);
+        publishUntil(server, STAFF_TOPIC, "{\"type\":\"SCHEDULE_ADD\"}", () -> sounds.get() > 0);
         assertEquals(3000L, shadowOf(vibrator).getMilliseconds());
         server.disconnect();
     }
 
-    /** Publishes on the staff topic until the app has reacted (its subscription may still be on its way). */
-    private void publishUntil(MqttClient server, String payload, BooleanSupplier done) throws Exception {
+    /** Publishes on the topic until the app has reacted (its subscription may still be on its way). */
+    private void publishUntil(MqttClient server, String topic, String payload, BooleanSupplier done) throws Exception {
         long end = System.currentTimeMillis() + 15_000;
         long next = 0;
         while (!done.getAsBoolean()) {
             assertTrue("timed out waiting for " + payload, System.currentTimeMillis() < end);
             if (System.currentTimeMillis() > next) {
-                server.publish("7700@3400_S1", new MqttMessage(payload.getBytes(StandardCharsets.UTF_8)));
+                server.publish(topic, new MqttMessage(payload.getBytes(StandardCharsets.UTF_8)));
                 next = System.currentTimeMillis() + 1000;
             }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));

@@ -2,6 +2,7 @@ package com.solvoro.base.project.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,10 +65,14 @@ public class PushTest {
     }
 
     @Test
-    public void afterLoginTheAliasIsThePhone() {
+    public void afterLoginAliasAndTagAreThePhoneAndLogoutRemovesThem() {
         SPUtils.getInstance("user_info_car").put("phone", "13800000001");
         AppHelper.bindPushWithPhone(app);
         assertEquals("13800000001", JPushInterface.getAlias(app));
+        assertTrue(JPushInterface.getTags(app).contains("13800000001"));
+        AppHelper.clearLoginData(app);
+        assertNull(JPushInterface.getAlias(app));
+        assertTrue(JPushInterface.getTags(app).isEmpty());
     }
 
     @Test

@@ -273,7 +273,7 @@ public class MyMqttService extends Service {
             return; // 未配置mqtt服务地址(系统属性zkml.mqtt)时不连接
         }
         mqttClient = new MqttAndroidClient(this, mUri, userName);
-        staffMqttClient = new MqttAndroidClient(this, mUri, userName);
+        staffMqttClient = new MqttAndroidClient(this, mUri, authId + "_7700@3400");
 
         mqttClient.setCallback(messageCallback);
         staffMqttClient.setCallback(staffMessageCallback);

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.solvoro.base.project.AppRunner;
 import com.solvoro.base.project.R;
+import com.solvoro.base.project.business.login.activity.EmptyOrganActivity;
 import com.solvoro.base.project.business.login.activity.LoginActivity;
 import com.solvoro.base.project.business.login.activity.LoginChooseOrganActivity;
 import com.solvoro.base.project.library.service.MyMqttService;
@@ -53,6 +54,16 @@ public class LoginActivityTest {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
+    /** Logs in with the seeded password and waits until the session is stored. */
+    private void logIn(String userName) throws Exception {
+        LoginActivity activity = open();
+        type(activity, R.id.etUserName, userName);
+        type(activity, R.id.etPw, PASSWORD);
+        click(activity, R.id.ivUnit);
+        click(activity, R.id.btLogin);
+        waitFor(() -> "true".equals(user.getString("islogin")));
+    }
+
     @Test
     public void passwordLoginStoresTheSessionAndOpensTheMainScreen() throws Exception {
         LoginActivity activity = open();
@@ -75,6 +86,13 @@ public class LoginActivityTest {
         assertTrue(user.getString("jwtToken").startsWith("jwt-"));
         assertTrue(nextStarted().endsWith(".HomeActivity"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void userWithoutOrganisationLandsOnTheJoinScreen() throws Exception {
+        logIn("wujiu");
+        assertEquals("", user.getString("organid"));
+        assertEquals(EmptyOrganActivity.class.getName(), nextStarted());
     }
 
     @Test
@@ -163,12 +181,7 @@ public class LoginActivityTest {
 
     @Test
     public void sessionSetupStartsMessagingAndLogoutClearsIt() throws Exception {
-        LoginActivity activity = open();
-        type(activity, R.id.etUserName, "zhangsan");
-        type(activity, R.id.etPw, PASSWORD);
-        click(activity, R.id.ivUnit);
-        click(activity, R.id.btLogin);
-        waitFor(() -> "true".equals(user.getString("islogin")));
+        logIn("zhangsan");
         Intent mqtt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MyMqttService.class.getName(), mqtt.getComponent().getClassName());
         nextStarted();

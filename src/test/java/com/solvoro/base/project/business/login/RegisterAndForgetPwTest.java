@@ -67,7 +67,7 @@ public class RegisterAndForgetPwTest {
         waitFor(() -> "true".equals(user.getString("islogin")));
         assertEquals("13900000009", SERVER.userField("13900000009", "username"));
         assertEquals("13900000009", user.getString("phone"));
-        assertTrue(nextStarted().endsWith(".HomeActivity"));
+        assertTrue(nextStarted().endsWith(".EmptyOrganActivity"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.solvoro.base.project.business.webview.WebPages.ask;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.webkit.WebView;
 import com.solvoro.base.project.AppRunner;
 import com.solvoro.base.project.business.webview.activity.WebViewActivity;
 import com.solvoro.base.project.library.api.RefreshWaitDealEvent;
+
+import cn.jpush.android.api.JPushInterface;
 
 import java.io.File;
 import java.io.InputStream;
@@ -160,6 +163,9 @@ public class JsBridgeTest {
         assertEquals("手机号格式有误",
                 ask(webView, "setPushNotificationAlias", "{\"phone\":\"1380000\"}").getString("errMsg"));
         assertTrue(ask(webView, "setPushNotificationAlias", "{\"phone\":\"13800000001\"}").getBoolean("result"));
+        assertEquals("13800000001", JPushInterface.getAlias(activity));
+        assertTrue(ask(webView, "clearPushNotificationAlias", "{}").getBoolean("result"));
+        assertNull(JPushInterface.getAlias(activity));
     }
 
     @Test

@@ -236,12 +236,12 @@ public class ModifyPwActivity extends BaseAppCompatActivity implements View.OnCl
                                 String msg = AppHelper.nullToEmpty(message);
 
                                 // The message is toasted whether or not the change succeeded. On
-                                // success, stored user info is cleared and push is re-initialized
+                                // success, stored user info, push alias and tags are cleared
                                 // before logout.
                                 new ToastHelper().show(ModifyPwActivity.this.context, msg);
                                 if ("true".equals(success)) {
                                     AppHelper.clearUserInfo();
-                                    AppHelper.initPush(ModifyPwActivity.this.context);
+                                    AppHelper.clearLoginData(ModifyPwActivity.this.context);
                                     WebNavigator.getInstance().logout();
                                 }
                             }
