@@ -753,6 +753,7 @@ public class AppHelper {
         if (map != null) {
             //保存登录产生的机构信息
             SPUtils.getInstance("user_info_car").put("smart", (String) map.get("smart"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new com.solvoro.base.project.library.api.RefreshPorTalUiEvent());
             SPUtils.getInstance("user_info_car").put("rootOrgName", (String) map.get("rootOrgName"));
             //用户头像
             SPUtils.getInstance("user_info_car").put("pic", (String) map.get("avatarImage"));

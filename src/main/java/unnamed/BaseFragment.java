@@ -53,7 +53,9 @@ public class BaseFragment extends Fragment {
         reload();
     }
 
+    /** The same hook under the name the portal overrides (onReload). */
     public void reload() {
+        onReload();
     }
 
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {

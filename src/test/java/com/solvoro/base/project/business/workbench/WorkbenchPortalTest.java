@@ -26,15 +26,17 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.huawei.hms.ml.scan.HmsScan;
 import com.solvoro.base.project.AppRunner;
+import com.solvoro.base.project.business.home.activity.HomeActivity;
 import com.solvoro.base.project.library.api.PersonalScheduleEvent;
-import com.solvoro.base.project.library.api.ScanResultEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,9 +51,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.AppHelper;
 import unnamed.WorkbenchPortalFragment;
 
-/** J14 portal, J15 opening apps and links, J16 to-dos, J18 scan results: the portal tab in a plain activity. */
+/** J14 portal, J15 opening apps and links, J16 to-dos, J18 scan results: the portal tab in a plain activity, or on the main screen. */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h2400dp-mdpi")
@@ -59,7 +62,7 @@ public class WorkbenchPortalTest {
     /** The session of the seeded user 13800000001 (user-1, organisation org-1), as login leaves it. */
     private static final String TOKEN = "token-user-1";
     private static final int CARDS = 9;
-    private static final List<ActivityController<FragmentActivity>> OPENED = new ArrayList<>();
+    private static final List<ActivityController<? extends FragmentActivity>> OPENED = new ArrayList<>();
 
     /** Stands in for screens of other jobs that are not in the build yet, so that their route opens. */
     public static class ScreenStandIn extends Activity {
@@ -91,7 +94,7 @@ public class WorkbenchPortalTest {
     @After
     public void tearDown() {
         SERVER.portalDown = false;
-        for (ActivityController<FragmentActivity> controller : OPENED) {
+        for (ActivityController<? extends FragmentActivity> controller : OPENED) {
             controller.pause().stop().destroy();
         }
         OPENED.clear();
@@ -122,12 +125,7 @@ public class WorkbenchPortalTest {
     public void cachedPortalIsShownWhenTheServerFails() throws Exception {
         openPortal();
         SERVER.portalDown = true;
-        FragmentActivity activity = host();
-        WorkbenchPortalFragment portal = WorkbenchPortalFragment.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, portal).commitNow();
-        portal.onReload();
-        runUntil(() -> cards(activity) == CARDS);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        FragmentActivity activity = openPortal();
         View root = activity.findViewById(android.R.id.content);
         assertNotNull(find(root, "请假"));
         assertNotNull(find(root, "整理季度工作总结"));
@@ -190,46 +188,67 @@ public class WorkbenchPortalTest {
     }
 
     @Test
-    public void scanResultsAreRoutedAsTheCodeSays() throws Exception {
+    public void theDigitalAssistantShowsForASmartOrganisationAndOpensItsPage() throws Exception {
         FragmentActivity activity = openPortal();
+        View digital = activity.findViewById(R.id.ivDigital);
+        AppHelper.saveOrgInfo(Map.of("smart", "YES"));
+        assertEquals(View.VISIBLE, digital.getVisibility());
+        digital.performClick();
+        assertTrue(waitForStart().getStringExtra("param").startsWith(SERVER.baseUrl() + "h5/digital/?organId=org-1&staffId=staff-1"));
+
+        AppHelper.saveOrgInfo(Map.of("smart", "NO"));
+        assertEquals(View.GONE, digital.getVisibility());
+    }
+
+    @Test
+    public void scanResultsAreRoutedAsTheCodeSays() throws Exception {
+        FragmentActivity activity = openHome();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.ivScan).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull("without the scan module the button opens nothing", nextStarted());
 
-        scan("{\"type\":\"LOGIN\",\"paramsJson\":{\"id\":\"qr-1\",\"project\":\"GZT\"}}");
+        scan(activity, "{\"type\":\"LOGIN\",\"paramsJson\":{\"id\":\"qr-1\",\"project\":\"GZT\"}}");
         Intent login = waitForStart();
         assertEquals("GZT", login.getStringExtra("project"));
         assertTrue(login.getStringExtra("result").contains("qr-1"));
 
-        scan(SERVER.baseUrl() + "h5/form?id=7");
+        scan(activity, SERVER.baseUrl() + "h5/form?id=7");
         assertTrue(waitForStart().getStringExtra("param").startsWith(SERVER.baseUrl() + "h5/form?id=7&token=" + TOKEN));
 
-        scan("HQ.ZHHQ-0042");
+        scan(activity, "HQ.ZHHQ-0042");
         assertTrue(waitForStart().getStringExtra("param").endsWith("HQ.ZHHQ-0042&type=unifyQrcode&Logistics=1&hideNavigationBar=1"));
     }
 
     @Test
     public void anUnknownScanResultIsShownAsAToast() throws Exception {
-        openPortal();
-        scan("ABC-123");
+        scan(openHome(), "ABC-123");
         assertTrue(ShadowToast.showedToast("ABC-123"));
         assertNull(nextStarted());
     }
 
     // ---- helpers ----
 
-    private static FragmentActivity host() {
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+    private static FragmentActivity host(Class<? extends FragmentActivity> type) {
+        ActivityController<? extends FragmentActivity> controller = Robolectric.buildActivity(type).setup();
         OPENED.add(controller);
         return controller.get();
     }
 
     private static FragmentActivity openPortal() throws InterruptedException {
-        FragmentActivity activity = host();
+        FragmentActivity activity = host(FragmentActivity.class);
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, WorkbenchPortalFragment.newInstance()).commitNow();
+        return shown(activity);
+    }
+
+    /** The main screen, whose first tab is the portal. */
+    private static FragmentActivity openHome() throws InterruptedException {
+        return shown(host(HomeActivity.class));
+    }
+
+    private static FragmentActivity shown(FragmentActivity activity) throws InterruptedException {
         runUntil(() -> cards(activity) == CARDS);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return activity;
@@ -242,10 +261,9 @@ public class WorkbenchPortalTest {
                 ? 0 : list.getChildCount();
     }
 
-    private static void scan(String result) {
-        ScanResultEvent event = new ScanResultEvent();
-        event.setShowResult(result);
-        EventBus.getDefault().post(event);
+    /** A scan result as the scan kit delivers it: the result of request 4 to the main screen. */
+    private static void scan(FragmentActivity home, String result) {
+        shadowOf(home).callOnActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", new HmsScan(result)));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,10 +1,13 @@
 package com.solvoro.base.project.business.home.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -22,6 +25,7 @@ import com.solvoro.base.project.library.api.JumpFragmentEvent;
 import com.solvoro.base.project.library.api.PorTalResultModel;
 import com.solvoro.base.project.library.api.RefreshMessageCountEvent;
 import com.solvoro.base.project.library.api.RefreshWaitDealEvent;
+import com.solvoro.base.project.library.api.ScanResultEvent;
 import com.solvoro.base.project.library.constant.ComParamContact;
 import com.zhouyou.http.EasyHttp;
 
@@ -38,6 +42,7 @@ import unnamed.ApiCallback;
 import unnamed.ApiObserver;
 import unnamed.AppHelper;
 import unnamed.HttpConfig;
+import unnamed.PluginManager;
 import unnamed.ToastHelper;
 import unnamed.WorkbenchPortalFragment;
 
@@ -202,6 +207,20 @@ public class HomeActivity extends BaseAppCompatActivity {
         for (int i = 0; i < pages.size(); i++) {
             if ("NEWS".equals(pages.get(i).getAppPageType())) {
                 select(i);
+            }
+        }
+    }
+
+    /** The scan kit answers the portal's scan (request 4) here; the text goes to the tabs as a ScanResultEvent. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
+            Object scanUtil = PluginManager.getInstance().createInstance("com.solvoro.base.project.scanmodule.ScanUtil");
+            if (scanUtil != null) {
+                ScanResultEvent event = new ScanResultEvent();
+                event.setShowResult(PluginManager.getInstance().parseScanResult(scanUtil, data));
+                EventBus.getDefault().post(event);
             }
         }
     }
