@@ -9,16 +9,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.solvoro.base.project.AppRunner;
 import com.solvoro.base.project.business.webview.activity.WebViewActivity;
 import com.solvoro.base.project.library.api.RefreshWaitDealEvent;
+import com.solvoro.base.project.wxapi.WXEntryActivity;
+import com.solvoro.base.project.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -28,7 +42,12 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowLog;
 
 import unnamed.H5WebBridge;
 
@@ -129,12 +148,85 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void biometricAndGestureReportTheMissingPlugin() throws Exception {
-        JSONObject reply = ask(webView, "openFingerPrintVerify", "{}");
-        assertEquals("1", reply.getString("errCode"));
-        assertEquals("项目中未集成生物识别组件", reply.getString("errMsg"));
-        assertEquals("项目中未集成生物识别组件",
-                ask(webView, "openGestureVerify", "{\"register\":\"true\"}").getString("errMsg"));
+    public void fingerprintIsAnsweredFromTheSensor() throws Exception {
+        ShadowFingerprintManager sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        WebPages.call(webView, "openFingerPrintVerify", "{}");
+        sensor.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("suceess", WebPages.reply(webView).getString("result"));
+
+        sensor.setDefaultFingerprints(0);
+        assertEquals("识别失败", ask(webView, "openFingerPrintVerify", "{}").getString("errMsg"));
+    }
+
+    @Test
+    public void aGestureIsRegisteredThenVerified() throws Exception {
+        WebPages.call(webView, "openGestureVerify", "{\"register\":\"true\",\"colorCorrect\":\"#2e7d32\"}");
+        draw(0, 1, 2, 5);
+        draw(0, 1, 2, 5);
+        assertEquals("0125", WebPages.reply(webView).getString("result"));
+
+        WebPages.call(webView, "openGestureVerify", "{\"pwd\":\"0125\"}");
+        draw(0, 1, 2, 5);
+        assertEquals("suceess", WebPages.reply(webView).getString("result"));
+        WebPages.call(webView, "openGestureVerify", "{\"pwd\":\"0125\"}");
+        draw(0, 3, 6);
+        assertEquals("error", WebPages.reply(webView).getString("result"));
+    }
+
+    /** A finger drawn over the pad's cells (0-8, row by row), then lifted. */
+    private static void draw(int... cells) {
+        View pad = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom)).getChildAt(0);
+        float cell = pad.getWidth() / 3f;
+        for (int i = 0; i < cells.length; i++) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+                    cell * (cells[i] % 3 + 0.5f), cell * (cells[i] / 3 + 0.5f), 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aMeetingJoinReachesTheMeetingModuleWithThePagesAccount() {
+        ((H5WebBridge) shadowOf(webView).getJavascriptInterface("android")).JoinMeetingByAccount("zhangsan");
+        assertTrue(ShadowLog.getLogsForTag("MeetingUtil").stream().anyMatch(log -> log.msg.contains("join as zhangsan")));
+    }
+
+    @Test
+    public void weChatPayAndLogInRepliesReachThePage() throws Exception {
+        // WeChat installed, signed as the SDK checks, so the log-in request goes to it
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[] {new Signature((String) signature.get(null))};
+        shadowOf(activity.getPackageManager()).installPackage(weChat);
+
+        WebPages.call(webView, "chooseWXPay", "{\"appId\":\"YOUR_WECHAT_APP_ID\",\"prepayId\":\"p1\",\"sign\":\"s1\"}");
+        fromWeChat(WXPayEntryActivity.class, new PayResp());
+        assertTrue(WebPages.reply(webView).getBoolean("result"));
+
+        WebPages.call(webView, "getWXAuthCode", "{}");
+        SendAuth.Resp auth = new SendAuth.Resp();
+        auth.code = "wx-code-1";
+        fromWeChat(WXEntryActivity.class, auth);
+        assertEquals("wx-code-1", WebPages.reply(webView).getString("result"));
+    }
+
+    /** WeChat's answer as it starts the app's entry activity: the response's bundle and its message checksum. */
+    private void fromWeChat(Class<? extends Activity> entry, BaseResp resp) {
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        int sdk = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        Intent intent = new Intent(activity, entry).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_sdkVersion", sdk)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(null, sdk, "com.tencent.mm"));
+        assertTrue(Robolectric.buildActivity(entry, intent).create().get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static class BadgeListener {
