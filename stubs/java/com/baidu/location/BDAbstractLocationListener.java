@@ -1,6 +1,6 @@
 /*
  * Stand-in for Baidu's BDAbstractLocationListener (com.baidu.location, Baidu Location SDK; not
- * served): the fix callback, never called without the location service.
+ * served): the fix callback, called with each fix LocationClient.start() makes.
  */
 package com.baidu.location;
 

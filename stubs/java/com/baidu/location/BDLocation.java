@@ -1,44 +1,56 @@
 /*
- * Stand-in for Baidu's BDLocation (com.baidu.location, Baidu Location SDK; not served): a fix.
- * None is ever made without the location service; the getters the app reads answer "unknown".
+ * Stand-in for Baidu's BDLocation (com.baidu.location, Baidu Location SDK; not served): a fix, the
+ * host's platform Location with the platform Geocoder's Address for it. A failed fix has neither,
+ * and the getters the app reads answer "unknown" as the SDK's do.
  */
 package com.baidu.location;
 
+import android.location.Address;
+import android.location.Location;
+
 public class BDLocation {
+    private final Location fix;
+    private final Address address;
+
+    BDLocation(Location fix, Address address) {
+        this.fix = fix;
+        this.address = address;
+    }
+
     public BDLocation getReallLocation() {
         return null;
     }
 
     public double getLatitude() {
-        return Double.MIN_VALUE;
+        return fix == null ? Double.MIN_VALUE : fix.getLatitude();
     }
 
     public double getLongitude() {
-        return Double.MIN_VALUE;
+        return fix == null ? Double.MIN_VALUE : fix.getLongitude();
     }
 
     public String getAddrStr() {
-        return null;
+        return address == null ? null : address.getAddressLine(0);
     }
 
     public String getCountry() {
-        return null;
+        return address == null ? null : address.getCountryName();
     }
 
     public String getProvince() {
-        return null;
+        return address == null ? null : address.getAdminArea();
     }
 
     public String getCity() {
-        return null;
+        return address == null ? null : address.getLocality();
     }
 
     public String getDistrict() {
-        return null;
+        return address == null ? null : address.getSubLocality();
     }
 
     public String getStreet() {
-        return null;
+        return address == null ? null : address.getThoroughfare();
     }
 
     public String getAdCode() {
@@ -54,7 +66,7 @@ public class BDLocation {
     }
 
     public float getSpeed() {
-        return 0f;
+        return fix == null ? 0f : fix.getSpeed();
     }
 
     public int getMockGnssStrategy() {

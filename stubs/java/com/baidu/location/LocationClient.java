@@ -1,19 +1,29 @@
 /*
  * Stand-in for Baidu's LocationClient (com.baidu.location, Baidu Location SDK; not served).
- * Location is a host service: this answers as a phone without it, so start() never yields a fix
- * and the registered listeners are never called.
+ * Location is a host service: start() hands on to the platform's, as a phone without Baidu's has
+ * it. The LocationManager's last known location (GPS, else network), with the Geocoder's address
+ * for it, goes to the registered listeners on the main thread; with no location, or no address, the
+ * listeners get the fix without what is missing, as the SDK reports a failed fix or address.
  */
 package com.baidu.location;
 
 import android.app.Notification;
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
     private static boolean agreePrivacy;
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
+    private final Context context;
     private LocationClientOption option;
     private boolean started;
 
@@ -22,6 +32,7 @@ public class LocationClient {
             // As the SDK does: no client before the user has agreed to the privacy policy.
             throw new Exception("privacy policy not agreed");
         }
+        this.context = context;
     }
 
     public static void setAgreePrivacy(boolean agree) {
@@ -45,6 +56,21 @@ public class LocationClient {
 
     public void start() {
         started = true;
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        fix = fix != null ? fix : manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        List<Address> addresses = null;
+        try {
+            addresses = fix == null ? null : new Geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+        } catch (IOException e) {
+            // no geocoding service: the fix goes on without an address
+        }
+        BDLocation location = new BDLocation(fix, addresses == null || addresses.isEmpty() ? null : addresses.get(0));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (BDAbstractLocationListener listener : listeners) {
+                listener.onReceiveLocation(location);
+            }
+        });
     }
 
     public void stop() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Baidu's LocationClientOption (com.baidu.location, Baidu Location SDK; not served):
- * holds the options the app sets; with no location service they change nothing.
+ * holds the options the app sets; the platform's last known location does not depend on them.
  */
 package com.baidu.location;
 

@@ -496,14 +496,14 @@ public final class StandInServer {
         }
     }
 
-    /** The user a session token belongs to, or null. */
+    /** The user a session token (seeded "token" or one a log-in issued) belongs to, or null. */
     private synchronized JsonObject userByToken(String token) {
         for (JsonElement e : data.getAsJsonArray("users")) {
             if (!token.isEmpty() && token.equals(str(e.getAsJsonObject(), "token"))) {
                 return e.getAsJsonObject();
             }
         }
-        return null;
+        return userById(sessions.getOrDefault(token, ""));
     }
 
     /** The code last sent to newPhone for a phone change (the SMS the stand-in "sends"), or null. */
@@ -855,7 +855,7 @@ public final class StandInServer {
             return fail("10002", "该手机号未注册");
         }
         issueCode("login", phone, 6);
-        return ok(new JsonPrimitive("验证码已发送"));
+        return envelope(200, "true", "验证码已发送", "0", JsonNull.INSTANCE);
     }
 
     private synchronized Reply loginByCode(Call call) {
@@ -886,7 +886,6 @@ public final class StandInServer {
 
     private synchronized Reply organisationList(Call call) {
         JsonObject user = userByToken(call.query.getOrDefault("token", ""));
-        user = user != null ? user : userById(sessions.getOrDefault(call.query.getOrDefault("token", ""), ""));
         if (user == null) {
             return fail("401", "登录已失效");
         }
@@ -913,7 +912,8 @@ public final class StandInServer {
     }
 
     private synchronized Reply registerCheckPhone(Call call) {
-        return ok(new JsonPrimitive(user(field(loginBody(call), "phone")) != null ? "true" : "false"));
+        return user(field(loginBody(call), "phone")) != null
+                ? envelope(200, "true", "该手机号已注册", "0", new JsonPrimitive("true")) : ok(new JsonPrimitive("false"));
     }
 
     private synchronized Reply phoneExists(Call call) {
@@ -966,7 +966,7 @@ public final class StandInServer {
             return fail("10004", "请先输入图形验证码");
         }
         issueCode("register", phone, 6);
-        return ok(new JsonPrimitive("验证码已发送"));
+        return envelope(200, "true", "验证码已发送", "0", JsonNull.INSTANCE);
     }
 
     private synchronized Reply registerDo(Call call) {
@@ -988,7 +988,7 @@ public final class StandInServer {
         user.addProperty("orgId", "");
         user.addProperty("password_sm3", field(b, "password"));
         data.getAsJsonArray("users").add(user);
-        return ok(new JsonPrimitive("注册成功"));
+        return envelope(200, "true", "注册成功", "0", JsonNull.INSTANCE);
     }
 
     private synchronized Reply resetSendCode(Call call) {
@@ -1000,7 +1000,7 @@ public final class StandInServer {
             return fail("10004", "请先输入图形验证码");
         }
         issueCode("reset", phone, 6);
-        return ok(new JsonPrimitive("验证码已发送"));
+        return envelope(200, "true", "验证码已发送", "0", JsonNull.INSTANCE);
     }
 
     private synchronized Reply resetCheckCode(Call call) {
@@ -1019,7 +1019,7 @@ public final class StandInServer {
         loginCodes.remove("reset:" + phone);
         imageVerified.remove(phone);
         user.addProperty("password_sm3", field(b, "newPassword"));
-        return ok(new JsonPrimitive("密码修改成功"));
+        return envelope(200, "true", "密码修改成功", "0", JsonNull.INSTANCE);
     }
 
     private synchronized Reply passwordCheck(Call call) {
@@ -1046,7 +1046,7 @@ public final class StandInServer {
             return fail("10005", "该手机号已被其他账号绑定");
         }
         issueCode("bind", phone, 6);
-        return ok(new JsonPrimitive("验证码已发送"));
+        return envelope(200, "true", "验证码已发送", "0", JsonNull.INSTANCE);
     }
 
     private synchronized Reply bindPhone(Call call) {
@@ -1058,7 +1058,7 @@ public final class StandInServer {
         }
         loginCodes.remove("bind:" + phone);
         user.addProperty("phone", phone);
-        return ok(new JsonPrimitive("绑定成功"));
+        return envelope(200, "true", "绑定成功", "0", JsonNull.INSTANCE);
     }
 
     // ---- workbench portal (J14-J16): tabs, the portal's cards and their data, to-dos ----
@@ -1864,8 +1864,7 @@ public final class StandInServer {
 
     /** The user the session token (seeded "token" or one a log-in issued) belongs to, or null. */
     private JsonObject caller(Call call) {
-        JsonObject user = userByToken(call.token);
-        return user != null ? user : userById(sessions.getOrDefault(call.token, ""));
+        return userByToken(call.token);
     }
 
     /** POST workbench/user-info/updatePassword {oldPassword, newPassword}: both as the app sends them (SM3 of MD5). */

@@ -24,16 +24,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.solvoro.base.project.AppRunner;
 import com.solvoro.base.project.R;
+import com.solvoro.base.project.business.home.activity.HomeActivity;
 import com.solvoro.base.project.business.login.activity.LoginActivity;
 import com.solvoro.base.project.business.login.activity.LoginChooseOrganActivity;
 import com.solvoro.base.project.library.service.MyMqttService;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.WebNavigator;
 
@@ -54,6 +60,7 @@ public class LoginActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h2400dp")
     public void passwordLoginStoresTheSessionAndOpensTheMainScreen() throws Exception {
         LoginActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rlPw).getVisibility());
@@ -73,8 +80,17 @@ public class LoginActivityTest {
         assertEquals("张三", user.getString("realName"));
         assertTrue(user.getString("token").startsWith("tok-user-1-"));
         assertTrue(user.getString("jwtToken").startsWith("jwt-"));
-        assertTrue(nextStarted().endsWith(".HomeActivity"));
         assertTrue(activity.isFinishing());
+        // J14: the main screen's workbench shows the cards the server keeps for this session
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        View screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get().getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            screen.findViewsWithText(found, "请假", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
     }
 
     @Test

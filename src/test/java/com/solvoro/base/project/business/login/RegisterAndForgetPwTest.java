@@ -79,6 +79,7 @@ public class RegisterAndForgetPwTest {
         settle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llPhone).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.llImg).getVisibility());
+        assertTrue(ShadowToast.showedToast("该手机号已注册"));
     }
 
     @Test

@@ -10,17 +10,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.solvoro.base.project.AppRunner;
 import com.solvoro.base.project.business.webview.activity.WebViewActivity;
 import com.solvoro.base.project.library.api.RefreshWaitDealEvent;
+import com.solvoro.base.project.library.application.AppStartTaskBaiduLocation;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -29,6 +37,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import unnamed.H5WebBridge;
 
@@ -71,6 +82,34 @@ public class JsBridgeTest {
         JSONObject reply = ask(webView, "openLocation", "{\"latitude\":\"30.5\",\"longitude\":\"114.3\",\"type\":\"0\"}");
         assertEquals("1", reply.getString("errCode"));
         assertEquals("必传参数不可为空", reply.getString("errMsg"));
+    }
+
+    /** The host's geocoding service, which names the place of a fix. */
+    @Implements(Geocoder.class)
+    public static class HostGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality("武汉市");
+            return List.of(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = HostGeocoder.class)
+    public void aPageGetsTheLocationOfTheDevice() throws Exception {
+        SPUtils.getInstance("agreement").put("agreement", 1);
+        AppStartTaskBaiduLocation.getInstance(RuntimeEnvironment.getApplication()).run();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.5);
+        fix.setLongitude(114.3);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        JSONObject result = ask(webView, "getLocation", "{}").getJSONObject("result");
+        assertEquals("30.5", result.getString("latitude"));
+        assertEquals("114.3", result.getString("longitude"));
+        assertEquals("武汉市", result.getString("cityName"));
     }
 
     @Test
