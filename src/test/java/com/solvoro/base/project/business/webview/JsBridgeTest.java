@@ -16,12 +16,17 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.solvoro.base.project.AppRunner;
 import com.solvoro.base.project.business.webview.activity.WebViewActivity;
 import com.solvoro.base.project.library.api.RefreshWaitDealEvent;
@@ -32,12 +37,15 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import cn.jpush.android.api.JPushInterface;
+import com.solvoro.base.project.library.application.AppStartTaskBaiduLocation;
 
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -51,6 +59,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import unnamed.H5WebBridge;
 
@@ -93,6 +104,34 @@ public class JsBridgeTest {
         JSONObject reply = ask(webView, "openLocation", "{\"latitude\":\"30.5\",\"longitude\":\"114.3\",\"type\":\"0\"}");
         assertEquals("1", reply.getString("errCode"));
         assertEquals("必传参数不可为空", reply.getString("errMsg"));
+    }
+
+    /** The host's geocoding service, which names the place of a fix. */
+    @Implements(Geocoder.class)
+    public static class HostGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality("武汉市");
+            return List.of(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = HostGeocoder.class)
+    public void aPageGetsTheLocationOfTheDevice() throws Exception {
+        SPUtils.getInstance("agreement").put("agreement", 1);
+        AppStartTaskBaiduLocation.getInstance(RuntimeEnvironment.getApplication()).run();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.5);
+        fix.setLongitude(114.3);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        JSONObject result = ask(webView, "getLocation", "{}").getJSONObject("result");
+        assertEquals("30.5", result.getString("latitude"));
+        assertEquals("114.3", result.getString("longitude"));
+        assertEquals("武汉市", result.getString("cityName"));
     }
 
     @Test
