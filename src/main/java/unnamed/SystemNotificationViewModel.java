@@ -58,6 +58,14 @@ public class SystemNotificationViewModel extends BaseViewModel {
 
     private void update(String key, boolean on) {
         String value = on ? "YES" : "NO";
+        SwitchModel shown = current();
+        String old = put(shown, key, value);
+        // A switch set from the model already shows the model's value: nothing to send.
+        if (value.equals(old)) {
+            return;
+        }
+        // The model holds what the switches show, so a reply sets no other switch back.
+        switchModelData.setValue(shown);
         Map<String, Object> params = new HashMap<>();
         params.put("authId", SPUtils.getInstance("user_info_car").getString("auth_id"));
         params.put("switchKey", key);
@@ -71,17 +79,26 @@ public class SystemNotificationViewModel extends BaseViewModel {
                         Map<String, Object> map = AppHelper.parseRandomCodeToMap(reply);
                         if (map != null && "true".equals(map.get("success"))) {
                             SwitchModel model = current();
-                            if ("voiceFlag".equals(key)) model.voiceFlag = value;
-                            if ("messageFlag".equals(key)) model.messageFlag = value;
-                            if ("scheduleFlag".equals(key)) model.scheduleFlag = value;
+                            put(model, key, value);
                             store(model);
                         } else if (map != null) {
                             ToastHelper.getInstance().show(EasyHttp.getContext(), AppHelper.nullToEmpty((String) map.get("message")));
-                            switchModelData.setValue(current());
+                            SwitchModel model = current();
+                            put(model, key, old);
+                            switchModelData.setValue(model);
                         }
                     }
                 }) {
                 });
+    }
+
+    /** Sets one key of the model; returns the value it had. */
+    private static String put(SwitchModel model, String key, String value) {
+        String old = "voiceFlag".equals(key) ? model.voiceFlag : "messageFlag".equals(key) ? model.messageFlag : model.scheduleFlag;
+        if ("voiceFlag".equals(key)) model.voiceFlag = value;
+        if ("messageFlag".equals(key)) model.messageFlag = value;
+        if ("scheduleFlag".equals(key)) model.scheduleFlag = value;
+        return old;
     }
 
     private SwitchModel current() {

@@ -140,8 +140,8 @@ public class ReHandWriteActivity extends Activity implements View.OnClickListene
 
 
                 }
-                // The next stroke starts at its first point, and the view is cleared between
-                // strokes.
+                // The next stroke starts at its first point in a new mPointsB; the view keeps
+                // the strokes already drawn.
                 flag = 0;
                 newDrawPenView.mPointsB = new ArrayList<>();
                 newDrawPenView.mFirst = null;

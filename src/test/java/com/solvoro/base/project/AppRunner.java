@@ -16,8 +16,9 @@ import org.robolectric.internal.bytecode.Sandbox;
  * Runs the app under Robolectric against the backend stand-in: starts the stand-in once and points
  * the app's server setting (system property zkml.server) at it before the app is created. The
  * stand-in's classes stay outside Robolectric's sandbox, so tests see the same server.
- * Each test gets a new Application, as a new process would: ARouter and blankj's SPUtils, which
- * keep the first Application's context and preferences in static fields, start afresh too.
+ * Each test gets a new Application, as a new process would: ARouter, blankj's SPUtils and
+ * FileProvider, which keep the first Application's context, preferences and folders in static
+ * fields, start afresh too.
  */
 public class AppRunner extends RobolectricTestRunner {
     public static final StandInServer SERVER = StandInServer.startShared();
@@ -42,6 +43,10 @@ public class AppRunner extends RobolectricTestRunner {
                 .getDeclaredField("SP_UTILS_MAP");
         preferences.setAccessible(true);
         ((Map<?, ?>) preferences.get(null)).clear();
+        Field fileRoots = sandbox.bootstrappedClass(Class.forName("androidx.core.content.FileProvider"))
+                .getDeclaredField("sCache");
+        fileRoots.setAccessible(true);
+        ((Map<?, ?>) fileRoots.get(null)).clear();
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 

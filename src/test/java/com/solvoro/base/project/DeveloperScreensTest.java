@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
+
+import unnamed.ShareUtils;
 
 /** J52 developer screens: each opens and shows its controls. */
 @RunWith(AppRunner.class)
@@ -61,6 +70,23 @@ public class DeveloperScreensTest {
     }
 
     @Test
+    public void shareDownloadsTheFileUnderItsLoadingAnimationAndOffersIt() throws Exception {
+        com.solvoro.base.project.library.activity.TestActivity activity = Robolectric
+                .buildActivity(com.solvoro.base.project.library.activity.TestActivity.class).setup().get();
+        // As on a phone: the app's external files lie on the external storage; the system has a chooser.
+        ShadowEnvironment.setExternalStorageDirectory(activity.getExternalFilesDir(null).toPath().getParent().getParent().getParent());
+        ResolveInfo chooser = new ResolveInfo();
+        chooser.activityInfo = new ActivityInfo();
+        chooser.activityInfo.packageName = "android";
+        chooser.activityInfo.name = "ChooserActivity";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
+        new ShareUtils(activity).shareFile(AppRunner.SERVER.baseUrl() + "h5/app/release/app-release.apk");
+        Looper2.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+    }
+
+    @Test
     public void speechScreenSpeaksTheTypedText() {
         SpeechActivity activity = Robolectric.buildActivity(SpeechActivity.class).setup().get();
         assertShown(activity.findViewById(R.id.listenButton));
@@ -78,13 +104,19 @@ public class DeveloperScreensTest {
     }
 
     @Test
-    public void handwritingReplayShowsTheRecordedStrokes() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void handwritingReplayKeepsTheRecordedStrokes() throws Exception {
         File data = new File(Environment.getExternalStorageDirectory(), "Writing/PointData/1-1-1.txt");
         data.getParentFile().mkdirs();
         Files.write(data.toPath(), ("[{\"lists\":[[{\"x\":10,\"y\":10,\"width\":4,\"alpha\":255},"
                 + "{\"x\":60,\"y\":40,\"width\":4,\"alpha\":255}]]}]").getBytes(StandardCharsets.UTF_8));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ReHandWriteActivity activity = Robolectric.buildActivity(ReHandWriteActivity.class).setup().get();
         ReView pen = activity.findViewById(R.id.draw_pen_view);
         assertShown(pen);
+        assertTrue(pen.mPointsB.isEmpty());
+        Bitmap shown = Bitmap.createBitmap(pen.getWidth(), pen.getHeight(), Bitmap.Config.ARGB_8888);
+        pen.draw(new Canvas(shown));
+        assertEquals(255, shown.getPixel(35, 25) >>> 24);
     }
 }

@@ -62,9 +62,11 @@ public class OutSideContactsTest {
     }
 
     @Test
-    public void outerSearchFindsStaffOfConnectedOrganisationsOnly() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("type", "outer");
-        SearchActivity screen = open(SearchActivity.class, intent);
+    public void theSearchOfThisScreenFindsStaffOfConnectedOrganisationsOnly() throws Exception {
+        OutSideContactsActivity list = open(OutSideContactsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OutSideContactsActivity.class));
+        list.findViewById(R.id.searchLayout).performClick();
+        SearchActivity screen = open(SearchActivity.class, waitForStart());
         ((EditText) screen.findViewById(R.id.searchInput)).setText("13");
         runUntil(() -> find(screen, "孙七") != null);
         assertEquals(null, find(screen, "张三"));

@@ -1,5 +1,6 @@
 package com.solvoro.base.project.business.my;
 
+import static com.solvoro.base.project.AppRunner.SERVER;
 import static com.solvoro.base.project.business.my.MyPages.click;
 import static com.solvoro.base.project.business.my.MyPages.nextStarted;
 import static com.solvoro.base.project.business.my.MyPages.runUntil;
@@ -81,10 +82,13 @@ public class NotificationSettingsTest {
         assertTrue(message.isChecked());
         assertTrue(!schedule.isChecked());
 
+        SERVER.clearRequests();
         schedule.performClick();
-        runUntil(() -> "YES".equals(flag("scheduleFlag")));
         message.performClick();
-        runUntil(() -> "NO".equals(flag("messageFlag")));
+        runUntil(() -> "YES".equals(flag("scheduleFlag")) && "NO".equals(flag("messageFlag")));
+        MyPages.settle();
+        assertTrue(schedule.isChecked() && !message.isChecked());
+        assertEquals(2, SERVER.requests().size());
 
         Intent settings = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.getPackageName()));
         ResolveInfo settingsApp = new ResolveInfo();

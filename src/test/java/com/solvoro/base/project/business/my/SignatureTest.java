@@ -4,10 +4,10 @@ import static com.solvoro.base.project.AppRunner.SERVER;
 import static com.solvoro.base.project.business.my.MyPages.click;
 import static com.solvoro.base.project.business.my.MyPages.clickInDialog;
 import static com.solvoro.base.project.business.my.MyPages.file;
+import static com.solvoro.base.project.business.my.MyPages.nextStarted;
 import static com.solvoro.base.project.business.my.MyPages.picture;
 import static com.solvoro.base.project.business.my.MyPages.runUntil;
 import static com.solvoro.base.project.business.my.MyPages.user;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +20,7 @@ import android.view.View;
 
 import com.solvoro.base.project.AppRunner;
 import com.solvoro.base.project.business.my.activity.MySignatureActivity;
-import com.solvoro.base.project.business.my.activity.PersonSettingActivity;
+import com.solvoro.base.project.library.api.MyConfigModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import unnamed.JumpPathRouter;
 
 /** J30 hand-written signature: a picked picture or a drawing, uploaded and saved as the sign URL. */
 @RunWith(AppRunner.class)
@@ -62,14 +64,16 @@ public class SignatureTest {
     }
 
     @Test
-    public void aDrawingIsUploadedAndTheSettingsPageSavesIt() throws Exception {
+    public void aDrawingFromTheMeMenuIsUploadedAndSaved() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.addExternalDir("storage");
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        Robolectric.buildActivity(PersonSettingActivity.class).setup();
-        MySignatureActivity activity = Robolectric.buildActivity(MySignatureActivity.class).setup().get();
+        MyConfigModel.ChildrenDTO item = new MyConfigModel.ChildrenDTO();
+        item.setJumpPath("zkmlnative/mySign");
+        JumpPathRouter.getInstance().routeJump(item, app);
+        MySignatureActivity activity = Robolectric.buildActivity(MySignatureActivity.class, nextStarted()).setup().get();
         View paper = activity.findViewById(R.id.wpv);
         long t = SystemClock.uptimeMillis();
         paper.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
@@ -79,6 +83,6 @@ public class SignatureTest {
         click(activity, R.id.bgSubmit);
         runUntil(() -> !user("signUrl").isEmpty());
         assertTrue(user("signUrl").startsWith(SERVER.baseUrl()));
-        assertEquals(true, activity.isFinishing());
+        runUntil(activity::isFinishing);
     }
 }

@@ -57,6 +57,12 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void aForeignDeepLinkClosesTheWebScreen() {
+        WebViewActivity activity = WebPages.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://other.example/page")));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void theTitleComesFromTheTitleParameterAndHideNavigationBarHidesTheBar() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
         intent.putExtra("param", SERVER.baseUrl() + "h5/notice/1");

@@ -24,7 +24,7 @@ public class OutSideContactsActivity extends BaseBindingActivity<AddressBookView
 
 
     private void initSearchClick() {
-        binding.searchLayout.setOnClickListener(v -> SearchActivity.start(OutSideContactsActivity.this, "all"));
+        binding.searchLayout.setOnClickListener(v -> SearchActivity.start(OutSideContactsActivity.this, "outer"));
     }
 
 

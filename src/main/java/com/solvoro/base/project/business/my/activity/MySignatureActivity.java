@@ -30,7 +30,6 @@ import com.blankj.utilcode.util.UriUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.bumptech.glide.Glide;
 import com.solvoro.base.project.business.my.R;
-import com.solvoro.base.project.business.my.model.GetSignUrlFinishEvent;
 import com.solvoro.base.project.library.activity.BaseAppCompatActivity;
 import com.solvoro.base.project.library.api.CustomApi;
 import com.solvoro.base.project.library.constant.ComParamContact;
@@ -353,15 +352,10 @@ public class MySignatureActivity extends BaseAppCompatActivity implements View.O
                                             FileUtils.deleteFilesInDir(AppHelper.getCompressDir());
                                         }
                                         // This branch runs even when url is blank or missing, so
-                                        // the event may carry a null or empty path.
+                                        // the saved path may be null or empty.
                                         if (isSubmit) {
-                                            GetSignUrlFinishEvent getSignUrlFinishEvent = new GetSignUrlFinishEvent();
-                                            getSignUrlFinishEvent.setPath(url);
-                                            // Posted before finishing. The save happens only if a
-                                            // subscriber such as PersonSettingActivity is
-                                            // registered at this moment.
-                                            org.greenrobot.eventbus.EventBus.getDefault().post(getSignUrlFinishEvent);
-                                            com.blankj.utilcode.util.ActivityUtils.finishActivity(MySignatureActivity.class);
+                                            signUrl = url;
+                                            saveSignature();
                                         } else {
                                             if (!AppHelper.isBlank(url)) {
                                                 paintView.reset();

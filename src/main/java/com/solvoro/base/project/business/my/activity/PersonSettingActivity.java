@@ -36,8 +36,7 @@ import unnamed.AlertDialogHelper;
 import unnamed.PostRequest;
 
 /**
- * Personal settings for signature, text size and cache clearing. This screen also performs the
- * signature save for drawings uploaded by MySignatureActivity.
+ * Personal settings for signature, text size and cache clearing.
  */
 public class PersonSettingActivity extends BaseAppCompatActivity implements View.OnClickListener {
     protected Context context;

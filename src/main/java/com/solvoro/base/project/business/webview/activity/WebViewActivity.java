@@ -103,6 +103,7 @@ public class WebViewActivity extends BaseAppCompatActivity {
                     fragment = WebViewFragment.newInstance(webBundle);
                 } else {
                     com.blankj.utilcode.util.ActivityUtils.finishActivity(this);
+                    return;
                 }
             } else {
                 fragment = WebViewFragment.newInstance(intent.getExtras());
