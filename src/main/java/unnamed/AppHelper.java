@@ -851,8 +851,9 @@ public class AppHelper {
         com.blankj.utilcode.util.AppUtils.exitApp();
     }
 
-    //保存登录返回的用户、token及网关授权信息
+    //保存登录返回的机构、用户、token及网关授权信息
     public static void saveLoginData(Map<String, Object> map) {
+        saveOrgInfo(map);
         saveUserInfo(map);
         saveLoginInfo(map);
     }

@@ -843,6 +843,9 @@ public final class StandInServer {
         d.addProperty("sex", field(user, "sex"));
         d.addProperty("currentOrgRootId", current);
         d.addProperty("currentOrgName", orgName(current));
+        d.addProperty("rootOrgName", orgName(current));
+        d.addProperty("smart", field(user, "smart"));
+        d.addProperty("avatarImage", field(user, "pic"));
         d.addProperty("areaId", "area-1");
         d.addProperty("token", token);
         d.addProperty("jwtToken", jwt);

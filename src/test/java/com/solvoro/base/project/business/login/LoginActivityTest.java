@@ -89,6 +89,7 @@ public class LoginActivityTest {
         assertEquals("org-1", user.getString("organid"));
         assertEquals("示例单位", user.getString("orgnaname"));
         assertEquals("张三", user.getString("realName"));
+        assertEquals("YES", user.getString("smart"));
         assertTrue(user.getString("token").startsWith("tok-user-1-"));
         assertTrue(user.getString("jwtToken").startsWith("jwt-"));
         assertTrue(activity.isFinishing());
