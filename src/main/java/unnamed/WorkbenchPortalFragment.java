@@ -1131,6 +1131,7 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
         }
 
         bindViews(view);
+        onReceiveEvent(new RefreshPorTalUiEvent());
         setupMainView();
         return view;
     }

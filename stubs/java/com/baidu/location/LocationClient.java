@@ -4,6 +4,7 @@
  * it. The LocationManager's last known location (GPS, else network), with the Geocoder's address
  * for it, goes to the registered listeners on the main thread; with no location, or no address, the
  * listeners get the fix without what is missing, as the SDK reports a failed fix or address.
+ * With the option's scan span at 1000 ms or more, a fresh fix follows every scan span until stop().
  */
 package com.baidu.location;
 
@@ -26,6 +27,8 @@ public class LocationClient {
     private final Context context;
     private LocationClientOption option;
     private boolean started;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable nextFix = this::locate;
 
     public LocationClient(Context context) throws Exception {
         if (!agreePrivacy) {
@@ -56,6 +59,11 @@ public class LocationClient {
 
     public void start() {
         started = true;
+        handler.removeCallbacks(nextFix);
+        locate();
+    }
+
+    private void locate() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location fix = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         fix = fix != null ? fix : manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -66,15 +74,19 @@ public class LocationClient {
             // no geocoding service: the fix goes on without an address
         }
         BDLocation location = new BDLocation(fix, addresses == null || addresses.isEmpty() ? null : addresses.get(0));
-        new Handler(Looper.getMainLooper()).post(() -> {
+        handler.post(() -> {
             for (BDAbstractLocationListener listener : listeners) {
                 listener.onReceiveLocation(location);
             }
         });
+        if (option != null && option.getScanSpan() >= 1000) {
+            handler.postDelayed(nextFix, option.getScanSpan());
+        }
     }
 
     public void stop() {
         started = false;
+        handler.removeCallbacks(nextFix);
     }
 
     public boolean isStarted() {

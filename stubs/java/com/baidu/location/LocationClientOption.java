@@ -1,6 +1,6 @@
 /*
  * Stand-in for Baidu's LocationClientOption (com.baidu.location, Baidu Location SDK; not served):
- * holds the options the app sets; the platform's last known location does not depend on them.
+ * holds the options the app sets; only the scan span changes what the stand-in client does.
  */
 package com.baidu.location;
 
@@ -25,6 +25,10 @@ public class LocationClientOption {
 
     public void setScanSpan(int scanSpan) {
         this.scanSpan = scanSpan;
+    }
+
+    public int getScanSpan() {
+        return scanSpan;
     }
 
     public void setLocationNotify(boolean notify) {

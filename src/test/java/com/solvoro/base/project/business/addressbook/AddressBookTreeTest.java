@@ -91,8 +91,9 @@ public class AddressBookTreeTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressBookDetailActivity.class)
                 .putExtra("treeId", "dept-4").putExtra("navJson", "[]").putExtra("treeName", "后勤处");
         AddressBookDetailActivity logistics = open(AddressBookDetailActivity.class, intent);
-        runUntil(() -> "共0人".equals(text(logistics, R.id.countText)));
-        assertEquals(View.VISIBLE, logistics.findViewById(R.id.emptyLayout).getVisibility());
+        // the count and the members come in two replies
+        runUntil(() -> "共0人".equals(text(logistics, R.id.countText))
+                && logistics.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, logistics.findViewById(R.id.contentLayout).getVisibility());
     }
 

@@ -44,6 +44,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 
@@ -58,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -132,6 +134,19 @@ public class JsBridgeTest {
         assertEquals("30.5", result.getString("latitude"));
         assertEquals("114.3", result.getString("longitude"));
         assertEquals("武汉市", result.getString("cityName"));
+
+        // continuous: a fresh fix every scan span (2 s) until the page stops it
+        assertEquals("1", ask(webView, "startLocationUpdate", "{}").getString("repeatedCallback"));
+        ShadowLocationManager device = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class));
+        fix.setLatitude(30.61);
+        device.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals("30.61", WebPages.reply(webView).getJSONObject("result").getString("latitude"));
+        assertEquals("stopLocationUpdate:ok", ask(webView, "stopLocationUpdate", "{}").getString("errMsg"));
+        fix.setLatitude(30.62);
+        device.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals("stopLocationUpdate:ok", WebPages.reply(webView).getString("errMsg"));
     }
 
     @Test

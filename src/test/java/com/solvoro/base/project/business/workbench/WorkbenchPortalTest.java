@@ -189,15 +189,16 @@ public class WorkbenchPortalTest {
 
     @Test
     public void theDigitalAssistantShowsForASmartOrganisationAndOpensItsPage() throws Exception {
+        SPUtils.getInstance("user_info_car").put("smart", "YES");
         FragmentActivity activity = openPortal();
         View digital = activity.findViewById(R.id.ivDigital);
-        AppHelper.saveOrgInfo(Map.of("smart", "YES"));
-        assertEquals(View.VISIBLE, digital.getVisibility());
+        assertEquals("a stored smart session shows it on a new start", View.VISIBLE, digital.getVisibility());
         digital.performClick();
         assertTrue(waitForStart().getStringExtra("param").startsWith(SERVER.baseUrl() + "h5/digital/?organId=org-1&staffId=staff-1"));
 
         AppHelper.saveOrgInfo(Map.of("smart", "NO"));
         assertEquals(View.GONE, digital.getVisibility());
+        assertEquals(View.GONE, openPortal().findViewById(R.id.ivDigital).getVisibility());
     }
 
     @Test
