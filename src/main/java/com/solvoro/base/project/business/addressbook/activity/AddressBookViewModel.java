@@ -206,9 +206,11 @@ public class AddressBookViewModel extends BaseViewModel {
                     @Override
                     public void onError(ApiException apiException) {
                         super.onError(apiException);
-                        // This clears the result on any error, without the keyword check used in
-                        // onNext.
-                        searchResult.setValue(null);
+                        // This clears the result only for errors of the latest keyword, with the
+                        // same keyword check used in onNext.
+                        if (searchKeyword.equals(search)) {
+                            searchResult.setValue(null);
+                        }
                     }
 
                     @Override
