@@ -23,6 +23,7 @@ import com.solvoro.base.project.business.addressbook.model.BookAddressSerachBean
 import com.solvoro.base.project.business.addressbook.model.BookNavBean;
 import com.solvoro.base.project.library.base.BaseBindingActivity;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -192,9 +193,10 @@ public class SearchActivity extends BaseBindingActivity<AddressBookViewModel, Se
                 List<BookNavBean> parentList = bookAddressSerachBean.parentList;
 
                 if (parentList != null && !parentList.isEmpty()) {
-                    // parentList is edited in place. The tapped node is dropped because the detail
+                    // A copy of parentList is edited, so the stored list keeps its order. The tapped node is dropped because the detail
                     // screen appends it itself. The list is then reversed, so its first entry ends
                     // up last, next to the appended node.
+                    parentList = new ArrayList<>(parentList);
                     parentList.removeIf(t -> t.treeId.equals(bookAddressSerachBean.id));
                     Collections.reverse(parentList);
                     bookNavBean = GsonUtils.toJson(parentList);
@@ -210,6 +212,7 @@ public class SearchActivity extends BaseBindingActivity<AddressBookViewModel, Se
 
                     // Same handling as the dept branch. This level is also opened with start, not
                     // startFromOut.
+                    parentList = new ArrayList<>(parentList);
                     parentList.removeIf(t -> t.treeId.equals(bookAddressSerachBean.id));
                     Collections.reverse(parentList);
                     bookNavBean = GsonUtils.toJson(parentList);
