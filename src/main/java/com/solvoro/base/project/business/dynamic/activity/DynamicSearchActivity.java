@@ -145,6 +145,7 @@ public class DynamicSearchActivity extends BaseAppCompatActivity implements View
             return;
         }
 
+        final String searchedKeyword = keyword;
         GetRequest getRequest = EasyHttp.get(ComParamContact.IpConfig.BASEURL + "workbench/app-news/list")
                 .headers(HttpConfig.getInstance().getHeaders())
                 .params(HttpConfig.getInstance().getParams())
@@ -178,7 +179,7 @@ public class DynamicSearchActivity extends BaseAppCompatActivity implements View
                             if (adapter == null) {
                                 return;
                             }
-                            adapter.setKeyword(keyword);
+                            adapter.setKeyword(searchedKeyword);
                             adapter.setList(results);
                             if (resultList == null) {
                                 return;
