@@ -72,6 +72,15 @@ public class HomeActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        if (savedInstanceState != null) {
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored.getId() == R.id.home_container) {
+                    transaction.remove(restored);
+                }
+            }
+            transaction.commitNow();
+        }
         EventBus.getDefault().register(this);
         loadPages();
     }
