@@ -121,8 +121,8 @@ public class AddToOrganCheckActivity extends BaseAppCompatActivity implements Po
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // pageNo moves forward before the request is sent. Only an empty result moves it back; the
-        // error path does not.
+        // pageNo moves forward before the request is sent. An empty result or an error moves it
+        // back.
         pageNo++;
         loadApplyPage(false, false);
     }
@@ -184,6 +184,9 @@ public class AddToOrganCheckActivity extends BaseAppCompatActivity implements Po
             @Override
             public void onError(ApiException exception) {
                 super.onError(exception);
+                if (!isRefresh) {
+                    pageNo--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
