@@ -79,6 +79,8 @@ public class EmptyOrganActivity extends BaseAppCompatActivity implements View.On
             @Override
             public void onError(final ApiException e) {
                 super.onError(e);
+                refreshLayout.finishRefresh();
+                failedRefreshLayout.finishRefresh();
             }
 
             @Override
@@ -241,8 +243,8 @@ public class EmptyOrganActivity extends BaseAppCompatActivity implements View.On
         // The dialog cannot be dismissed without choosing one of the two buttons.
         dialogHelper2.setCancelable(false);
         dialogHelper2.setMessage(getString(R.string.logout_desc));
-        dialogHelper2.setLeftText(getString(R.string.switch_account));
-        dialogHelper2.setRightText(getString(R.string.sure));
+        dialogHelper2.setLeftText(getString(R.string.sure));
+        dialogHelper2.setRightText(getString(R.string.switch_account));
     }
 
     private void initView() {
