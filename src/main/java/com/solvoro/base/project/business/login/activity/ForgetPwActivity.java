@@ -686,6 +686,9 @@ public class ForgetPwActivity extends BaseAppCompatActivity implements View.OnCl
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
+                getCodeText.setText(R.string.zkmllogin_yanzhengmastr);
+                getCodeText.setClickable(true);
+                getCodeText.setTextColor(ContextCompat.getColor(activityContext, R.color.zkmlui_3370ff));
             }
 
             @Override
@@ -709,6 +712,9 @@ public class ForgetPwActivity extends BaseAppCompatActivity implements View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getCodeText.setText(R.string.zkmllogin_yanzhengmastr);
+                    getCodeText.setClickable(true);
+                    getCodeText.setTextColor(ContextCompat.getColor(activityContext, R.color.zkmlui_3370ff));
                 }
             }
         }) {
@@ -877,10 +883,15 @@ public class ForgetPwActivity extends BaseAppCompatActivity implements View.OnCl
                         if ("true".equals(success)) {
                             //登录成功，跳转页面
                             handleLoginResult(map2);
+                        } else {
+                            String message = (String) map2.get("message");
+                            new ToastHelper().show(activityContext, message);
+                            finish();
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    finish();
                 }
             }
         }) {
