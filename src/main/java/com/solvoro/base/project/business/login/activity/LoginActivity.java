@@ -885,6 +885,7 @@ public class LoginActivity extends BaseLoginAppCompatActivity implements View.On
         super.onDestroy();
         alertDialogBuilder.dismiss(dialog);
         if (captchaTimer != null) {
+            captchaTimer.cancel();
             captchaTimer = null;
         }
     }
