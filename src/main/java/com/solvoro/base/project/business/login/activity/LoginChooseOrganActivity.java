@@ -131,6 +131,7 @@ public class LoginChooseOrganActivity extends BaseAppCompatActivity implements O
           @Override
           public void onError(ApiException e) {
             super.onError(e);
+            refreshLayout.finishRefresh();
           }
 
           @Override
@@ -175,7 +176,10 @@ public class LoginChooseOrganActivity extends BaseAppCompatActivity implements O
                   // instead of rebound.
                   organRecyclerView.setItemViewCacheSize(organs.size());
                 }
+              } else if (organAdapter != null) {
+                organAdapter.notifyDataSetChanged();
               }
+              refreshLayout.finishRefresh();
             }
           }
 
