@@ -673,6 +673,9 @@ public class RegisterActivity extends BaseAppCompatActivity implements View.OnCl
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
+                getCodeText.setText(R.string.zkmllogin_yanzhengmastr);
+                getCodeText.setClickable(true);
+                getCodeText.setTextColor(ContextCompat.getColor(context, R.color.zkmlui_3370ff));
             }
 
             @Override
@@ -694,6 +697,9 @@ public class RegisterActivity extends BaseAppCompatActivity implements View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getCodeText.setText(R.string.zkmllogin_yanzhengmastr);
+                    getCodeText.setClickable(true);
+                    getCodeText.setTextColor(ContextCompat.getColor(context, R.color.zkmlui_3370ff));
                 }
             }
         };
@@ -816,10 +822,15 @@ public class RegisterActivity extends BaseAppCompatActivity implements View.OnCl
                         String success = (String) map.get("success");
                         if ("true".equals(success)) {
                             handleLoginResult(map);
+                        } else {
+                            String message = (String) map.get("message");
+                            new ToastHelper().show(context, message);
+                            finish();
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    finish();
                 }
             }
         };
