@@ -396,10 +396,12 @@ public class ScanLoginActivity extends BaseAppCompatActivity implements View.OnC
      * 打开扫码,缺少权限时先申请权限
      */
     private void openScanner() {
-        // The scan starts only when camera and storage are both granted and the plugin exists.
+        // The scan starts only when camera and, on versions that still grant it, storage are
+        // granted and the plugin exists.
         // Camera is requested first and storage on the next pass, through the launcher callback.
         if (PermissionUtils.isGranted(Manifest.permission.CAMERA)) { //相机权限
-            if (PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) { //存储权限
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                    || PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) { //存储权限
                 if (scanUtil != null) {
                     PluginManager.getInstance().startScan(scanUtil, ActivityUtils.getActivityByContext(context), 4);
                 }
