@@ -424,10 +424,12 @@ public class ScanLoginWebActivity extends BaseAppCompatActivity implements View.
      * 打开扫码,缺少权限时先申请权限
      */
     private void openScanner() {
-        // The scan starts only when camera and storage are both granted and the plugin exists.
+        // The scan starts only when camera and, before Android 13, storage are granted and the
+        // plugin exists.
         // Camera is requested first and storage on the next pass, through the launcher callback.
         if (PermissionUtils.isGranted(Manifest.permission.CAMERA)) { //相机权限
-            if (PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) { //存储权限
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                    || PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) { //存储权限
                 if (scanUtil != null) {
                     PluginManager.getInstance().startScan(scanUtil, ActivityUtils.getActivityByContext(context), 4);
                 }
