@@ -59,6 +59,7 @@ public class SelectJoinOrganActivity extends BaseAppCompatActivity implements Vi
      * instead of moving on.
      */
     private SelectOrganModel.DataDTO selectedOrgan;
+    private SelectOrganAdapter organAdapter;
     private DialogHelper3 dialogHelper3 = new DialogHelper3();
     private ImageView titleImage;
     private RelativeLayout organSelectLayout;
@@ -92,6 +93,9 @@ public class SelectJoinOrganActivity extends BaseAppCompatActivity implements Vi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (organAdapter != null) {
+                    organAdapter.setList(new ArrayList<>(organs));
                 }
             }
         }) {
@@ -134,6 +138,7 @@ public class SelectJoinOrganActivity extends BaseAppCompatActivity implements Vi
             }
         });
         SelectOrganAdapter adapter = new SelectOrganAdapter(context, organs);
+        organAdapter = adapter;
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
