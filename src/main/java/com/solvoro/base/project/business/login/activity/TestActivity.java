@@ -131,6 +131,8 @@ public class TestActivity extends AppCompatActivity {
                         }
                     } else {
                         String message = (String) uploadResult.get("message");
+                        LogUtils.e("录音上传失败----" + message);
+                        ToastUtils.showShort("录音上传失败----" + message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -207,6 +209,12 @@ public class TestActivity extends AppCompatActivity {
         startRecordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(TestActivity.this,
+                        Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                    androidx.core.app.ActivityCompat.requestPermissions(TestActivity.this, permissions, REQUEST_CODE_PERMISSIONS);
+                    Toast.makeText(TestActivity.this, "Microphone permission required", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 recorder.startRecording();
                 Toast.makeText(TestActivity.this, "Recording started", Toast.LENGTH_SHORT).show();
             }
