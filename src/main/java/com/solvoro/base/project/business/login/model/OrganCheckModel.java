@@ -31,7 +31,7 @@ public class OrganCheckModel implements Serializable {
      * One page of results. size and total are kept exactly as received and are never checked
      * against list.size().
      */
-    public static class DataDTO {
+    public static class DataDTO implements Serializable {
         private List<ListDTO> list;
         private int size;
         private int total;
@@ -64,7 +64,7 @@ public class OrganCheckModel implements Serializable {
          * One application record. Every field, dates and status included, is a raw String, so any
          * parsing or comparing is up to the caller.
          */
-        public static class ListDTO {
+        public static class ListDTO implements Serializable {
             private String applyStatus;
             private String authId;
             private String checkResult;
