@@ -40,6 +40,7 @@ public class MessageNoficationDeatilActivity extends BaseBindingActivity<BaseVie
     private void downloadFiles() {
         if (fileAdapter != null) {
             DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+            boolean[] queued = {false};
             fileAdapter.getData().forEach(fileInfo -> {
                 String downloadUrl = fileInfo.fileUrl;
                 // Entries with a blank URL get no download request.
@@ -54,9 +55,12 @@ public class MessageNoficationDeatilActivity extends BaseBindingActivity<BaseVie
                     // completion.
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     dm.enqueue(request);
+                    queued[0] = true;
                 }
-                ToastUtils.showShort("附件已在下载中，下载完成后可在文件管理--下载中查看");
             });
+            if (queued[0]) {
+                ToastUtils.showShort("附件已在下载中，下载完成后可在文件管理--下载中查看");
+            }
         }
     }
 
