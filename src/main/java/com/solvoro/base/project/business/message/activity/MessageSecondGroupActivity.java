@@ -57,8 +57,8 @@ public class MessageSecondGroupActivity extends BaseAppCompatActivity implements
     private ImageView backButton;
     private RecyclerView recyclerView;
     /**
-     * 1-based. i resets it to 1, q raises it before the request, and an empty later page lowers it
-     * again.
+     * 1-based. i resets it to 1, q raises it before the request, and an empty or failed later page
+     * lowers it again.
      */
     private int pageNumber = 1;
     /**
@@ -170,12 +170,17 @@ public class MessageSecondGroupActivity extends BaseAppCompatActivity implements
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            refreshLayout.setVisibility(View.GONE);
+                            emptyLayout.setVisibility(View.VISIBLE);
                         }
                     }
 
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
+                        if (!isFirstPage) {
+                            pageNumber--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
@@ -293,6 +298,7 @@ public class MessageSecondGroupActivity extends BaseAppCompatActivity implements
             com.blankj.utilcode.util.ActivityUtils.finishActivity(MessageSecondGroupActivity.class);
         } else if (id == R.id.rlEmpty) {
             // Tapping the empty view retries the first-page load with the loading indicator shown.
+            pageNumber = 1;
             loadMessages(true, true);
         }
     }
