@@ -97,6 +97,9 @@ public class HeadPreviewActivity extends BaseAppCompatActivity implements View.O
         // onCreate sees this colour.
         navigationBarColor = R.color.zkmlui_black;
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         setContentView(R.layout.zkmlmy_headpreview_activity);
         // initView must run first, because registerLaunchers attaches click listeners to the views
         // it looks up.
@@ -126,11 +129,14 @@ public class HeadPreviewActivity extends BaseAppCompatActivity implements View.O
                 new ActivityResultContracts.TakePicture(),
                 result -> {
                     // result is false when the camera was cancelled or did not save, and then
-                    // nothing is compressed or uploaded.
+                    // nothing is compressed or uploaded; the empty gallery row is deleted.
                     if (result) {
                         //压缩照片
                         File uploadfile = UriUtils.uri2File(photoUri);
                         AppHelper.compressImage(context, uploadfile, new HeadPreviewCompressCallback(this, uploadfile));
+                    } else if (photoUri != null) {
+                        context.getContentResolver().delete(photoUri, null, null);
+                        photoUri = null;
                     }
                 }
         );
@@ -161,7 +167,7 @@ public class HeadPreviewActivity extends BaseAppCompatActivity implements View.O
                     boolean allGranted = true;
                     // Any single denial blocks the camera. On a full grant takePhoto runs again
                     // and re-checks, so a camera grant is followed by a separate storage request
-                    // if that is still missing; the camera opens only after both.
+                    // if that is still missing below Android 13; the camera opens only after both.
                     for (Map.Entry<String, Boolean> entry : result.entrySet()) {
                         if (!entry.getValue()) {
                             allGranted = false;
@@ -181,7 +187,7 @@ public class HeadPreviewActivity extends BaseAppCompatActivity implements View.O
 
     private void saveToAlbum() {
         //检查权限
-        if (PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Captures whatever headImage currently shows, which is the placeholder if the avatar
             // URL failed to load.
             Bitmap bitmap = ImageUtils.view2Bitmap(headImage);
@@ -290,12 +296,12 @@ public class HeadPreviewActivity extends BaseAppCompatActivity implements View.O
             // step.
             cameraPermissionLauncher.launch(new String[]{Manifest.permission.CAMERA});
             NotificationPermissionUtil.checkPermission(ActivityUtils.getActivityByContext(context), Manifest.permission.CAMERA);
-        } else if (!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             cameraPermissionLauncher.launch(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
             NotificationPermissionUtil.checkPermission(ActivityUtils.getActivityByContext(context), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         } else{
-            // Reached only when both CAMERA and WRITE_EXTERNAL_STORAGE are granted.
+            // Reached only when CAMERA is granted, and WRITE_EXTERNAL_STORAGE too below Android 13.
             launchCamera();
         }
 
@@ -313,6 +319,12 @@ public class HeadPreviewActivity extends BaseAppCompatActivity implements View.O
                 new ContentValues()
         );
         takePictureLauncher.launch(photoUri);
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @Override
