@@ -153,13 +153,13 @@ public class MessageNotifyActivity extends BaseAppCompatActivity implements View
                             new ToastHelper().show(MessageNotifyActivity.this.context, message);
                         }
                         // Bound after the initial states are set, so those programmatic changes
-                        // happen with no listener attached. It runs on both server outcomes, but
-                        // not when the response fails to parse or throws, and the switches then
-                        // have no listeners.
+                        // happen with no listener attached. It runs on both server outcomes, and
+                        // from the catch below when handling the response throws.
                         bindSwitchListeners();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    bindSwitchListeners();
                 }
             }
 
@@ -235,6 +235,19 @@ public class MessageNotifyActivity extends BaseAppCompatActivity implements View
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
+                        // The listeners are off while the switch is set back, so the revert sends
+                        // nothing (offline it would fail and revert again).
+                        pushMessageSwitch.setOnSwitchChangeListener(null);
+                        shortMessageSwitch.setOnSwitchChangeListener(null);
+                        nightDisturbSwitch.setOnSwitchChangeListener(null);
+                        if (StringUtils.equals(noticePushKey, key)) {
+                            pushMessageSwitch.setSwitchChecked(!checked);
+                        } else if (StringUtils.equals(shortMessageKey, key)) {
+                            shortMessageSwitch.setSwitchChecked(!checked);
+                        } else if (StringUtils.equals(nightAntiHarassKey, key)) {
+                            nightDisturbSwitch.setSwitchChecked(!checked);
+                        }
+                        bindSwitchListeners();
                     }
 
                     @Override
@@ -264,8 +277,8 @@ public class MessageNotifyActivity extends BaseAppCompatActivity implements View
                                     //修改switch状态失败
                                     if (StringUtils.equals(noticePushKey, key)) {
                                         // On rejection the switch is set back to its previous
-                                        // state. onError does not revert, so after a network error
-                                        // the switch keeps the user's choice.
+                                        // state. onError reverts after a network error, with
+                                        // the listeners off.
                                         pushMessageSwitch.setSwitchChecked(!checked);
                                     } else if (StringUtils.equals(shortMessageKey, key)) {
                                         shortMessageSwitch.setSwitchChecked(!checked);
