@@ -252,15 +252,16 @@ public class MySignatureActivity extends BaseAppCompatActivity implements View.O
 
 
     /**
-     * Asks for one permission per call, camera before write storage. The permission result
-     * callback re-enters here, and the photo is taken only once both are held.
+     * Asks for one permission per call, camera before write storage (only below Android 10). The
+     * permission result callback re-enters here, and the photo is taken only once the needed ones
+     * are held.
      */
     private void requestCameraPermission() {
         if (!PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
             permissionLauncher.launch(new String[]{Manifest.permission.CAMERA});
             NotificationPermissionUtil.onPermissionRequest(com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context), Manifest.permission.CAMERA);
         } else {
-            if (!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 permissionLauncher.launch(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
                 NotificationPermissionUtil.onPermissionRequest(com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             } else {
