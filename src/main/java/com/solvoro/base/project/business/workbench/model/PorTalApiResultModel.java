@@ -44,7 +44,7 @@ public class PorTalApiResultModel implements Serializable {
     /**
      * Declared static so it can be created without an enclosing PorTalApiResultModel instance.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private String columnName;
         private String showFlag;
         private boolean selected;
@@ -90,7 +90,7 @@ public class PorTalApiResultModel implements Serializable {
      * Every field is a String, including counts, flags and ordering values. Nothing here parses or
      * validates them, so any text, empty string or null is kept as given.
      */
-    public static class ButtonBean {
+    public static class ButtonBean implements Serializable {
         private String applicationDisable;
         private String applicationId;
         private String applicationName;
