@@ -19,7 +19,7 @@ public class PorTalDailyWorkModel implements Serializable {
         this.attendeeList = attendeeList;
     }
 
-    public static class AttendeeListDTO {
+    public static class AttendeeListDTO implements Serializable {
         private String personName;
         /**
          * An int defaults to 0, so a role that was never set cannot be told apart from an explicit
