@@ -62,7 +62,7 @@ public class PorTalPicsModel  implements Serializable {
      * Static nested class, so it can be created without an outer PorTalPicsModel. Each item
      * carries its own jumpType and jumpUrl, separate from the column-level fields.
      */
-    public static class AppCompListDTO {
+    public static class AppCompListDTO implements Serializable {
         private String applicationType;
         private String id;
         private String jumpType;
