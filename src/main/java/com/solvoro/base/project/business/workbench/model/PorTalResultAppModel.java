@@ -58,7 +58,7 @@ public class PorTalResultAppModel implements Serializable {
         this.success = success;
     }
 
-    public static class DataDTO {
+    public static class DataDTO implements Serializable {
         /**
          * applicationIds and applicationList are stored independently. Nothing here keeps them the
          * same length, in the same order or in step with each other.
@@ -104,7 +104,7 @@ public class PorTalResultAppModel implements Serializable {
          * Both this class and DataDTO are static. An instance can be made as new
          * PorTalResultAppModel.DataDTO.ApplicationListDTO() with no outer objects.
          */
-        public static class ApplicationListDTO {
+        public static class ApplicationListDTO implements Serializable {
             private String anotherName;
             private String applicationDisable;
             private String applicationId;
