@@ -75,7 +75,7 @@ public class PorTalResultNewsModel implements Serializable {
      * enclosing instance. It is a different type from PorTalResultWaitDealModel.DataDTO despite
      * the shared simple name. Qualify it with the outer class when both are in scope.
      */
-    public static class DataDTO {
+    public static class DataDTO implements Serializable {
         private String aliasName;
         /**
          * The element type is unspecified, so each entry needs a type check before use.
@@ -281,7 +281,7 @@ public class PorTalResultNewsModel implements Serializable {
          * DataDTO instance. Its fields are declared after the accessors, which has no effect on
          * how the accessors resolve.
          */
-        public static class NewsListDTO {
+        public static class NewsListDTO implements Serializable {
             private String articleSourceName;
             private int clickNum;
             private String coverUrl;
