@@ -102,7 +102,7 @@ public class DeviceInfoModel implements Serializable {
     /**
      * Plain holder for screen dimensions. Both values read 0 until set.
      */
-    public static class DeviceScreenSizeDTO {
+    public static class DeviceScreenSizeDTO implements Serializable {
 
         private int height;
         private int width;
