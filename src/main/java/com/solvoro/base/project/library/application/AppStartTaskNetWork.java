@@ -122,7 +122,7 @@ public class AppStartTaskNetWork extends AppStartTask {
                                     SPUtils.getInstance("login_page").put("isOpenRegister", isOpenRegister);
                                     String loginProtocol = (String) map2.get("loginProtocol");
                                     SPUtils.getInstance("login_page").put("loginProtocol", loginProtocol);
-                                    Spanned spanned = Html.fromHtml(loginProtocol, Html.FROM_HTML_MODE_LEGACY);
+                                    Spanned spanned = loginProtocol == null ? null : Html.fromHtml(loginProtocol, Html.FROM_HTML_MODE_LEGACY);
                                     if (spanned != null) {
                                         URLSpan[] spans = spanned.getSpans(0, spanned.length(), URLSpan.class);
                                         // The first link goes to PRIVATEP_H5_URL_USER, the second
