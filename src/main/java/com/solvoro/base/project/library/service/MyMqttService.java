@@ -38,6 +38,7 @@ import unnamed.AudioRecorder;
 import unnamed.AppHelper;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import unnamed.AlertDialogHelper;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
@@ -152,7 +153,7 @@ public class MyMqttService extends Service {
     };
 
 
-    private final MqttCallback staffMessageCallback = new MqttCallback() {
+    private final MqttCallback staffMessageCallback = new MqttCallbackExtended() {
         @Override
         public void messageArrived(String topic, MqttMessage message) {
             try {
@@ -205,11 +206,18 @@ public class MyMqttService extends Service {
         }
 
         @Override
+        public void connectComplete(boolean reconnect, String serverURI) {
+            if (reconnect) {
+                staffConnectListener.onSuccess(null); // 重新订阅
+            }
+        }
+
+        @Override
         public void deliveryComplete(IMqttDeliveryToken token) {
         }
     };
 
-    private final MqttCallback messageCallback = new MqttCallback() {
+    private final MqttCallback messageCallback = new MqttCallbackExtended() {
         @Override
         public void messageArrived(String topic, MqttMessage message) {
             try {
@@ -232,6 +240,13 @@ public class MyMqttService extends Service {
             // 尝试重连
             reconnectMainClient();
 
+        }
+
+        @Override
+        public void connectComplete(boolean reconnect, String serverURI) {
+            if (reconnect) {
+                connectListener.onSuccess(null); // 重新订阅
+            }
         }
 
         @Override
@@ -272,6 +287,14 @@ public class MyMqttService extends Service {
         if (mUri == null) {
             return; // 未配置mqtt服务地址(系统属性zkml.mqtt)时不连接
         }
+        if (mqttClient != null && userName.equals(mqttClient.getClientId())) {
+            // 同一用户再次启动：不重建客户端（paho 按客户端标识复用连接），只在未连接时重连
+            reconnectMainClient();
+            reconnectStaffClient();
+            return;
+        }
+        releaseClient(mqttClient);
+        releaseClient(staffMqttClient);
         mqttClient = new MqttAndroidClient(this, mUri, userName);
         staffMqttClient = new MqttAndroidClient(this, mUri, authId + "_7700@3400");
 
@@ -324,7 +347,7 @@ public class MyMqttService extends Service {
             LogUtils.e(TAG, "没有可用网络");
 
             // 延迟几秒后重新连接
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     reconnectMainClient();
@@ -354,7 +377,7 @@ public class MyMqttService extends Service {
             LogUtils.e(TAG, "没有可用网络");
 
             // 延迟几秒后重新连接
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     reconnectStaffClient();
@@ -385,6 +408,22 @@ public class MyMqttService extends Service {
     }
 
 
+    private void releaseClient(MqttAndroidClient client) {
+        if (client == null) {
+            return;
+        }
+        try {
+            if (client.isConnected()) {
+                client.disconnect();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        client.setCallback(null); // 清除回调
+        client.close(); // 释放资源
+        client.unregisterResources();
+    }
+
     /**
      * 断开连接
      */
@@ -392,16 +431,12 @@ public class MyMqttService extends Service {
         try {
             // 断开主客户端
             if (mqttClient != null) {
-                mqttClient.disconnect();
-                mqttClient.setCallback(null); // 清除回调
-                mqttClient.close(); // 释放资源
+                releaseClient(mqttClient);
                 LogUtils.e(TAG, "断开连接");
             }
             // 断开第二个客户端
             if (staffMqttClient != null) {
-                staffMqttClient.disconnect();
-                staffMqttClient.setCallback(null); // 清除回调
-                staffMqttClient.close(); // 释放资源
+                releaseClient(staffMqttClient);
                 LogUtils.e(TAG, "断开连接");
             }
             stopSelf(); // 停止服务
