@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.InputFilter;
 import android.util.AttributeSet;
 
+import java.util.Arrays;
+
 import androidx.appcompat.widget.AppCompatEditText;
 
 /**
@@ -18,7 +20,8 @@ public class ContainsEmojiEditText extends AppCompatEditText {
 
     public ContainsEmojiEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setFilters(new InputFilter[]{(source, start, end, dest, dstart, dend) -> {
+        InputFilter[] filters = Arrays.copyOf(getFilters(), getFilters().length + 1);
+        filters[filters.length - 1] = (source, start, end, dest, dstart, dend) -> {
             StringBuilder kept = new StringBuilder();
             for (int i = start; i < end; i++) {
                 char c = source.charAt(i);
@@ -27,7 +30,8 @@ public class ContainsEmojiEditText extends AppCompatEditText {
                 }
             }
             return kept.length() == end - start ? null : kept;
-        }});
+        };
+        setFilters(filters);
     }
 
     private static boolean isEmoji(char c) {
