@@ -38,7 +38,7 @@ public class PhoneEditText extends AppCompatEditText {
     public void setPhoneText(String phoneText) {
         this.phoneText = phoneText;
         currentLength = this.phoneText.length();
-        if (currentLength >= 3) {  //手机号码
+        if (currentLength > 3) {  //手机号码
             this.phoneText = this.phoneText.substring(0, 3) + " " + this.phoneText.substring(3);
         }
         if (currentLength >= 8) {
