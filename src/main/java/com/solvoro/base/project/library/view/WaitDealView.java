@@ -34,6 +34,7 @@ public class WaitDealView extends ViewGroup {
      */
     public void setContent(String firstText, String secondText, Drawable secondIcon) {
         removeAllViews();
+        firstLineWidth = 0;
         if (!AppHelper.isBlank(firstText)) {
             TextView textView1 = new TextView(context);
             textView1.setText(firstText);
@@ -174,7 +175,7 @@ public class WaitDealView extends ViewGroup {
             if (childView.getVisibility() == View.GONE) {
                 continue;
             }
-            if (i == 0) {
+            if (i == 0 && childView instanceof TextView) {
                 // Child 0 must be a TextView for this cast to succeed.
                 TextView textView1 = (TextView) childView;
                 int lineCount = textView1.getLayout().getLineCount();
