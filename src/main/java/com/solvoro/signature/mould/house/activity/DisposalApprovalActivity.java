@@ -317,9 +317,10 @@ public class DisposalApprovalActivity extends BaseMainActivity implements View.O
             btn_title_pen.setImageResource(R.mipmap.mark_pen_sel);
             btn_title_eraser.setImageResource(R.mipmap.eraser_nor);
         } else if (i == R.id.btn_title_brush) {
-            // The brush button changes only the pen icon; the paint view's pen type is left as it
-            // was.
+            // The brush button switches the paint view back to drawing and shows the line pen icon.
+            paintView.setPenType(0);
             btn_title_pen.setImageResource(R.mipmap.sign_mark_pen_line);
+            btn_title_eraser.setImageResource(R.mipmap.eraser_nor);
         } else if (i == R.id.btn_title_eraser) {
             paintView.setPenType(1);
             btn_title_pen.setImageResource(R.mipmap.mark_pen_nor);
@@ -425,5 +426,6 @@ public class DisposalApprovalActivity extends BaseMainActivity implements View.O
 
     @Override
     public void failure(Throwable ex, String failureMsg) {
+        Toast.makeText(this, failureMsg != null ? failureMsg : getString(R.string.checkfailue), Toast.LENGTH_SHORT).show();
     }
 }
