@@ -343,7 +343,9 @@ public class HouseRepairCheckActivity extends BaseMainActivity implements View.O
             btn_title_eraser.setImageResource(R.mipmap.eraser_nor);
 
         } else if (id == R.id.btn_title_brush) {
+            paintView.setPenType(0);
             btn_title_pen.setImageResource(R.mipmap.sign_mark_pen_line);
+            btn_title_eraser.setImageResource(R.mipmap.eraser_nor);
 
         } else if (id == R.id.btn_title_eraser) {
             paintView.setPenType(1);
@@ -455,6 +457,6 @@ public class HouseRepairCheckActivity extends BaseMainActivity implements View.O
 
     @Override
     public void failure(Throwable ex, String isOnCallback) {
-
+        Toast.makeText(this, isOnCallback != null ? isOnCallback : getString(R.string.checkfailue), Toast.LENGTH_SHORT).show();
     }
 }
