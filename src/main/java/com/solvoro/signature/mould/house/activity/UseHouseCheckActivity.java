@@ -312,7 +312,9 @@ public class UseHouseCheckActivity extends BaseMainActivity implements View.OnCl
             btn_title_pen.setImageResource(R.mipmap.mark_pen_sel);
             btn_title_eraser.setImageResource(R.mipmap.eraser_nor);
         } else if (resID == R.id.btn_title_brush) {
+            paintView.setPenType(0);
             btn_title_pen.setImageResource(R.mipmap.sign_mark_pen_line);
+            btn_title_eraser.setImageResource(R.mipmap.eraser_nor);
         } else if (resID == R.id.btn_title_eraser) {
             // 橡皮擦
             paintView.setPenType(1);
@@ -378,6 +380,7 @@ public class UseHouseCheckActivity extends BaseMainActivity implements View.OnCl
 
     @Override
     public void failure(Throwable throwable, String message) {
+        Toast.makeText(UseHouseCheckActivity.this, getString(R.string.checkfailue), Toast.LENGTH_SHORT).show();
     }
 
 
