@@ -42,13 +42,15 @@ public class HouseRepairAdapter extends BaseQuickAdapter<HouseRepairBean.HouseDe
         helper.setText(R.id.tv_floor_name, MySignTextUtil.transEmptyOrNullToEmpty(item.getFloorName()));
         List<HouseRepairBean.MaintainHouseResponseBean> maintainHouseResponseList = item.getMaintainHouseResponseList();
         // A nested adapter is created only when the house has at least one room. With a null or
-        // empty list, the nested view is left as it is.
+        // empty list, the nested view's adapter is cleared.
         if (maintainHouseResponseList != null && maintainHouseResponseList.size() != 0) {
             RoomDetailAdapter adapter = new RoomDetailAdapter(maintainHouseResponseList);
             // A new layout manager and adapter are set on every bind, replacing whatever the
             // recycled row held before.
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
             recyclerView.setAdapter(adapter);
+        } else {
+            recyclerView.setAdapter(null);
         }
     }
 
