@@ -346,7 +346,9 @@ public class TaskSupervisionFeedBackActivity extends BaseMainActivity implements
             btn_title_pen.setImageResource(R.mipmap.mark_pen_sel);
             btn_title_eraser.setImageResource(R.mipmap.eraser_nor);
         } else if (id == R.id.btn_title_brush) {
+            paintView.setPenType(0);
             btn_title_pen.setImageResource(R.mipmap.sign_mark_pen_line);
+            btn_title_eraser.setImageResource(R.mipmap.eraser_nor);
         } else if (id == R.id.btn_title_eraser) {
             paintView.setPenType(1);
             btn_title_pen.setImageResource(R.mipmap.mark_pen_nor);
@@ -452,6 +454,7 @@ public class TaskSupervisionFeedBackActivity extends BaseMainActivity implements
 
     @Override
     public void failure(Throwable throwable, String msg) {
+        Toast.makeText(this, msg != null ? msg : getString(R.string.checkfailue), Toast.LENGTH_SHORT).show();
     }
 
     @Override
