@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 /**
  * 获取数据的工具类
@@ -42,7 +43,7 @@ public class GetDataUtil {
             // A missing file yields an empty string instead of an error. Read errors are only
             // printed, and whatever was read before the error is returned.
             if (file.exists()) {
-                InputStream is = new FileInputStream(file);
+                InputStreamReader is = new InputStreamReader(new FileInputStream(file), "UTF-8");
                 int sin = 0;
                 while ((sin = is.read()) != -1) {
                     result.append((char) sin);
