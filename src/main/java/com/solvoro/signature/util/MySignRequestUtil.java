@@ -56,6 +56,9 @@ public class MySignRequestUtil {
             @Override
             public void onFailure(Throwable e, String errorMsg) {
                 Log.i("solvoro", "result--->" + errorMsg);
+                if (bindDeviceStatusInterface != null) {
+                    bindDeviceStatusInterface.bindDeviceStatus(false, errorMsg);
+                }
             }
 
             @Override
@@ -91,6 +94,9 @@ public class MySignRequestUtil {
             @Override
             public void onFailure(Throwable e, String errorMsg) {
                 Log.i("solvoro", "errorMsg--->" + errorMsg);
+                if (bindDeviceStatusInterface != null) {
+                    bindDeviceStatusInterface.checkBindStatus(false, errorMsg);
+                }
             }
 
             @Override
@@ -179,6 +185,9 @@ public class MySignRequestUtil {
                     .subscribe(upLoadHandWrite);
         } catch (Exception e) {
             e.printStackTrace();
+            if (handWritRefreshInterface != null) {
+                handWritRefreshInterface.failure(e, e.getMessage());
+            }
         }
     }
 
@@ -242,6 +251,9 @@ public class MySignRequestUtil {
                     .subscribe(upLoadHandWrite);
         } catch (Exception e) {
             e.printStackTrace();
+            if (handWritRefreshInterface != null) {
+                handWritRefreshInterface.failure(e, e.getMessage());
+            }
         }
     }
 
