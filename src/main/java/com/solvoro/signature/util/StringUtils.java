@@ -46,6 +46,6 @@ public class StringUtils {
 
     /** 保留两位小数 */
     public static String saveTwo(double value) {
-        return new BigDecimal(value).setScale(2, RoundingMode.HALF_UP).toPlainString();
+        return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 }
