@@ -1,6 +1,7 @@
 package com.solvoro.sm9library.network;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.solvoro.sm9library.bean.SecurityKeyDTO;
 import com.solvoro.sm9library.network.retrofit.MyObserver;
@@ -27,7 +28,7 @@ public class RequestUtils {
 
             @Override
             public void onFailure(Throwable e, String message) {
-
+                Log.e("RequestUtils", "postAllSM2CipherKey failed: " + message, e);
             }
         };
         RetrofitUtils.getApiUrl(ipAddress)
@@ -68,7 +69,7 @@ public class RequestUtils {
 
                 @Override
                 public void onFailure(Throwable e, String message) {
-
+                    Log.e("RequestUtils", "postSM2Cipher failed: " + message, e);
                 }
             };
             RetrofitUtils.getApiUrl(skid)
