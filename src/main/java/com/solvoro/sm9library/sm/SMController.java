@@ -308,6 +308,7 @@ public class SMController {
             plainText = SM2EncDecUtils.decrypt(HexUtil.hexStringToBytes(cipherText), HexUtil.hexStringToBytes(prikey));
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         result = new String(plainText);
         return result;
