@@ -131,8 +131,8 @@ public class VersionUpdateActivity extends FragmentActivity implements UpdateDia
     // prepare download task
     prepareDownloadTask();
     // a download of the same url that is pending or running blocks a new one
-    StatusUtil.Status status= StatusUtil.getStatus(updateInfo.getUrl(),PathUtils.getDownloadFile(this).getAbsolutePath(), PathUtils.getFileName(updateInfo.getUrl()));
-    // This check always uses the full-package url and file, even for patch updates.
+    StatusUtil.Status status= StatusUtil.getStatus(downloadTask);
+    // This check uses the url and file of the prepared task, patch or full package.
     if(status.equals(StatusUtil.Status.PENDING)||status.equals(StatusUtil.Status.RUNNING)){
       ToastHelper.getInstance().show(this,getString(R.string.updatelibrary_gengxingzhong));
       finish();
