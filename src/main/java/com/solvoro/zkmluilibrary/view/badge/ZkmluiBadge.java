@@ -25,7 +25,7 @@ public class ZkmluiBadge extends AppCompatTextView {
      */
     @ColorInt
     private int badgeColor = getResources().getColor(R.color.zkmlui_FF4141);
-    private int badgeTextSize = 10;
+    private int badgeTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics());
     private int badgeTextColor = getResources().getColor(R.color.zkmlui_ffffff);
 
     public ZkmluiBadge(Context context) {
@@ -41,7 +41,7 @@ public class ZkmluiBadge extends AppCompatTextView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ZkmluiBadge);
         try {
             badgeColor = typedArray.getColor(R.styleable.ZkmluiBadge_zkmlui_badgeColor, badgeColor);
-            // When the attribute is absent, the value stays 10, which init then applies as sp.
+            // When the attribute is absent, the value stays 10sp in pixels, which init then applies as px.
             badgeTextSize = typedArray.getDimensionPixelOffset(R.styleable.ZkmluiBadge_zkmlui_badgeTextSize, badgeTextSize);
             badgeTextColor = typedArray.getColor(R.styleable.ZkmluiBadge_zkmlui_badgeTextColor, badgeTextColor);
         } catch (Exception e) {
@@ -55,7 +55,7 @@ public class ZkmluiBadge extends AppCompatTextView {
     }
 
     private void init() {
-        setTextSize(TypedValue.COMPLEX_UNIT_SP, badgeTextSize);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, badgeTextSize);
         setTextColor(badgeTextColor);
         // The corner radius is 10dp; at density 3 this is 30px, truncated by the int cast.
         int rad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
