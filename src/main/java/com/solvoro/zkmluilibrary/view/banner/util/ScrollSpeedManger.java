@@ -53,7 +53,7 @@ public class ScrollSpeedManger extends LinearLayoutManager {
                 f_layoutManager.setAccessible(true);
                 f_layoutManager.set(scrollEventAdapter, scrollSpeedManager);
             }
-            Field pageSnapHelper = ViewPager2.class.getDeclaredField("mPagerSnapHelper");
+            Field pageSnapHelper = ViewPager2.class.getDeclaredField("mPageTransformerAdapter");
             pageSnapHelper.setAccessible(true);
             Object obj = pageSnapHelper.get(viewPager2);
             if (obj != null) {
