@@ -43,7 +43,7 @@ public class ZkmluiMlButton extends AppCompatTextView {
      */
     private int bottomLeftRadius = 6;
     /**
-     * Scaled as sp in init(); the height and radii above are scaled as dp there.
+     * Scaled as sp in the constructor; the height and radii above are scaled as dp there.
      */
     private int textSize =16;
     private int textColor = getResources().getColor(R.color.zkmlui_ffffff);
@@ -61,6 +61,15 @@ public class ZkmluiMlButton extends AppCompatTextView {
 
         // The TypedArray is recycled in finally, even if reading fails.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ZkmluiMlButton);
+
+        // Defaults are scaled to px and truncated, e.g. 6 at density 2.0 gives 12px; XML values are
+        // read as px already. onMeasure uses buttonHeight as px.
+        buttonHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, buttonHeight, getResources().getDisplayMetrics());
+        topLeftRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, topLeftRadius, getResources().getDisplayMetrics());
+        topRightRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, topRightRadius, getResources().getDisplayMetrics());
+        bottomRightRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, bottomRightRadius, getResources().getDisplayMetrics());
+        bottomLeftRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, bottomLeftRadius, getResources().getDisplayMetrics());
+        textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, getResources().getDisplayMetrics());
 
         try {
             backgroundColor = typedArray.getColor(R.styleable.ZkmluiMlButton_zkmlui_bgColor, backgroundColor);
@@ -92,22 +101,13 @@ public class ZkmluiMlButton extends AppCompatTextView {
     private void init() {
         this.setGravity(Gravity.CENTER);
 
-        this.setTextSize(TypedValue.COMPLEX_UNIT_SP,textSize);
+        this.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
         this.setTextColor(textColor);
-
-        // Each radius is scaled as dp to px and truncated, e.g. 6 at density 2.0 gives 12px.
-        topLeftRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, topLeftRadius, getResources().getDisplayMetrics());
-        topRightRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, topRightRadius, getResources().getDisplayMetrics());
-        bottomRightRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, bottomRightRadius, getResources().getDisplayMetrics());
-        bottomLeftRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, bottomLeftRadius, getResources().getDisplayMetrics());
 
         // Radii go in x/y pairs, clockwise from top-left.
         this.setBackground(ShapeDrawableBuilder.createDrawable(0, backgroundColor,
                 new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius},
                 0, backgroundColor));
-
-        // Must be converted before the first measure pass, since onMeasure uses it as px.
-        buttonHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, buttonHeight, getResources().getDisplayMetrics());
     }
 
     @Override
