@@ -132,7 +132,9 @@ public class ImageAdapter<K> extends BaseAdapter {
                     .diskCacheStrategy(ImageLoadOptions.RESULT)
                     .into(viewHolder.imageView);
         }else {
-            viewHolder.imageView.setImageResource(placeholderRes);
+            Glide.with(context)
+                    .load(placeholderRes)
+                    .into(viewHolder.imageView);
         }
         // The listener is set on each bind so that the captured position matches the row being
         // shown.
