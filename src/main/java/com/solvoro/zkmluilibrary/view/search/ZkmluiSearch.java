@@ -100,6 +100,9 @@ public class ZkmluiSearch extends RelativeLayout {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE
                         || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     String content = editText.getText().toString().trim();
                     if (TextUtils.isEmpty(content)) {
                         new ToastHelper().show(context, context.getString(R.string.zkmlui_please_input_hint));
