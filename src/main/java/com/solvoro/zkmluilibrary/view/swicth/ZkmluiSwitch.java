@@ -48,7 +48,8 @@ public class ZkmluiSwitch extends RelativeLayout {
         this.context = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ZkmluiSwitch);
         try {
-            minWidth = typedArray.getDimensionPixelOffset(R.styleable.ZkmluiSwitch_zkmlui_switchMinWidth, minWidth);
+            float density = getResources().getDisplayMetrics().density;
+            minWidth = Math.round(typedArray.getDimension(R.styleable.ZkmluiSwitch_zkmlui_switchMinWidth, minWidth * density) / density);
             checkedColor = typedArray.getColor(R.styleable.ZkmluiSwitch_zkmlui_switchCheckedColor, checkedColor);
             normalColor = typedArray.getColor(R.styleable.ZkmluiSwitch_zkmlui_switchNormalColor, normalColor);
             checked = typedArray.getBoolean(R.styleable.ZkmluiSwitch_zkmlui_switchChecked, checked);
