@@ -116,6 +116,7 @@ public class ZkmluiTab extends RelativeLayout {
                 tabLayout.getTitleView(i).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 tabLayout.getTitleView(i).setTextSize(TypedValue.COMPLEX_UNIT_SP,tabSelectTextSize);
             }else {
+                tabLayout.getTitleView(i).getPaint().setFakeBoldText(false);
                 tabLayout.getTitleView(i).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 tabLayout.getTitleView(i).setTextSize(TypedValue.COMPLEX_UNIT_SP,tabUnSelectTextSize);
             }
