@@ -95,6 +95,18 @@ public class ZkmluiTag extends ViewGroup {
         super(context, attrs, defStyleAttr);
         this.context = context;
 
+        // 转化dp => px
+        textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, getResources().getDisplayMetrics());
+        leftPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, leftPadding, getResources().getDisplayMetrics());
+        topPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, topPadding, getResources().getDisplayMetrics());
+        rightPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, rightPadding, getResources().getDisplayMetrics());
+        bottomPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, bottomPadding, getResources().getDisplayMetrics());
+
+        radiusLeftTop = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, radiusLeftTop, getResources().getDisplayMetrics());
+        radiusRightTop = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, radiusRightTop, getResources().getDisplayMetrics());
+        radiusRightBottom = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, radiusRightBottom, getResources().getDisplayMetrics());
+        radiusLeftBottom = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, radiusLeftBottom, getResources().getDisplayMetrics());
+
         final TypedArray custom = context.obtainStyledAttributes(attrs, R.styleable.ZkmluiTag);
         try {
             textSize = custom.getDimensionPixelOffset(R.styleable.ZkmluiTag_zkmlui_tagSize, textSize);
@@ -115,17 +127,6 @@ public class ZkmluiTag extends ViewGroup {
         }finally {
             custom.recycle();
         }
-
-        // 转化dp => px
-        leftPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, leftPadding, getResources().getDisplayMetrics());
-        topPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, topPadding, getResources().getDisplayMetrics());
-        rightPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, rightPadding, getResources().getDisplayMetrics());
-        bottomPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, bottomPadding, getResources().getDisplayMetrics());
-
-        radiusLeftTop = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, radiusLeftTop, getResources().getDisplayMetrics());
-        radiusRightTop = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, radiusRightTop, getResources().getDisplayMetrics());
-        radiusRightBottom = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, radiusRightBottom, getResources().getDisplayMetrics());
-        radiusLeftBottom = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, radiusLeftBottom, getResources().getDisplayMetrics());
     }
 
     public void setTags(List<TagItem> items) {
@@ -136,7 +137,7 @@ public class ZkmluiTag extends ViewGroup {
             TextView tv = new TextView(context);
             tv.setText(item.getText());
             tv.setTextColor(getResources().getColor(item.getTextColor()));
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,textSize);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
             tv.setGravity(Gravity.CENTER);
             // 设置padding(左,上,右,下)
             tv.setPadding(leftPadding, topPadding, rightPadding, bottomPadding);
