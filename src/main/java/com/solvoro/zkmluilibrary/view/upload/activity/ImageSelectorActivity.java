@@ -485,7 +485,9 @@ public class ImageSelectorActivity extends Activity implements View.OnClickListe
         // With no folder name given, the first folder is shown, matching the default selection in
         // setupFolderList.
         if (TextUtils.isEmpty(currentFolderName)) {
-            currentImages.addAll(folders.get(0).getImages());
+            if (!folders.isEmpty()) {
+                currentImages.addAll(folders.get(0).getImages());
+            }
         } else {
             for (ImageFolder folder : folders) {
                 if (folder.getName().equals(currentFolderName)) {
