@@ -122,7 +122,11 @@ public class WheelView extends LinearLayout {
                     int rows = (int) (dy / rowHeight);
                     lastY += rows * rowHeight;
                     // dragging down brings earlier items into the middle
-                    setCurrentItem(currentItem - rows);
+                    int target = currentItem - rows;
+                    if (!cyclic) {
+                        target = Math.max(0, Math.min(itemCount() - 1, target));
+                    }
+                    setCurrentItem(target);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
