@@ -195,10 +195,13 @@ public class BridgeWebViewClient extends WebViewClient {
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        String rawUrl = url;
 
         try {
             url = URLDecoder.decode(url, "UTF-8");
         } catch (UnsupportedEncodingException e1) {
+            e1.printStackTrace();
+        } catch (IllegalArgumentException e1) {
             e1.printStackTrace();
         }
 
@@ -215,7 +218,7 @@ public class BridgeWebViewClient extends WebViewClient {
             try {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri uri = Uri.parse(url);
+                Uri uri = Uri.parse(rawUrl);
                 intent.setData(uri);
                 view.getContext().startActivity(intent);
             } catch (ActivityNotFoundException ignored) {
