@@ -64,10 +64,15 @@ public class JsApiManager {
                 }
 
                 if (TextUtils.isEmpty(data)) {
+                    replyCheckJsApiFail(callback);
                     return;
                 }
 
                 Map<String, Object> dataMap = parseJsonParams(data);
+                if (dataMap == null) {
+                    replyCheckJsApiFail(callback);
+                    return;
+                }
                 String jsApiListJson = (String) dataMap.get("jsApiList");
                 List<String> jsApiList = (List<String>) JsonUtil.fromJsonWithToken(jsApiListJson, new TypeToken<List<String>>(){});
                 Map<String, Boolean> resultMap = new HashMap<>();
@@ -144,6 +149,13 @@ public class JsApiManager {
             return apiName + ":cancel";
         }
         return "";
+    }
+
+    private void replyCheckJsApiFail(ResultCallback callback) {
+        Map<String, String> result = new HashMap<>();
+        result.put("errMsg", buildResultMessage(JsApiNames.CHECK_JS_API, false, true, false));
+        result.put("errCode", getErrorCode(false, true, false) + "");
+        callback.onResult(JsonUtil.toJson(result));
     }
 
     /**
