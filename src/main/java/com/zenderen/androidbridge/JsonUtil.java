@@ -74,7 +74,10 @@ public class JsonUtil {
 
     public static String mergeJsonObjects(String a, String b) {
         try {
-            return "{" + a.substring(1, a.length() - 1) + "," + b.substring(1, b.length() - 1) + "}";
+            String innerA = a.substring(1, a.length() - 1);
+            String innerB = b.substring(1, b.length() - 1);
+            String separator = innerA.trim().isEmpty() || innerB.trim().isEmpty() ? "" : ",";
+            return "{" + innerA + separator + innerB + "}";
         } catch (Exception e) {
             e.printStackTrace();
         }
