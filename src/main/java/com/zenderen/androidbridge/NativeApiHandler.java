@@ -569,6 +569,9 @@ public class NativeApiHandler {
             case "clearPushNotificationAlias":
                 clearPushNotificationAlias(arg, listener);
                 break;
+            default:
+                sendUnsupportedResponse(listener);
+                break;
 
         }
 
