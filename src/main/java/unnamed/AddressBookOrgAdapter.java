@@ -133,6 +133,7 @@ public class AddressBookOrgAdapter extends BaseQuickAdapter<NewBookAddressBean, 
      * */
     private void requestTreeCount(String orgId, BaseViewHolder helper){
         final BaseViewHolder holder = helper;
+        holder.getView(R.id.tvNum).setTag(orgId);
         // When a valid cached count is shown, the response below still refreshes the cache but
         // does not overwrite the visible count.
         boolean showCacheNum = showCachedCount(holder);
@@ -154,7 +155,7 @@ public class AddressBookOrgAdapter extends BaseQuickAdapter<NewBookAddressBean, 
                         if ("true".equals(succ)) {
                             String data = (String) map.get("data");
                             saveTreeCount(data);
-                            if(!showCacheNum){
+                            if(!showCacheNum && orgId.equals(holder.getView(R.id.tvNum).getTag())){
                                 holder.setText(R.id.tvNum, context.getResources().getString(R.string.organaffairs_total_num, data));
                             }
 
