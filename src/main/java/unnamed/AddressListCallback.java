@@ -25,18 +25,21 @@ class AddressListCallback extends ApiObserver<String> {
     @Override
     public void onError(ApiException e) {
         super.onError(e);
+        fragment.refreshLayout.finishRefresh();
     }
 
     @Override
     public void onSuccess(String response) {
-        // Parsing moves to a new thread only when success is "true". Any other flag does nothing
-        // here, while a null map or an exception calls K() on refreshLayout.
+        // Parsing moves to a new thread only when success is "true". Any other flag, a null map
+        // or an exception calls K() on refreshLayout.
         try {
             Map<String, Object> map = AppHelper.parseRandomCodeToMap(response);
             if (map != null) {
                 boolean isSuccess = "true".equals((String) map.get("success"));
                 if (isSuccess) {
                     new Thread(new AddressListParseTask(this, map)).start();
+                } else {
+                    fragment.refreshLayout.finishRefresh();
                 }
             } else {
                 fragment.refreshLayout.finishRefresh();
