@@ -769,8 +769,8 @@ public class AppHelper {
     //保存1位小数
     public static String formatOneDecimal(Double data) {
         //保持一位小数点
-        BigDecimal bd = new BigDecimal(data);
-        String b = new DecimalFormat("#.0").format(bd);
+        BigDecimal bd = BigDecimal.valueOf(data);
+        String b = new DecimalFormat("#.0", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US)).format(bd);
         String number = "";
 
         if (Double.valueOf(b) > 0) {
