@@ -102,6 +102,8 @@ public class AudioRecorder{
 
         } catch (Exception e) {
             e.printStackTrace();
+            releaseRecorder();
+            return;
         }
 
         try {
@@ -130,7 +132,11 @@ public class AudioRecorder{
             return;
         }
 
-        recorder.stop();
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            Log.e(TAG, "Failed to stop recording", e);
+        }
         releaseRecorder();
         recording = false;
         paused = false;
@@ -146,7 +152,11 @@ public class AudioRecorder{
             return;
         }
 
-        recorder.stop();
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            Log.e(TAG, "Failed to stop recording", e);
+        }
         releaseRecorder();
         recording = false;
         paused = false;
@@ -248,6 +258,7 @@ public class AudioRecorder{
                 player = new MediaPlayer();
                 descriptor = context.getAssets().openFd(filepath);
                 player.setDataSource(descriptor);
+                descriptor.close();
                 player.prepare();
                 player.start();
             }
@@ -255,7 +266,7 @@ public class AudioRecorder{
                 player.seekTo(0);
                 player.start();
             }
-        }catch(IOException ie){ie.printStackTrace();}
+        }catch(IOException ie){ie.printStackTrace(); releasePlayer();}
     }
 
     public void resumePlayback() {
