@@ -131,11 +131,17 @@ public class DynamicMainFragment extends BaseFragment implements View.OnClickLis
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
+                        if (getView() == null) {
+                            return;
+                        }
                         setLoadingState(true);
                     }
 
                     @Override
                     public void onSuccess(String result) {
+                        if (getView() == null) {
+                            return;
+                        }
                         try {
                             DynamicModel model = com.blankj.utilcode.util.GsonUtils.fromJson(result, DynamicModel.class);
                             if (model != null && model.isSuccess()) {
@@ -198,7 +204,7 @@ public class DynamicMainFragment extends BaseFragment implements View.OnClickLis
         // of updating it.
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.dataFragment, dataFragment)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     /**
