@@ -27,7 +27,7 @@ public class FloatKeyframeAnimation extends KeyframeAnimation<Float> {
             }
         }
 
-        return MiscUtils.lerp(keyframe.getStartProgress(), keyframe.getEndProgress(), progress);
+        return MiscUtils.lerp(keyframe.startValue, keyframe.endValue, progress);
     }
 
     @Override
