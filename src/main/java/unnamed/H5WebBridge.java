@@ -143,7 +143,7 @@ public class H5WebBridge {
                     //缓存数据
                     value = com.blankj.utilcode.util.SPUtils.getInstance(H5_STORAGE_NAME).getString(key,"");
                 }else{
-                    value = localStorage.get(key);
+                    value = localStorage.containsKey(key) ? localStorage.get(key) : "";
                 }
                 String finalValue = value;
                 com.blankj.utilcode.util.ThreadUtils.runOnUiThread(new Runnable() {
@@ -156,7 +156,11 @@ public class H5WebBridge {
 
             } else if(TextUtils.equals("clear", type)){
 
-                com.blankj.utilcode.util.SPUtils.getInstance(H5_STORAGE_NAME).clear();
+                if(com.blankj.utilcode.util.StringUtils.equals(position,"sandbox")){
+                    com.blankj.utilcode.util.SPUtils.getInstance(H5_STORAGE_NAME).clear();
+                }else{
+                    localStorage.clear();
+                }
 
             }
         } catch (JSONException e) {
@@ -340,13 +344,15 @@ public class H5WebBridge {
 
     @JavascriptInterface
     public void goback() {
-        if (webView != null && webView.canGoBack()) {
-            // 如果WebView能够返回，则执行返回操作
-            webView.goBack();
-        } else {
-            // 如果WebView无法返回，关闭当前Activity
-            H5NativeBridge.getInstance().closeActivity(activity);
-        }
+        com.blankj.utilcode.util.ThreadUtils.runOnUiThread(() -> {
+            if (webView != null && webView.canGoBack()) {
+                // 如果WebView能够返回，则执行返回操作
+                webView.goBack();
+            } else {
+                // 如果WebView无法返回，关闭当前Activity
+                H5NativeBridge.getInstance().closeActivity(activity);
+            }
+        });
     }
 
     @JavascriptInterface
@@ -551,15 +557,17 @@ public class H5WebBridge {
 
                     // 获取输入流
                     InputStream inputStream = conn.getInputStream();
-                    // 解码输入流为 bitmap，存储到成员变量
-                    pendingBitmap  = BitmapFactory.decodeStream(inputStream);
-                    H5NativeBridge.getInstance().saveBitmapToAlbum(pendingBitmap,permissionLauncher,null,null,context);
+                    try {
+                        // 解码输入流为 bitmap，存储到成员变量
+                        pendingBitmap  = BitmapFactory.decodeStream(inputStream);
+                        H5NativeBridge.getInstance().saveBitmapToAlbum(pendingBitmap,permissionLauncher,null,null,context);
+                    } finally {
+                        // 断开连接
+                        conn.disconnect();
 
-                    // 断开连接
-                    conn.disconnect();
-
-                    // 关闭输入流
-                    inputStream.close();
+                        // 关闭输入流
+                        inputStream.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
