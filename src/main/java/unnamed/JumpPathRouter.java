@@ -32,9 +32,9 @@ public class JumpPathRouter {
 
     public void routeJump(MyConfigModel.ChildrenDTO item,Context context) {
         String jumpPath = item.getJumpPath();
-        // A switch on a String throws NullPointerException when jumpPath is null. Any path that is
+        // A null jumpPath is treated as an empty string. Any path that is
         // not listed falls through to the default toast.
-        switch (jumpPath) {
+        switch (jumpPath == null ? "" : jumpPath) {
             case "zkmlnative/myOrder":
                 com.blankj.utilcode.util.ActivityUtils.startActivity(MyOrderActivity.class);
                 break;
