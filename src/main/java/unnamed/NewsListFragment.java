@@ -142,7 +142,11 @@ public class NewsListFragment extends BaseFragment implements PortalRefreshListe
                         super.onError(apiException);
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
-                        showEmptyState(true);
+                        if (isRefresh) {
+                            showEmptyState(true);
+                        } else {
+                            pageNum--;
+                        }
                     }
 
                     @Override
@@ -214,6 +218,7 @@ public class NewsListFragment extends BaseFragment implements PortalRefreshListe
 
     @Override
     public void refreshData() {
+        pageNum = 1;
         refreshLayout.autoRefreshAnimationOnly();
         this.requestList(false, true);
     }
