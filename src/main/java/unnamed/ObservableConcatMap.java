@@ -92,7 +92,7 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
 
         @Override
         public boolean isDisposed() {
-            return this.upstream.isDisposed();
+            return this.disposed;
         }
 
         @Override
