@@ -48,6 +48,11 @@ public class OptionsPicker<T> {
                         listener.onCancel();
                     }
                 })
+                .setOnCancelListener(d -> {
+                    if (listener != null) {
+                        listener.onCancel();
+                    }
+                })
                 .show();
     }
 
