@@ -172,24 +172,26 @@ public class ShareUtils {
             try {
                 URL url = new URL(fileUrl);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                connection.setRequestMethod("GET");
-                connection.connect();
+                try {
+                    connection.setRequestMethod("GET");
+                    connection.connect();
 
-                InputStream inputStream = connection.getInputStream();
-                // Saved in the app-specific external Downloads directory. An existing file with
-                // the same name is overwritten.
-                File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), FileUtils.getFileName(fileUrl));
-                FileOutputStream outputStream = new FileOutputStream(file);
-
-                byte[] buffer = new byte[4096];
-                int bytesRead;
-                // Copies in 4096-byte chunks. read returns -1 at end of stream.
-                while ((bytesRead = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, bytesRead);
+                    // Saved in the app-specific external Downloads directory. An existing file with
+                    // the same name is overwritten.
+                    File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), FileUtils.getFileName(fileUrl));
+                    try (InputStream inputStream = connection.getInputStream();
+                         FileOutputStream outputStream = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[4096];
+                        int bytesRead;
+                        // Copies in 4096-byte chunks. read returns -1 at end of stream.
+                        while ((bytesRead = inputStream.read(buffer)) != -1) {
+                            outputStream.write(buffer, 0, bytesRead);
+                        }
+                    }
+                    return file;
+                } finally {
+                    connection.disconnect();
                 }
-                outputStream.close();
-                inputStream.close();
-                return file;
             } catch (IOException e) {
                 Log.e(TAG, "下载文件失败: " + e.getMessage());
                 // Any I/O failure yields null, so onPostExecute only dismisses the dialog and
