@@ -29,14 +29,15 @@ public final class SingleFromCallable<T> extends Single<T> {
         T v;
         try {
             v = callable.call();
-            if (v == null) {
-                observer.onError(new NullPointerException("The callable returned a null value"));
-            } else {
-                observer.onSuccess(v);
-            }
         } catch (Throwable ex) {
             Exceptions.throwIfFatal(ex);
             observer.onError(ex);
+            return;
+        }
+        if (v == null) {
+            observer.onError(new NullPointerException("The callable returned a null value"));
+        } else {
+            observer.onSuccess(v);
         }
     }
 }
