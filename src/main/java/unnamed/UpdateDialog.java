@@ -187,7 +187,7 @@ public class UpdateDialog extends Dialog {
 
     // When the version is flagged as ignored, the layout's default panel visibility is left as it
     // is.
-    if (!updateInfo.ingore) {
+    if (null != updateInfo && !updateInfo.ingore) {
       showDownloadState(false, !TextUtils.isEmpty(forcedupdate) && "true".equals(forcedupdate) ? true : false);
     }
 
