@@ -34,6 +34,7 @@ import com.zenderen.androidbridge.JsApiManager;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -57,7 +58,7 @@ public class WebBridge {
     CompletableFuture<String> locationFuture;
     private ExecutorService locationExecutor;
     private final WebResourceInterceptor resourceInterceptor = new WebResourceInterceptor();
-    private Map<String, String> memoryStorage = new HashMap();
+    private Map<String, String> memoryStorage = Collections.synchronizedMap(new HashMap());
     public static final String STORAGE_NAME = "h5_data";
     private BluetoothController bluetoothController;
     private AudioRecorder audioRecorder;
@@ -170,7 +171,7 @@ public class WebBridge {
             } else if (TextUtils.equals("get", string)) {
                 final String storedValue = StringUtils.equals(string3, "sandbox") ? SPUtils.getInstance("h5_data").getString(string2, "") : this.memoryStorage.get(string2);
                 // Escape the value so it cannot break out of the JS string literal
-                final String escapedValue = storedValue == null ? null
+                final String escapedValue = storedValue == null ? ""
                         : storedValue.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
@@ -179,7 +180,11 @@ public class WebBridge {
                     }
                 });
             } else if (TextUtils.equals("clear", string)) {
-                SPUtils.getInstance("h5_data").clear();
+                if (StringUtils.equals(string3, "sandbox")) {
+                    SPUtils.getInstance("h5_data").clear();
+                } else {
+                    this.memoryStorage.clear();
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -356,12 +361,14 @@ public class WebBridge {
 
     @JavascriptInterface
     public void goback() {
-        WebView webView = this.webView;
-        if (webView == null || !webView.canGoBack()) {
-            H5NativeBridge.getInstance().closeActivity(this.activity);
-        } else {
-            this.webView.goBack();
-        }
+        ThreadUtils.runOnUiThread(() -> {
+            WebView webView = this.webView;
+            if (webView == null || !webView.canGoBack()) {
+                H5NativeBridge.getInstance().closeActivity(this.activity);
+            } else {
+                this.webView.goBack();
+            }
+        });
     }
 
     @JavascriptInterface
@@ -497,17 +504,28 @@ public class WebBridge {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection httpURLConnection = null;
+                InputStream inputStream = null;
                 try {
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+                    httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
                     httpURLConnection.setDoInput(true);
                     httpURLConnection.connect();
-                    InputStream inputStream = httpURLConnection.getInputStream();
+                    inputStream = httpURLConnection.getInputStream();
                     bitmap = BitmapFactory.decodeStream(inputStream);
                     H5NativeBridge.getInstance().saveBitmapToAlbum(bitmap, permissionLauncher, null, null, context);
-                    httpURLConnection.disconnect();
-                    inputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
             }
         }).start();
