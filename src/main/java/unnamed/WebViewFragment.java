@@ -300,7 +300,6 @@ public class WebViewFragment extends BaseFragment {
             if (AppHelper.isBlank(param)) {
                 return;
             }
-            webView.loadUrl(param);
             hideTitle = param.contains("hideDynamicTitle");
             if (param.contains("hideNavigationBar")) {
                 titleBar.setVisibility(View.GONE);
@@ -315,6 +314,7 @@ public class WebViewFragment extends BaseFragment {
                 com.blankj.utilcode.util.BarUtils.addMarginTopEqualStatusBarHeight(rootLayout);
             }
             if (AppHelper.isBlank(title)) {
+                webView.loadUrl(param);
                 return;
             }
             isOaPage = title.contains("mzkmloa");
@@ -340,6 +340,7 @@ public class WebViewFragment extends BaseFragment {
                 String type = title.contains("app.partner.example") ? "luoex" : "gov";
                 navBridge.setLocationType(type);
             }
+            webView.loadUrl(param);
 
         }
     }
@@ -747,6 +748,7 @@ public class WebViewFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        cancelFileChooser();
         // 释放 WebView
         releaseWebView();
         dialogHelper.dismissDialog(chooseTypeDialog);
