@@ -181,13 +181,13 @@ public class WheelPickerDialog<T> extends BaseBottomDialog implements View.OnCli
      * @param index
      */
     public void setSelectedIndex(int index) {
-        // Indexes past the last item fall back to 0, as does any index when items is null or
+        // Indexes outside the item range fall back to 0, as does any index when items is null or
         // empty, so call setItems first.
         if (items != null) {
             if (items.isEmpty()) {
                 selectedIndex = 0;
             } else {
-                if (index > items.size() - 1)
+                if (index < 0 || index > items.size() - 1)
                     selectedIndex = 0;
                 else
                     selectedIndex = index;
