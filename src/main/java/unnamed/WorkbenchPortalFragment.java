@@ -1102,10 +1102,10 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
             if (!StringUtils.isEmpty(ComParamContact.IpConfig.DIGITALH5)
                     && ComParamContact.IpConfig.DIGITALH5.contains("?")) {
                 url = ComParamContact.IpConfig.DIGITALH5 +
-                        "&organId=" + organId + "&staffId=" + staffId + "&time" + System.currentTimeMillis();
+                        "&organId=" + organId + "&staffId=" + staffId + "&time=" + System.currentTimeMillis();
             } else {
                 url = ComParamContact.IpConfig.DIGITALH5 +
-                        "?organId=" + organId + "&staffId=" + staffId + "&time" + System.currentTimeMillis();
+                        "?organId=" + organId + "&staffId=" + staffId + "&time=" + System.currentTimeMillis();
             }
 
             WebNavigator.getInstance().openWebPage(url);
@@ -1118,6 +1118,7 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
         super.onConfigurationChanged(newConfig);
         recyclerView.setVisibility(View.GONE);
         loadCache();
+        recyclerView.setVisibility(View.VISIBLE);
     }
 
     @Nullable
@@ -1159,7 +1160,9 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    loadComponent(myBacklogModel, true, myBacklogIndex);
+                    synchronized (lock) {
+                        loadComponent(myBacklogModel, true, myBacklogIndex);
+                    }
                 }
             }).start();
         }
@@ -1169,7 +1172,9 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    loadComponent(myBacklogAppModel, true, backlogIndexPos);
+                    synchronized (lock) {
+                        loadComponent(myBacklogAppModel, true, backlogIndexPos);
+                    }
                 }
             }).start();
         }
@@ -1179,7 +1184,9 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    loadComponent(backlogIndexModel, true, backlogIndexPosTemp);
+                    synchronized (lock) {
+                        loadComponent(backlogIndexModel, true, backlogIndexPosTemp);
+                    }
                 }
             }).start();
         }
