@@ -386,8 +386,9 @@ public class TaskSupervisionOneActivity extends BaseMainActivity implements View
             btn_title_pen.setImageResource(R.mipmap.mark_pen_sel);
             btn_title_eraser.setImageResource(R.mipmap.eraser_nor);
         }else if (id_ == R.id.btn_title_brush) {
-            // Brush only changes the pen icon and leaves the pen type as it was.
+            paintView.setPenType(0);
             btn_title_pen.setImageResource(R.mipmap.sign_mark_pen_line);
+            btn_title_eraser.setImageResource(R.mipmap.eraser_nor);
         } else if (id_ == R.id.btn_title_eraser) {
             paintView.setPenType(1);
             btn_title_pen.setImageResource(R.mipmap.mark_pen_nor);
@@ -457,6 +458,6 @@ public class TaskSupervisionOneActivity extends BaseMainActivity implements View
      */
     @Override
     public void failure(Throwable throwable, String error_msg) {
-
+        Toast.makeText(this, error_msg != null ? error_msg : getString(R.string.checkfailue), Toast.LENGTH_SHORT).show();
     }
 }

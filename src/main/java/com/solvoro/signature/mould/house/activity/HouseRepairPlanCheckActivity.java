@@ -339,7 +339,9 @@ public class HouseRepairPlanCheckActivity extends BaseMainActivity implements Vi
             btn_title_pen.setImageResource(R.mipmap.mark_pen_sel);
             btn_title_eraser.setImageResource(R.mipmap.eraser_nor);
         } else if (id == R.id.btn_title_brush) {
+            paintView.setPenType(0);
             btn_title_pen.setImageResource(R.mipmap.sign_mark_pen_line);
+            btn_title_eraser.setImageResource(R.mipmap.eraser_nor);
         } else if (id == R.id.btn_title_eraser) {
             paintView.setPenType(1);
             btn_title_pen.setImageResource(R.mipmap.mark_pen_nor);
@@ -393,7 +395,7 @@ public class HouseRepairPlanCheckActivity extends BaseMainActivity implements Vi
 
     @Override
     public void failure(Throwable e, String message) {
-
+        Toast.makeText(this, message != null ? message : getString(R.string.checkfailue), Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -211,7 +211,9 @@ public class ProgrammeApprovalActivity extends BaseMainActivity implements View.
             btn_title_eraser.setImageResource(R.mipmap.eraser_nor);
         } else if (id == R.id.btn_title_brush) {
             // 毛笔
+            paintView.setPenType(0);
             btn_title_pen.setImageResource(R.mipmap.sign_mark_pen_line);
+            btn_title_eraser.setImageResource(R.mipmap.eraser_nor);
         } else if (id == R.id.btn_title_eraser) {
             // 橡皮
             paintView.setPenType(1);
@@ -504,7 +506,7 @@ public class ProgrammeApprovalActivity extends BaseMainActivity implements View.
 
     @Override
     public void failure(Throwable ex, String errMsg) {
-
+        Toast.makeText(this, errMsg != null ? errMsg : getString(R.string.checkfailue), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -382,7 +382,9 @@ public class RetirementApprovalActivity extends BaseMainActivity implements View
             btn_title_pen.setImageResource(R.mipmap.mark_pen_sel);
             btn_title_eraser.setImageResource(R.mipmap.eraser_nor);
         } else if (id == R.id.btn_title_brush) {//毛笔功能
+            paintView.setPenType(0);
             btn_title_pen.setImageResource(R.mipmap.sign_mark_pen_line);
+            btn_title_eraser.setImageResource(R.mipmap.eraser_nor);
         } else if (id == R.id.btn_title_eraser) {//橡皮擦
             paintView.setPenType(1);
             btn_title_pen.setImageResource(R.mipmap.mark_pen_nor);
@@ -449,6 +451,6 @@ public class RetirementApprovalActivity extends BaseMainActivity implements View
      */
     @Override
     public void failure(Throwable ex, String msg) {
-
+        Toast.makeText(this, msg != null ? msg : getString(R.string.checkfailue), Toast.LENGTH_SHORT).show();
     }
 }
