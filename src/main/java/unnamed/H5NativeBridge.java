@@ -1374,7 +1374,7 @@ public class H5NativeBridge {
         int brightness = new ScreenController(com.blankj.utilcode.util.ActivityUtils.getTopActivity()).getBrightness();
         if (callback != null) {
             Map<String, Object> response = new HashMap<>();
-            DecimalFormat decimalFormat = new DecimalFormat("#.00");
+            DecimalFormat decimalFormat = new DecimalFormat("#.00", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US));
             float indexFloat = 0.00f;
             indexFloat = (float) brightness / 100.0f;
             response.put("result", Float.parseFloat(decimalFormat.format(indexFloat)));

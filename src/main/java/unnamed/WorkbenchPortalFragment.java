@@ -248,7 +248,8 @@ public class WorkbenchPortalFragment extends BaseFragment implements PortalRefre
     private void startScan() {
         boolean cameraGranted = PermissionUtils.isGranted(Manifest.permission.CAMERA);
         if (cameraGranted) {
-            boolean writeGranted = PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            boolean writeGranted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                    || PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (writeGranted) {
                 if (scanUtil != null) {
                     PluginManager.getInstance().invokeScan(scanUtil,
