@@ -64,6 +64,9 @@ public class ZkmluiInput extends RelativeLayout {
     public ZkmluiInput(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
+        // Converts the default radius from dp to pixels before the XML is read, e.g. 10 at density
+        // 3.0 becomes 30 px; an XML dimension is already in pixels.
+        radius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, radius, getResources().getDisplayMetrics());
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ZkmluiInput);
         // If reading one attribute throws, that attribute and the rest keep their defaults.
         // recycle runs either way.
@@ -82,9 +85,6 @@ public class ZkmluiInput extends RelativeLayout {
         } finally {
             a.recycle();
         }
-        // Treats radius as dp and converts it to pixels, e.g. the default 10 at density 3.0
-        // becomes 30 px.
-        radius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, radius, getResources().getDisplayMetrics());
         initView(this);
     }
 
