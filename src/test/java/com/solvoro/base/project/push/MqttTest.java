@@ -113,12 +113,16 @@ public class MqttTest {
         // The paho client binds to paho's MqttService; Robolectric hands it the service's binder.
         MqttService paho = Robolectric.buildService(MqttService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), paho.onBind(new Intent()));
-        Robolectric.buildService(MyMqttService.class).create().startCommand(0, 1);
+        // Log-in starts the service twice (startService, then restartService).
+        Robolectric.buildService(MyMqttService.class).create().startCommand(0, 1).startCommand(0, 2);
 
         MqttClient server = new MqttClient(url, "server", new MemoryPersistence());
         server.connect();
         publishUntil(server, STAFF_TOPIC, "{\"type\":\"SYSTEM_NOTICE\"}", () -> refreshed > 0);
         publishUntil(server, STAFF_TOPIC, "{\"type\":\"SCHEDULE_REFRESH\"}", () -> scheduled > 0);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("one client per user, so a message is handled once", 1, scheduled);
         // The user's topic, on the other client at the same time: its messages are only logged.
         String userTopic = MyMqttService.routerId + MyMqttService.NEW_TASK_SUFFIX + "A1";
         publishUntil(server, userTopic, "{}", () -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("收到消息： {} topic = " + userTopic)));

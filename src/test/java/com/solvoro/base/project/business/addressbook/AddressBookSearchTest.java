@@ -63,14 +63,17 @@ public class AddressBookSearchTest {
 
         SearchActivity byName = search("all", "业务一");
         runUntil(() -> find(byName, "部门") != null);
-        tapRow(byName, "示例单位,业务处,业务一科", R.id.dept_root);
-        Intent dept = waitForStart();
-        assertEquals(AddressBookDetailActivity.class.getName(), dept.getComponent().getClassName());
-        assertEquals("dept-3", dept.getStringExtra("treeId"));
-        List<BookNavBean> trail = GsonUtils.fromJson(dept.getStringExtra("navJson"), new TypeToken<List<BookNavBean>>() {
-        }.getType());
-        assertEquals("示例单位", trail.get(0).treeName);
-        assertEquals("业务处", trail.get(1).treeName);
+        // Tapped twice (back in between): the trail keeps its order both times.
+        for (int tap = 0; tap < 2; tap++) {
+            tapRow(byName, "示例单位,业务处,业务一科", R.id.dept_root);
+            Intent dept = waitForStart();
+            assertEquals(AddressBookDetailActivity.class.getName(), dept.getComponent().getClassName());
+            assertEquals("dept-3", dept.getStringExtra("treeId"));
+            List<BookNavBean> trail = GsonUtils.fromJson(dept.getStringExtra("navJson"), new TypeToken<List<BookNavBean>>() {
+            }.getType());
+            assertEquals("示例单位", trail.get(0).treeName);
+            assertEquals("业务处", trail.get(1).treeName);
+        }
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +37,7 @@ import unnamed.WorkbenchPortalFragment;
 /** J14 (host part) and J27: the main screen's tabs from the page config, and the "Me" menu. */
 @RunWith(AppRunner.class)
 public class HomeActivityTest {
+    private static ActivityController<HomeActivity> controller;
 
     private static HomeActivity openHome() throws Exception {
         SPUtils user = SPUtils.getInstance("user_info_car");
@@ -44,8 +46,9 @@ public class HomeActivityTest {
         user.put("realName", "张三");
         AgreementDialogActivity agreement = Robolectric.buildActivity(AgreementDialogActivity.class).setup().get();
         agreement.findViewById(com.solvoro.base.project.R.id.bt_reminder_agree).performClick();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        HomeActivity home = controller.get();
         ViewGroup tabs = home.findViewById(com.solvoro.base.project.R.id.home_tabs);
         runUntil(() -> tabs.getChildCount() > 0);
         return home;
@@ -88,6 +91,13 @@ public class HomeActivityTest {
         ViewGroup tabs = home.findViewById(com.solvoro.base.project.R.id.home_tabs);
         tabs.getChildAt(2).performClick();
         assertTrue(shown(home) instanceof AddressBookMainFragment);
+
+        // Recreated (turned): one tab page shows, not the restored ones beside the new ones.
+        HomeActivity turned = controller.recreate().get();
+        ViewGroup turnedTabs = turned.findViewById(com.solvoro.base.project.R.id.home_tabs);
+        runUntil(() -> turnedTabs.getChildCount() > 0);
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == com.solvoro.base.project.R.id.home_container && !f.isHidden()).count());
     }
 
     @Test

@@ -7,8 +7,11 @@ import static com.solvoro.base.project.business.login.AccountPages.replied;
 import static com.solvoro.base.project.business.login.LoginScreens.click;
 import static com.solvoro.base.project.business.login.LoginScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import com.solvoro.base.project.business.login.activity.ScanLoginWebActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import unnamed.WebNavigator;
 
@@ -74,5 +78,10 @@ public class ScanLoginTest {
         assertEquals("二维码已过期，请重新扫码", text(activity, R.id.tvScanResult));
         assertEquals("重新扫码", text(activity, R.id.btScanLogin));
         assertTrue(!activity.isFinishing());
+
+        // From Android 13 storage can no longer be granted: re-scanning needs the camera alone.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(activity, R.id.btScanLogin);
+        assertNull(shadowOf(activity).getLastRequestedPermission());
     }
 }
