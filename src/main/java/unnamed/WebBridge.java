@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
@@ -100,11 +101,11 @@ public class WebBridge {
             }
 
             @Override
-            public void onRecordingFinished(String str) {
+            public void onRecordingFinished(String filePath) {
             }
 
             @Override
-            public void onRecordingAborted(String str) {
+            public void onRecordingAborted(String filePath) {
             }
         });
     }
@@ -119,8 +120,8 @@ public class WebBridge {
         H5NativeBridge.getInstance().sendResultToWeb(s, this.webView);
     }
 
-    public void forwardStatus(int i) {
-        H5NativeBridge.getInstance().onPayResult(i, this.webView);
+    public void forwardStatus(int status) {
+        H5NativeBridge.getInstance().onPayResult(status, this.webView);
     }
 
     public void clearState() {
@@ -147,29 +148,29 @@ public class WebBridge {
     }
 
     @JavascriptInterface
-    public void JoinMeetingByAccount(String str) {
+    public void JoinMeetingByAccount(String accountName) {
         Object cls = PluginManager.getInstance().loadClass("com.solvoro.meeting.MeetingUtil");
-        PluginManager.getInstance().joinByAccount(cls, this.context, str);
+        PluginManager.getInstance().joinByAccount(cls, this.context, accountName);
         PluginManager.getInstance().prepare(cls, this.activity);
     }
 
     @JavascriptInterface
-    public void appStorage(String str) {
+    public void appStorage(String data) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            String string = jSONObject.getString("type");
-            final String string2 = jSONObject.getString("key");
-            String string3 = jSONObject.getString("position");
+            JSONObject paramsObj = new JSONObject(data);
+            String type = paramsObj.getString("type");
+            final String key = paramsObj.getString("key");
+            String position = paramsObj.getString("position");
             // "sandbox" values persist in shared preferences, all others only live in memory
-            if (TextUtils.equals("set", string)) {
-                String string4 = jSONObject.getString("value");
-                if (StringUtils.equals(string3, "sandbox")) {
-                    SPUtils.getInstance("h5_data").put(string2, string4);
+            if (TextUtils.equals("set", type)) {
+                String value = paramsObj.getString("value");
+                if (StringUtils.equals(position, "sandbox")) {
+                    SPUtils.getInstance("h5_data").put(key, value);
                 } else {
-                    this.memoryStorage.put(string2, string4);
+                    this.memoryStorage.put(key, value);
                 }
-            } else if (TextUtils.equals("get", string)) {
-                final String storedValue = StringUtils.equals(string3, "sandbox") ? SPUtils.getInstance("h5_data").getString(string2, "") : this.memoryStorage.get(string2);
+            } else if (TextUtils.equals("get", type)) {
+                final String storedValue = StringUtils.equals(position, "sandbox") ? SPUtils.getInstance("h5_data").getString(key, "") : this.memoryStorage.get(key);
                 // Escape the value so it cannot break out of the JS string literal
                 final String escapedValue = storedValue == null ? ""
                         : storedValue.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
@@ -179,8 +180,8 @@ public class WebBridge {
                         webView.loadUrl("javascript:appStorageResult('" + escapedValue + "')");
                     }
                 });
-            } else if (TextUtils.equals("clear", string)) {
-                if (StringUtils.equals(string3, "sandbox")) {
+            } else if (TextUtils.equals("clear", type)) {
+                if (StringUtils.equals(position, "sandbox")) {
                     SPUtils.getInstance("h5_data").clear();
                 } else {
                     this.memoryStorage.clear();
@@ -193,12 +194,12 @@ public class WebBridge {
 
     @JavascriptInterface
     public void changeOren() {
-        this.activity.setRequestedOrientation(0);
+        this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     @JavascriptInterface
     public void changeOrenPortait() {
-        this.activity.setRequestedOrientation(1);
+        this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @JavascriptInterface
@@ -372,9 +373,9 @@ public class WebBridge {
     }
 
     @JavascriptInterface
-    public void gotoAppMessage(String str) {
+    public void gotoAppMessage(String phoneNumber) {
         HashMap hashMap = new HashMap();
-        hashMap.put("phoneNumber", str);
+        hashMap.put("phoneNumber", phoneNumber);
         H5NativeBridge.getInstance().dialPhone(GsonUtils.toJson(hashMap), null);
     }
 
@@ -384,9 +385,9 @@ public class WebBridge {
     }
 
     @JavascriptInterface
-    public void jumpNewWebActivity(String str, String str2) {
+    public void jumpNewWebActivity(String id, String link) {
         HashMap hashMap = new HashMap();
-        hashMap.put("url", str2);
+        hashMap.put("url", link);
         H5NativeBridge.getInstance().loadPageWithScript(GsonUtils.toJson(hashMap), null);
     }
 
@@ -394,13 +395,13 @@ public class WebBridge {
         H5NativeBridge.getInstance().resumeLocationIfNeeded();
     }
 
-    public void setLocationType(String str) {
-        this.locationType = str;
+    public void setLocationType(String locationType) {
+        this.locationType = locationType;
     }
 
     @JavascriptInterface
     public void unSpecified() {
-        this.activity.setRequestedOrientation(-1);
+        this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
     @JavascriptInterface
@@ -409,26 +410,26 @@ public class WebBridge {
     }
 
     @JavascriptInterface
-    public void openLink(String str, String str2) {
+    public void openLink(String url, String title) {
         HashMap hashMap = new HashMap();
-        hashMap.put("url", str);
-        hashMap.put("title", str2);
+        hashMap.put("url", url);
+        hashMap.put("title", title);
         H5NativeBridge.getInstance().loadPageWithScript(GsonUtils.toJson(hashMap), null);
     }
 
     @JavascriptInterface
-    public void openLocation(String str, String str2, String str3, int i) {
+    public void openLocation(String latitude, String longitude, String address, int type) {
         HashMap hashMap = new HashMap();
-        hashMap.put("latitude", str);
-        hashMap.put("longitude", str2);
-        hashMap.put("type", i);
+        hashMap.put("latitude", latitude);
+        hashMap.put("longitude", longitude);
+        hashMap.put("type", type);
         H5NativeBridge.getInstance().openMapNavigation(GsonUtils.toJson(hashMap), null, this.context);
     }
 
     @JavascriptInterface
-    public void openMiniProgram(String str) {
+    public void openMiniProgram(String id) {
         HashMap hashMap = new HashMap();
-        hashMap.put("id", str);
+        hashMap.put("id", id);
         H5NativeBridge.getInstance().payById(GsonUtils.toJson(hashMap), null, this.activity);
         H5NativeBridge.getInstance().closeActivity(this.activity);
     }
@@ -532,9 +533,9 @@ public class WebBridge {
     }
 
     @JavascriptInterface
-    public void saveToPhone(String str) {
+    public void saveToPhone(String imageData) {
         HashMap hashMap = new HashMap();
-        hashMap.put("data", str);
+        hashMap.put("data", imageData);
         H5NativeBridge.getInstance().saveBase64Image(GsonUtils.toJson(hashMap), null, this.context);
     }
 
@@ -554,34 +555,34 @@ public class WebBridge {
     }
 
     @JavascriptInterface
-    public void setScreenBrightness(int i) {
-        new ScreenController(this.activity).setBrightness(i);
+    public void setScreenBrightness(int brightness) {
+        new ScreenController(this.activity).setBrightness(brightness);
     }
 
     @JavascriptInterface
-    public void setStatusBar(String str) {
+    public void setStatusBar(String colorStr) {
         HashMap hashMap = new HashMap();
-        hashMap.put("color", str);
+        hashMap.put("color", colorStr);
         H5NativeBridge.getInstance().setStatusBarColor(GsonUtils.toJson(hashMap), null, this.activity);
     }
 
     @JavascriptInterface
-    public void showAppPayUi(String str) {
+    public void showAppPayUi(String data) {
         HashMap hashMap = new HashMap();
-        hashMap.put("sign", str);
+        hashMap.put("sign", data);
         H5NativeBridge.getInstance().payWithSign(GsonUtils.toJson(hashMap), null, this.activity, this.webView);
     }
 
     @JavascriptInterface
-    public void showAppWeinXinPayUi(String str, String str2, String str3, String str4, String str5, String str6, String str7) {
+    public void showAppWeinXinPayUi(String appId, String partnerId, String prepayId, String nonceStr, String timeStamp, String packageValue, String sign) {
         HashMap hashMap = new HashMap();
-        hashMap.put("appId", str);
-        hashMap.put("partnerId", str2);
-        hashMap.put("prepayId", str3);
-        hashMap.put("nonceStr", str4);
-        hashMap.put("timeStamp", str5);
-        hashMap.put("packageValue", str6);
-        hashMap.put("sign", str7);
+        hashMap.put("appId", appId);
+        hashMap.put("partnerId", partnerId);
+        hashMap.put("prepayId", prepayId);
+        hashMap.put("nonceStr", nonceStr);
+        hashMap.put("timeStamp", timeStamp);
+        hashMap.put("packageValue", packageValue);
+        hashMap.put("sign", sign);
         H5NativeBridge.getInstance().payWithWeChat(GsonUtils.toJson(hashMap), null, this.activity);
     }
 
@@ -608,11 +609,11 @@ public class WebBridge {
     }
 
     @JavascriptInterface
-    public void startDiscovery(String str) {
+    public void startDiscovery(String prefix) {
         if (this.bluetoothController == null) {
             this.bluetoothController = new BluetoothController(this.activity);
         }
-        this.bluetoothController.startDiscovery(str, new BluetoothController.DeviceScanCallback() {
+        this.bluetoothController.startDiscovery(prefix, new BluetoothController.DeviceScanCallback() {
             @Override
             public void onDeviceFound(BleDeviceModel bleDeviceModel) {
             }
