@@ -53,9 +53,9 @@ public class ScrollSpeedManger extends LinearLayoutManager {
                 f_layoutManager.setAccessible(true);
                 f_layoutManager.set(scrollEventAdapter, scrollSpeedManager);
             }
-            Field pageSnapHelper = ViewPager2.class.getDeclaredField("mPageTransformerAdapter");
-            pageSnapHelper.setAccessible(true);
-            Object obj = pageSnapHelper.get(viewPager2);
+            Field pageTransformerAdapter = ViewPager2.class.getDeclaredField("mPageTransformerAdapter");
+            pageTransformerAdapter.setAccessible(true);
+            Object obj = pageTransformerAdapter.get(viewPager2);
             if (obj != null) {
                 Field f_layoutManager = obj.getClass().getDeclaredField("mLayoutManager");
                 f_layoutManager.setAccessible(true);
