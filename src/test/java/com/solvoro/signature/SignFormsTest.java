@@ -50,7 +50,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** J49: hand-signed approval forms against the stand-in (records, device binding, signature upload). */
+/** Hand-signed approval forms against the stand-in (records, device binding, signature upload). */
 @RunWith(AppRunner.class)
 public class SignFormsTest {
     private final List<ZkmlSignCheckFinishEvent> events = new ArrayList<>();

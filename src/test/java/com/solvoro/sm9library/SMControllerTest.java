@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.security.SecureRandom;
 
-/** J50: SM2 / SM3 / SM4 through SMController, SM2 key download from the key centre. */
+/** SM2 / SM3 / SM4 through SMController, SM2 key download from the key centre. */
 @RunWith(AppRunner.class)
 public class SMControllerTest {
     private String publicKey;

@@ -38,7 +38,7 @@ import unnamed.ImageItem;
 import unnamed.ImagePreviewer;
 import unnamed.ImageSelectCallback;
 
-/** J51: the image picker over the device's images, and the full-screen gallery. */
+/** The image picker over the device's images, and the full-screen gallery. */
 @RunWith(AppRunner.class)
 public class ImagePickerTest {
 

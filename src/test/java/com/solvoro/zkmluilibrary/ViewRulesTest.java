@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J51: the rules of the library's views that screens rest on. */
+/** The rules of the library's views that screens rest on. */
 @RunWith(AppRunner.class)
 public class ViewRulesTest {
 

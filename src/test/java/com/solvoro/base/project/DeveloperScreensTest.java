@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import unnamed.ShareUtils;
 
-/** J52 developer screens: each opens and shows its controls. */
+/** Developer screens: each opens and shows its controls. */
 @RunWith(AppRunner.class)
 public class DeveloperScreensTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** J01 start and bootstrap, J02 consent, J03 legal pages. */
+/** Start and bootstrap, consent, legal pages. */
 @RunWith(AppRunner.class)
 public class StartTest {
     private static final String BOOTSTRAP = "workbench-operate/appPackage-request/get";

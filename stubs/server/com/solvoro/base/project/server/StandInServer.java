@@ -268,7 +268,7 @@ public final class StandInServer {
         }
     }
 
-    // ---- handwritten approval forms (J49): records, device binding, signature upload ----
+    // ---- handwritten approval forms: records, device binding, signature upload ----
     // State lives in data.signForms: records (type, id, status, record), boundDevices
     // (staffId → deviceNo), signatures (signId → upload).
 
@@ -409,7 +409,7 @@ public final class StandInServer {
         return ok(JsonNull.INSTANCE);
     }
 
-    // ---- key management centre (J50): one SM2 key pair per identification, made on first request ----
+    // ---- key management centre: one SM2 key pair per identification, made on first request ----
 
     /** The key pair of an identification (data.kmc.keys), generated with BouncyCastle when new. */
     private JsonObject sm2Keys(String identification) {
@@ -466,7 +466,7 @@ public final class StandInServer {
         return ok(list);
     }
 
-    // ---- "Me" pages (J28–J35): profile, uploads, phone change, signature, switches, orders, about ----
+    // ---- "Me" pages: profile, uploads, phone change, signature, switches, orders, about ----
     // The caller is the user whose "token" matches the authorization header. Uploaded files live in
     // memory and are served at workbench/file/download?id=N; a phone-change code is kept per user
     // (newPhone, code) until used.
@@ -729,7 +729,7 @@ public final class StandInServer {
                 : ok(new JsonPrimitive(baseUrl() + "h5/download/" + str(organisation(str(user, "orgId")), "appPackage")));
     }
 
-    // ---- log-in, register, forgotten password, bind phone, organisation choice (J04-J08) ----
+    // ---- log-in, register, forgotten password, bind phone, organisation choice ----
 
     /** Codes issued, by "purpose:phone" (SMS) and "image:phone"; the SMS gateway is a host, so they are logged. */
     private final Map<String, String> loginCodes = new HashMap<>();
@@ -1064,7 +1064,7 @@ public final class StandInServer {
         return envelope(200, "true", "绑定成功", "0", JsonNull.INSTANCE);
     }
 
-    // ---- workbench portal (J14-J16): tabs, the portal's cards and their data, to-dos ----
+    // ---- workbench portal: tabs, the portal's cards and their data, to-dos ----
     // "portal" in data.json holds the tabs and each organisation's portal page; a card's data is
     // its "data" (a text starting with "@" is an address on this server). "todos" holds each
     // user's to-dos with their state (status 0 open, 1 done; personal ones are the user's own).
@@ -1200,7 +1200,7 @@ public final class StandInServer {
         return JsonParser.parseString(value.toString().replace("\"@", "\"" + baseUrl()));
     }
 
-    // ---- address book (J21-J23): data.json "addressBook", per organisation id: departments
+    // ---- address book: data.json "addressBook", per organisation id: departments
     // (parentId: the organisation or a department), staff (deptId), outer (connected organisations) ----
 
     /** The address book of an organisation, or null. */
@@ -1470,7 +1470,7 @@ public final class StandInServer {
         return ok(result);
     }
 
-    // ---- news (J24-J26): data.json "news": programs, items of each program (clickNum counts the
+    // ---- news: data.json "news": programs, items of each program (clickNum counts the
     // detail views, likedBy holds the ids of the users who like it), thirdParties (type -> path) ----
 
     private JsonObject newsItem(String id) {
@@ -1702,7 +1702,7 @@ public final class StandInServer {
         }
     }
 
-    // ---- messages (J19, J20): data.json "messages"; items belong to one user (userId) and carry
+    // ---- messages: data.json "messages"; items belong to one user (userId) and carry
     // that user's read state ----
 
     /** A user's messages (of one group when groupType is not null), newest first. */
@@ -1841,9 +1841,9 @@ public final class StandInServer {
         }
     }
 
-    // ---- account and organisation (J09-J12, J17): password change, join requests, scan log-in ----
+    // ---- account and organisation: password change, join requests, scan log-in ----
 
-    /** Registers the paths of J09-J12 and J17 (one per organisation for the department lists). */
+    /** Registers the account and organisation paths (one per organisation for the department lists). */
     private void accountRoutes() {
         routes.put("POST workbench/user-info/updatePassword", this::updatePassword);
         routes.put("GET workbench/apply-join-org/apply-result", this::applyResult);

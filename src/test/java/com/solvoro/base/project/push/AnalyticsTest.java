@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.AppHelper;
 import unnamed.PluginManager;
 
-/** J48: the statistics module is started with the user's consent; Sentry is set up as start-up does. */
+/** The statistics module is started with the user's consent; Sentry is set up as start-up does. */
 @RunWith(AppRunner.class)
 public class AnalyticsTest {
     private final Application app = RuntimeEnvironment.getApplication();

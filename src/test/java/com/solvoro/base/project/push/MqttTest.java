@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * J46: after login the service connects to the broker the setting (zkml.mqtt) names, here a
+ * After login the service connects to the broker the setting (zkml.mqtt) names, here a
  * moquette broker on localhost; a message on the user's topic refreshes messages or the schedule,
  * or announces a new task (vibration and the task sound).
  */

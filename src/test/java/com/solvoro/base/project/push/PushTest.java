@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AppHelper;
 
-/** J45 push: consent-aware start, alias = phone after login, an opened notification goes home. */
+/** Push: consent-aware start, alias = phone after login, an opened notification goes home. */
 @RunWith(AppRunner.class)
 public class PushTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.AppUpdater;
 import unnamed.UpdateDialog;
 
-/** J47 app update: the version file from the stand-in, the dialog, the download and the install; forced and ignored versions. */
+/** App update: the version file from the stand-in, the dialog, the download and the install; forced and ignored versions. */
 @RunWith(AppRunner.class)
 public class UpdateTest {
     private static final String RELEASE_XML = "http://update.example:88/app/release/release.xml";

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import com.google.gson.reflect.TypeToken;
 
-/** J22: search by name or phone; a result opens the person or the department; nothing found shows the empty view. */
+/** Search by name or phone; a result opens the person or the department; nothing found shows the empty view. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w400dp-h1800dp-mdpi")
 public class AddressBookSearchTest {

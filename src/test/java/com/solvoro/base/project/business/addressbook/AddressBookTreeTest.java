@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: the organisation's tree with member counts, a department, a person's card and the call. */
+/** The organisation's tree with member counts, a department, a person's card and the call. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w400dp-h1800dp-mdpi")
 public class AddressBookTreeTest {

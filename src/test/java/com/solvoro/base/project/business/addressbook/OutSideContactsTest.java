@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J23: the connected organisations, browsed like the own tree, and searched with type outer. */
+/** The connected organisations, browsed like the own tree, and searched with type outer. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w400dp-h1800dp-mdpi")
 public class OutSideContactsTest {

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J26 news detail: the article with its views and likes, PDF links, a third-party page. */
+/** News detail: the article with its views and likes, PDF links, a third-party page. */
 @RunWith(AppRunner.class)
 public class NewsDetailTest {
     private DynamicChangeEvent lastChange;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.NewsListFragment;
 
-/** J24 the news tab: the programs as tabs, a paged list per program, like and unlike from the list. */
+/** The news tab: the programs as tabs, a paged list per program, like and unlike from the list. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "h1600dp")
 public class NewsFeedTest {

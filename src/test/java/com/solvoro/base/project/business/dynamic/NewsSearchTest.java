@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** J25 news search: by title, a result opens its detail; no match shows the empty view. */
+/** News search: by title, a result opens its detail; no match shows the empty view. */
 @RunWith(AppRunner.class)
 public class NewsSearchTest {
 

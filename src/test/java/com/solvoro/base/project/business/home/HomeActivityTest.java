@@ -34,7 +34,7 @@ import unnamed.AddressBookMainFragment;
 import unnamed.WebNavigator;
 import unnamed.WorkbenchPortalFragment;
 
-/** J14 (host part) and J27: the main screen's tabs from the page config, and the "Me" menu. */
+/** The main screen's tabs from the page config, and the "Me" menu. */
 @RunWith(AppRunner.class)
 public class HomeActivityTest {
     private static ActivityController<HomeActivity> controller;

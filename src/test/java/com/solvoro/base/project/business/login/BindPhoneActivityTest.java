@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** J08 bind phone: account and password checked, then the phone bound by SMS code. */
+/** Bind phone: account and password checked, then the phone bound by SMS code. */
 @RunWith(AppRunner.class)
 public class BindPhoneActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.AppHelper;
 import unnamed.WebNavigator;
 
-/** J09 change password (user-7 of the stand-in). */
+/** Change password (user-7 of the stand-in). */
 @RunWith(AppRunner.class)
 public class ChangePasswordTest {
 

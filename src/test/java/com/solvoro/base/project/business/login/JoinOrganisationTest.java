@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.WebNavigator;
 
-/** J10 join an organisation: a user without one applies, waits, and is let in (or refused). */
+/** Join an organisation: a user without one applies, waits, and is let in (or refused). */
 @RunWith(AppRunner.class)
 public class JoinOrganisationTest {
 

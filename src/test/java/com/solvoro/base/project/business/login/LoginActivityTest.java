@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.WebNavigator;
 
-/** J04 log in (three modes), J05 organisation choice, J13 session and logout. */
+/** Log in (three modes), organisation choice, session and logout. */
 @RunWith(AppRunner.class)
 public class LoginActivityTest {
     private final SPUtils user = SPUtils.getInstance("user_info_car");
@@ -84,7 +84,7 @@ public class LoginActivityTest {
 
         assertEquals(PASSWORD_SENT, SERVER.lastBody("workbench/login/password", "password"));
         assertEquals("NO", SERVER.lastBody("workbench/login/password", "weekPwd"));
-        // J13: user, organisation and tokens are stored
+        // User, organisation and tokens are stored
         assertEquals("user-1", user.getString("auth_id"));
         assertEquals("org-1", user.getString("organid"));
         assertEquals("示例单位", user.getString("orgnaname"));
@@ -93,7 +93,7 @@ public class LoginActivityTest {
         assertTrue(user.getString("token").startsWith("tok-user-1-"));
         assertTrue(user.getString("jwtToken").startsWith("jwt-"));
         assertTrue(activity.isFinishing());
-        // J14: the main screen's workbench shows the cards the server keeps for this session
+        // The main screen's workbench shows the cards the server keeps for this session
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         View screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get().getWindow().getDecorView();

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J06 register and J07 forgotten password: phone, image code, SMS code, password, log-in. */
+/** Register and forgotten password: phone, image code, SMS code, password, log-in. */
 @RunWith(AppRunner.class)
 public class RegisterAndForgetPwTest {
 

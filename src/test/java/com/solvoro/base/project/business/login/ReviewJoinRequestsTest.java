@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.WorkbenchNavigator;
 
-/** J11 review join requests: org-1's admin (user-6) sees user-9's application, calls and approves. */
+/** Review join requests: org-1's admin (user-6) sees user-9's application, calls and approves. */
 @RunWith(AppRunner.class)
 public class ReviewJoinRequestsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.WebNavigator;
 
-/** J12 scan-to-log-in: a scanned LOGIN code is marked scanned, then confirmed or cancelled. */
+/** Scan-to-log-in: a scanned LOGIN code is marked scanned, then confirmed or cancelled. */
 @RunWith(AppRunner.class)
 public class ScanLoginTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17 switch organisation: user-7 (org-1 and org-2) picks org-2 in the workbench's organisation popup. */
+/** Switch organisation: user-7 (org-1 and org-2) picks org-2 in the workbench's organisation popup. */
 @RunWith(AppRunner.class)
 public class SwitchOrganisationTest {
 

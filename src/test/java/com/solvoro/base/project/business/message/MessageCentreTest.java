@@ -35,7 +35,7 @@ import java.util.List;
 
 import unnamed.MessageGroupAdapter;
 
-/** J19 message centre: groups with unread counts and the tab badge, mark all read, gov pages, settings, "+". */
+/** Message centre: groups with unread counts and the tab badge, mark all read, gov pages, settings, "+". */
 @RunWith(AppRunner.class)
 public class MessageCentreTest {
     private final MessagePages.Events events = new MessagePages.Events();

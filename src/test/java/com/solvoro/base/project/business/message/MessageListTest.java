@@ -32,7 +32,7 @@ import java.util.List;
 
 import unnamed.MessageGroupTypeAdapter;
 
-/** J20 messages in a group: paged list, opening a message marks it read and opens its link or text. */
+/** Messages in a group: paged list, opening a message marks it read and opens its link or text. */
 @RunWith(AppRunner.class)
 public class MessageListTest {
     private final MessagePages.Events events = new MessagePages.Events();

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 
 import unnamed.InfoMessageAdapter;
 
-/** J34 about: organiser, record number, service information, version; the record number's site. */
+/** About: organiser, record number, service information, version; the record number's site. */
 @RunWith(AppRunner.class)
 public class AboutTest {
 

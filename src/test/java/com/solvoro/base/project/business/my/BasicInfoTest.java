@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J28 basic info and avatar. */
+/** Basic info and avatar. */
 @RunWith(AppRunner.class)
 public class BasicInfoTest {
     private String oldSex;

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29 change phone number: step one, the new number, the SMS code. */
+/** Change phone number: step one, the new number, the SMS code. */
 @RunWith(AppRunner.class)
 public class ModifyPhoneTest {
     private static final String NEW_PHONE = "13900000009";

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.JumpPathRouter;
 
-/** J33 my orders: the "Me" entry, the order groups, each opening its web page. */
+/** My orders: the "Me" entry, the order groups, each opening its web page. */
 @RunWith(AppRunner.class)
 public class MyOrderTest {
 

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** J32 notification settings: the switches shown, changed on the server and stored; the OS settings. */
+/** Notification settings: the switches shown, changed on the server and stored; the OS settings. */
 @RunWith(AppRunner.class)
 public class NotificationSettingsTest {
     private static final String[] FLAGS = {"voiceFlag", "messageFlag", "scheduleFlag"};

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** J35 my QR code: the user's card and the app's download address fetched for the code. */
+/** My QR code: the user's card and the app's download address fetched for the code. */
 @RunWith(AppRunner.class)
 public class QrCodeTest {
 

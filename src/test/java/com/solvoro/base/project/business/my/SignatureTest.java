@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import unnamed.JumpPathRouter;
 
-/** J30 hand-written signature: a picked picture or a drawing, uploaded and saved as the sign URL. */
+/** Hand-written signature: a picked picture or a drawing, uploaded and saved as the sign URL. */
 @RunWith(AppRunner.class)
 public class SignatureTest {
     private String oldSign;

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J31 text size: five steps around the default, stored per user, applied to every screen. */
+/** Text size: five steps around the default, stored per user, applied to every screen. */
 @RunWith(AppRunner.class)
 public class TextSizeTest {
 

@@ -67,7 +67,7 @@ import org.robolectric.annotation.Implements;
 
 import unnamed.H5WebBridge;
 
-/** J37–J44: the JS APIs a page calls through MeiluoJSBridge, answered through its callback. */
+/** The JS APIs a page calls through MeiluoJSBridge, answered through its callback. */
 @RunWith(AppRunner.class)
 public class JsBridgeTest {
     private WebViewActivity activity;

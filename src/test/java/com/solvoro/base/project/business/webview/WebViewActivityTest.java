@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.WebNavigator;
 
-/** J36: the in-app web screen. */
+/** The in-app web screen. */
 @RunWith(AppRunner.class)
 public class WebViewActivityTest {
 

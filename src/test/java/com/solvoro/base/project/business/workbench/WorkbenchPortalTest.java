@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.AppHelper;
 import unnamed.WorkbenchPortalFragment;
 
-/** J14 portal, J15 opening apps and links, J16 to-dos, J18 scan results: the portal tab in a plain activity, or on the main screen. */
+/** Portal, opening apps and links, to-dos, scan results: the portal tab in a plain activity, or on the main screen. */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h2400dp-mdpi")
