@@ -240,13 +240,7 @@ public class MessageNotifyActivity extends BaseAppCompatActivity implements View
                         pushMessageSwitch.setOnSwitchChangeListener(null);
                         shortMessageSwitch.setOnSwitchChangeListener(null);
                         nightDisturbSwitch.setOnSwitchChangeListener(null);
-                        if (StringUtils.equals(noticePushKey, key)) {
-                            pushMessageSwitch.setSwitchChecked(!checked);
-                        } else if (StringUtils.equals(shortMessageKey, key)) {
-                            shortMessageSwitch.setSwitchChecked(!checked);
-                        } else if (StringUtils.equals(nightAntiHarassKey, key)) {
-                            nightDisturbSwitch.setSwitchChecked(!checked);
-                        }
+                        setSwitchBack(key, checked);
                         bindSwitchListeners();
                     }
 
@@ -275,16 +269,10 @@ public class MessageNotifyActivity extends BaseAppCompatActivity implements View
 
                                 } else {
                                     //修改switch状态失败
-                                    if (StringUtils.equals(noticePushKey, key)) {
-                                        // On rejection the switch is set back to its previous
-                                        // state. onError reverts after a network error, with
-                                        // the listeners off.
-                                        pushMessageSwitch.setSwitchChecked(!checked);
-                                    } else if (StringUtils.equals(shortMessageKey, key)) {
-                                        shortMessageSwitch.setSwitchChecked(!checked);
-                                    } else if (StringUtils.equals(nightAntiHarassKey, key)) {
-                                        nightDisturbSwitch.setSwitchChecked(!checked);
-                                    }
+                                    // On rejection the switch is set back to its previous
+                                    // state. onError reverts after a network error, with
+                                    // the listeners off.
+                                    setSwitchBack(key, checked);
                                 }
                             }
                         } catch (Exception e) {
@@ -294,6 +282,17 @@ public class MessageNotifyActivity extends BaseAppCompatActivity implements View
 
                 }) {
                 });
+    }
+
+    /** Sets the switch of key back to the state it had before the change to checked. */
+    private void setSwitchBack(String key, boolean checked) {
+        if (StringUtils.equals(noticePushKey, key)) {
+            pushMessageSwitch.setSwitchChecked(!checked);
+        } else if (StringUtils.equals(shortMessageKey, key)) {
+            shortMessageSwitch.setSwitchChecked(!checked);
+        } else if (StringUtils.equals(nightAntiHarassKey, key)) {
+            nightDisturbSwitch.setSwitchChecked(!checked);
+        }
     }
 
     private void initView() {
