@@ -154,7 +154,7 @@ public class AddressBookOrgAdapter extends BaseQuickAdapter<NewBookAddressBean, 
                         String succ = (String) map.get("success");
                         if ("true".equals(succ)) {
                             String data = (String) map.get("data");
-                            saveTreeCount(data);
+                            saveTreeCount(orgId, data);
                             if(!showCacheNum && orgId.equals(holder.getView(R.id.tvNum).getTag())){
                                 holder.setText(R.id.tvNum, context.getResources().getString(R.string.organaffairs_total_num, data));
                             }
@@ -173,8 +173,8 @@ public class AddressBookOrgAdapter extends BaseQuickAdapter<NewBookAddressBean, 
      * set from the cache.
      */
     private boolean showCachedCount(BaseViewHolder holder) {
-        if(isCacheValid()) {
-            String organId = SPUtils.getInstance("user_info_car").getString("organid");
+        String organId = (String) holder.getView(R.id.tvNum).getTag();
+        if(isCacheValid(organId)) {
             String treeCacheStr = SPUtils.getInstance("workbench_cache").getString("address_count_cache" + organId);
             if (!AppHelper.isBlank(treeCacheStr)) {
                 holder.setText(R.id.tvNum, context.getResources().getString(R.string.organaffairs_total_num, treeCacheStr));
@@ -185,15 +185,15 @@ public class AddressBookOrgAdapter extends BaseQuickAdapter<NewBookAddressBean, 
     }
 
     /**
-     * The cache counts only while the stored count is non-blank and user_tag equals auth_id + "_"
-     * + organid + "_" + d.A(). A change in any of the three parts invalidates it.
+     * The cache counts only while the row's stored count is non-blank and user_tag equals auth_id
+     * + "_" + organid + "_" + d.A(). A change in any of the three parts invalidates it.
      */
-    private boolean isCacheValid(){
+    private boolean isCacheValid(String rowOrgId){
         String organId = SPUtils.getInstance("user_info_car").getString("organid");
         String userName = SPUtils.getInstance("user_info_car").getString("auth_id");
         String tag = userName + "_" + organId + "_" + AppUtils.getAppVersionName();
         String userTag = SPUtils.getInstance("workbench_cache").getString("user_tag");
-        String treeCacheStr = SPUtils.getInstance("workbench_cache").getString("address_count_cache" + organId);
+        String treeCacheStr = SPUtils.getInstance("workbench_cache").getString("address_count_cache" + rowOrgId);
         if(!AppHelper.isBlank(treeCacheStr) && StringUtils.equals(tag, userTag)){
             return true;
         }
@@ -201,16 +201,16 @@ public class AddressBookOrgAdapter extends BaseQuickAdapter<NewBookAddressBean, 
     }
 
     /**
-     * The count is keyed by the signed-in user's organid, not by the row's orgId, so every row
-     * reads and writes the same entry. The last response to arrive wins.
+     * Each row's count is kept under the row's orgId; user_tag names the signed-in user, their
+     * organid and the app version.
      */
-    private void saveTreeCount(String data){
+    private void saveTreeCount(String rowOrgId, String data){
         String organId = SPUtils.getInstance("user_info_car").getString("organid");
         String userName = SPUtils.getInstance("user_info_car").getString("auth_id");
 
         String cacheTag = userName + "_" + organId + "_" + AppUtils.getAppVersionName();
         SPUtils.getInstance("workbench_cache").put("user_tag", cacheTag);
-        SPUtils.getInstance("workbench_cache").put("address_count_cache" + organId, data);
+        SPUtils.getInstance("workbench_cache").put("address_count_cache" + rowOrgId, data);
     }
 
 

@@ -596,7 +596,7 @@ public class H5WebBridge {
 
     @JavascriptInterface
     public void setNavigationBar(boolean enable) {
-        H5NativeBridge.getInstance().setTitleBarVisible(rootView,enable);
+        H5NativeBridge.getInstance().setTitleBarVisible(rootView,!enable);
 
     }
 

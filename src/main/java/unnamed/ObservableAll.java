@@ -8,8 +8,8 @@ import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.plugins.RxJavaPlugins;
 
 /**
- * Emits one Boolean: true as soon as an item passes the predicate, false if the source completes
- * with none passing.
+ * Emits one Boolean: false as soon as an item fails the predicate, true if the source completes
+ * with every item passing (or none at all).
  */
 public final class ObservableAll<T> extends AbstractObservableWithUpstream<T, Boolean> {
     final Predicate<? super T> predicate;
@@ -66,12 +66,12 @@ public final class ObservableAll<T> extends AbstractObservableWithUpstream<T, Bo
                 return;
             }
 
-            // After the first match, done drops later items and completion from upstream.
-            if (b) {
+            // After the first failing item, done drops later items and completion from upstream.
+            if (!b) {
                 done = true;
                 upstream.dispose();
 
-                downstream.onNext(true);
+                downstream.onNext(false);
                 downstream.onComplete();
             }
         }
@@ -97,7 +97,7 @@ public final class ObservableAll<T> extends AbstractObservableWithUpstream<T, Bo
 
             done = true;
 
-            downstream.onNext(false);
+            downstream.onNext(true);
             downstream.onComplete();
         }
 

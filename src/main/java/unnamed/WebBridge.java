@@ -546,7 +546,7 @@ public class WebBridge {
 
     @JavascriptInterface
     public void setNavigationBar(boolean visible) {
-        H5NativeBridge.getInstance().setTitleBarVisible(this.rootView, visible);
+        H5NativeBridge.getInstance().setTitleBarVisible(this.rootView, !visible);
     }
 
     @JavascriptInterface

@@ -18,6 +18,7 @@ import com.solvoro.signature.view.ReView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 回放路径
@@ -103,7 +104,7 @@ public class ReHandWriteActivity extends Activity implements View.OnClickListene
 
         protected void onPreExecute() { // 第一个执行方法
 
-            newDrawPenView.mPointsB = new ArrayList<>();
+            newDrawPenView.mPointsB = new CopyOnWriteArrayList<>();
 
         }
 
@@ -118,7 +119,8 @@ public class ReHandWriteActivity extends Activity implements View.OnClickListene
             // reset to 0 afterwards.
             for (int i = itemFlag; i < points.get(flag1).size(); i++) {
                 List<ControllerPoint> datas = points.get(flag1).get(i);//取得每一笔的坐标
-                newDrawPenView.mPointsB = new ArrayList<>();
+                // The view's onDraw reads this list on the UI thread while this thread adds to it.
+                newDrawPenView.mPointsB = new CopyOnWriteArrayList<>();
 
                 for (int j = flag; j <datas.size() ; j++) {
                     newDrawPenView.mPointsB.add(datas.get(j));
@@ -143,7 +145,7 @@ public class ReHandWriteActivity extends Activity implements View.OnClickListene
                 // The next stroke starts at its first point in a new mPointsB; the view keeps
                 // the strokes already drawn.
                 flag = 0;
-                newDrawPenView.mPointsB = new ArrayList<>();
+                newDrawPenView.mPointsB = new CopyOnWriteArrayList<>();
                 newDrawPenView.mFirst = null;
                 newDrawPenView.mSecond = null;
 

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvoro.base.project.AppRunner;
 import com.solvoro.zkmluilibrary.view.image.ImageGalleryActivity;
 import com.solvoro.zkmluilibrary.view.upload.activity.ImageSelectorActivity;
+import com.solvoro.zkmluilibrary.view.upload.activity.PreviewActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import unnamed.ImageItem;
@@ -66,18 +68,17 @@ public class ImagePickerTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    @Test
-    public void pickTwoImagesOfTheDeviceAndGetThemBack() throws Exception {
+    private static Application grantStorage() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        String a = putImage(app, "DCIM/", "a.jpg");
-        putImage(app, "DCIM/", "b.jpg");
-        String c = putImage(app, "Pictures/", "c.png");
+        return app;
+    }
 
-        List<String> picked = new ArrayList<>();
+    /** Starts the picker from a plain screen with the given limit; the picked paths go into picked. */
+    private static Intent startPicker(int limit, List<String> picked) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ImageSelectorActivity.start(caller, true, 9, null, null, new ImageSelectCallback() {
+        ImageSelectorActivity.start(caller, true, limit, null, null, new ImageSelectCallback() {
             @Override
             public void onImageSelectFinish(ArrayList<ImageItem> result, String folderName) {
                 for (ImageItem item : result) {
@@ -89,7 +90,18 @@ public class ImagePickerTest {
             public void finish() {
             }
         });
-        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, nextStarted()).setup().get();
+        return nextStarted();
+    }
+
+    @Test
+    public void pickTwoImagesOfTheDeviceAndGetThemBack() throws Exception {
+        Application app = grantStorage();
+        String a = putImage(app, "DCIM/", "a.jpg");
+        putImage(app, "DCIM/", "b.jpg");
+        String c = putImage(app, "Pictures/", "c.png");
+
+        List<String> picked = new ArrayList<>();
+        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, startPicker(9, picked)).setup().get();
         RecyclerView grid = picker.findViewById(R.id.rv_image);
         // the camera tile, then all three images of the "all images" folder, newest first: c, b, a
         runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
@@ -107,6 +119,28 @@ public class ImagePickerTest {
         confirm.performClick();
         assertEquals(Arrays.asList(c, a), picked);
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void withNoLimitThePickerAndThePreviewKeepTheirWorkThroughARotation() throws Exception {
+        Application app = grantStorage();
+        String a = putImage(app, "DCIM/", "a.jpg");
+        List<String> picked = new ArrayList<>();
+        // a limit of 0 is no limit
+        ActivityController<ImageSelectorActivity> picker = Robolectric.buildActivity(ImageSelectorActivity.class, startPicker(0, picked)).setup();
+        picker.recreate();
+        RecyclerView grid = picker.get().findViewById(R.id.rv_image);
+        runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_image).performClick();
+
+        ActivityController<PreviewActivity> preview = Robolectric.buildActivity(PreviewActivity.class, nextStarted()).setup();
+        preview.recreate();
+        preview.get().findViewById(R.id.select_ll).performClick();
+        TextView confirm = preview.get().findViewById(R.id.tv_confirm);
+        assertEquals("确定(1)", confirm.getText().toString());
+        confirm.performClick();
+        assertEquals(Arrays.asList(a), picked);
     }
 
     @Test

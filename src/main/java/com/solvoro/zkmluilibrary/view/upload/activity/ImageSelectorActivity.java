@@ -318,16 +318,19 @@ public class ImageSelectorActivity extends Activity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         // The animator is cancelled so its end listener does not touch views after destroy. The
-        // static callback and selection are dropped here too, so they do not outlive this screen.
+        // static callback and selection are dropped here too when the screen is finishing, so they
+        // do not outlive it; a screen recreated after a rotation keeps them.
         if (slideAnimator != null) {
             slideAnimator.cancel();
             slideAnimator = null;
         }
-        if (selectFinishListener != null) {
-            selectFinishListener = null;
-        }
-        if (selectedImages != null) {
-            selectedImages = null;
+        if (isFinishing()) {
+            if (selectFinishListener != null) {
+                selectFinishListener = null;
+            }
+            if (selectedImages != null) {
+                selectedImages = null;
+            }
         }
         super.onDestroy();
     }

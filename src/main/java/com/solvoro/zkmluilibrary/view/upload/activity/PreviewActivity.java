@@ -165,8 +165,9 @@ public class PreviewActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         // Animators are cancelled so their end listeners don't touch views after destroy. Only the
-        // lists and the callback are cleared; count, key and position keep their values until the
-        // next launch.
+        // lists and the callback are cleared, and only when the screen is finishing: a screen
+        // recreated after a rotation reads them again. Count, key and position keep their values
+        // until the next launch.
         if (topBarAnimator != null) {
             topBarAnimator.cancel();
             topBarAnimator = null;
@@ -175,17 +176,19 @@ public class PreviewActivity extends Activity implements View.OnClickListener {
             animatorSet.cancel();
             animatorSet = null;
         }
-        if (allImages != null) {
-            allImages = null;
-        }
-        if (previewImages != null) {
-            previewImages = null;
-        }
-        if (selectedImages != null) {
-            selectedImages = null;
-        }
-        if (callback != null) {
-            callback = null;
+        if (isFinishing()) {
+            if (allImages != null) {
+                allImages = null;
+            }
+            if (previewImages != null) {
+                previewImages = null;
+            }
+            if (selectedImages != null) {
+                selectedImages = null;
+            }
+            if (callback != null) {
+                callback = null;
+            }
         }
         super.onDestroy();
     }
@@ -211,7 +214,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener {
     /**
      * Entries match by path, not by object identity. Removing also clears the same-path entry in
      * allImages. Adding is refused at the cap: with max 9 and 9 selected, a toast shows and
-     * nothing changes.
+     * nothing changes. A max of 0 has no cap, as in the picker's grid.
      */
     private void toggleSelect() {
         boolean isSelected = false;
@@ -239,7 +242,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener {
                 selectedImages.remove(selectedItem);
             }
         } else {
-            if (selectedImages.size() >= maxSelectCount) {
+            if (maxSelectCount > 0 && selectedImages.size() >= maxSelectCount) {
                 new ToastHelper().show(this,
                         getString(R.string.zkmlui_image_selector_reminder_content_max_count, String.valueOf(maxSelectCount)));
                 return;

@@ -105,5 +105,14 @@ public class NewsDetailTest {
         assertEquals(SERVER.baseUrl() + "h5/oa/assessment/2026?targetKey=oa-assessment&user=user-1", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.nsv).getVisibility());
+
+        // the page, then a link inside it; back steps the page back and the screen stays
+        shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory(SERVER.baseUrl() + "h5/oa/assessment/2026/detail");
+        activity.onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

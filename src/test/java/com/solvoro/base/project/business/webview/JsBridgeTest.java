@@ -323,6 +323,11 @@ public class JsBridgeTest {
         assertTrue(js, js.startsWith("javascript:window.getAppInfoResult && getAppInfoResult('{"));
         assertTrue(js, js.contains("\"appId\":\"com.solvoro.base.project\""));
         assertTrue(new JSONObject(legacy.getNativeInfo()).has("appVersion"));
+
+        legacy.setNavigationBar(false);
+        assertEquals(View.GONE, activity.findViewById(R.id.rlTitleBar).getVisibility());
+        legacy.setNavigationBar(true);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlTitleBar).getVisibility());
     }
 
     @Test

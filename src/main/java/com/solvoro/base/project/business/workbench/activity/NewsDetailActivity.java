@@ -467,13 +467,12 @@ public class NewsDetailActivity extends BaseAppCompatActivity implements View.On
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (webView != null && webView.canGoBack()) {
             // A back step prefers the cached copy over a network reload.
             webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             webView.goBack();
         } else {
-            finish();
+            super.onBackPressed();
         }
     }
 
