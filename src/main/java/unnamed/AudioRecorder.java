@@ -132,12 +132,7 @@ public class AudioRecorder{
             return;
         }
 
-        try {
-            recorder.stop();
-        } catch (RuntimeException e) {
-            Log.e(TAG, "Failed to stop recording", e);
-        }
-        releaseRecorder();
+        stopAndReleaseRecorder();
         recording = false;
         paused = false;
         elapsedMillis = System.currentTimeMillis() - startTime;
@@ -152,12 +147,7 @@ public class AudioRecorder{
             return;
         }
 
-        try {
-            recorder.stop();
-        } catch (RuntimeException e) {
-            Log.e(TAG, "Failed to stop recording", e);
-        }
-        releaseRecorder();
+        stopAndReleaseRecorder();
         recording = false;
         paused = false;
         elapsedMillis = System.currentTimeMillis() - startTime;
@@ -297,6 +287,16 @@ public class AudioRecorder{
             player.release();
             player = null;
         }
+    }
+
+    /** A stop right after start throws; it is logged, and the recorder is released either way. */
+    private void stopAndReleaseRecorder() {
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            Log.e(TAG, "Failed to stop recording", e);
+        }
+        releaseRecorder();
     }
 
     private void releaseRecorder() {

@@ -643,6 +643,16 @@ public class ForgetPwActivity extends BaseAppCompatActivity implements View.OnCl
     }
 
     /**
+     * The code button reads "get code" again and can be tapped: after the countdown, or when no
+     * code was sent.
+     */
+    private void resetCodeText() {
+        getCodeText.setText(R.string.zkmllogin_yanzhengmastr);
+        getCodeText.setClickable(true);
+        getCodeText.setTextColor(ContextCompat.getColor(activityContext, R.color.zkmlui_3370ff));
+    }
+
+    /**
      * Shows the SMS step with the phone number, clears any earlier code and sends the SMS as soon
      * as it is entered.
      */
@@ -686,9 +696,7 @@ public class ForgetPwActivity extends BaseAppCompatActivity implements View.OnCl
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
-                getCodeText.setText(R.string.zkmllogin_yanzhengmastr);
-                getCodeText.setClickable(true);
-                getCodeText.setTextColor(ContextCompat.getColor(activityContext, R.color.zkmlui_3370ff));
+                resetCodeText();
             }
 
             @Override
@@ -702,9 +710,7 @@ public class ForgetPwActivity extends BaseAppCompatActivity implements View.OnCl
                             countDownTimer.start();
                         } else {
                             //验证短信发送不成功
-                            getCodeText.setText(R.string.zkmllogin_yanzhengmastr);
-                            getCodeText.setClickable(true);
-                            getCodeText.setTextColor(ContextCompat.getColor(activityContext, R.color.zkmlui_3370ff));
+                            resetCodeText();
                         }
                         // The server message is shown whether the send succeeded or failed.
                         String message = (String) map2.get("message");
@@ -712,9 +718,7 @@ public class ForgetPwActivity extends BaseAppCompatActivity implements View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    getCodeText.setText(R.string.zkmllogin_yanzhengmastr);
-                    getCodeText.setClickable(true);
-                    getCodeText.setTextColor(ContextCompat.getColor(activityContext, R.color.zkmlui_3370ff));
+                    resetCodeText();
                 }
             }
         }) {
@@ -952,9 +956,7 @@ public class ForgetPwActivity extends BaseAppCompatActivity implements View.OnCl
 
         @Override
         public void onFinish() {
-            getCodeText.setTextColor(ContextCompat.getColor(activityContext, R.color.zkmlui_3370ff));
-            getCodeText.setText(getResources().getString(R.string.zkmllogin_yanzhengmastr));
-            getCodeText.setClickable(true);
+            resetCodeText();
         }
 
         @Override

@@ -113,9 +113,7 @@ public class RegisterActivity extends BaseAppCompatActivity implements View.OnCl
 
         @Override
         public void onFinish() {
-            getCodeText.setTextColor(ContextCompat.getColor(context, R.color.zkmlui_3370ff));
-            getCodeText.setText(getResources().getString(R.string.zkmllogin_yanzhengmastr));
-            getCodeText.setClickable(true);
+            resetCodeText();
         }
 
         @Override
@@ -638,6 +636,16 @@ public class RegisterActivity extends BaseAppCompatActivity implements View.OnCl
     }
 
     /**
+     * The code button reads "get code" again and can be tapped: after the countdown, or when no
+     * code was sent.
+     */
+    private void resetCodeText() {
+        getCodeText.setText(R.string.zkmllogin_yanzhengmastr);
+        getCodeText.setClickable(true);
+        getCodeText.setTextColor(ContextCompat.getColor(context, R.color.zkmlui_3370ff));
+    }
+
+    /**
      * Opens the SMS code page and sends a code right away.
      */
     private void showCodeStep() {
@@ -673,9 +681,7 @@ public class RegisterActivity extends BaseAppCompatActivity implements View.OnCl
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
-                getCodeText.setText(R.string.zkmllogin_yanzhengmastr);
-                getCodeText.setClickable(true);
-                getCodeText.setTextColor(ContextCompat.getColor(context, R.color.zkmlui_3370ff));
+                resetCodeText();
             }
 
             @Override
@@ -687,9 +693,7 @@ public class RegisterActivity extends BaseAppCompatActivity implements View.OnCl
                         if ("true".equals(success)) {
                             countDownTimer.start();
                         } else {
-                            getCodeText.setText(R.string.zkmllogin_yanzhengmastr);
-                            getCodeText.setClickable(true);
-                            getCodeText.setTextColor(ContextCompat.getColor(context, R.color.zkmlui_3370ff));
+                            resetCodeText();
                         }
                         // The server message is shown whether or not the send succeeded.
                         String message = (String) map.get("message");
@@ -697,9 +701,7 @@ public class RegisterActivity extends BaseAppCompatActivity implements View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    getCodeText.setText(R.string.zkmllogin_yanzhengmastr);
-                    getCodeText.setClickable(true);
-                    getCodeText.setTextColor(ContextCompat.getColor(context, R.color.zkmlui_3370ff));
+                    resetCodeText();
                 }
             }
         };
