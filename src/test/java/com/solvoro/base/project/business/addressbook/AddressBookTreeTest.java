@@ -105,7 +105,9 @@ public class AddressBookTreeTest {
 
         SERVER.addressBookDown = true;
         FragmentActivity second = openBook();
-        runUntil(() -> find(second, "办公室") != null && find(second, "共4人") != null);
+        // the cache shows at once; the failed request's message comes after it
+        runUntil(() -> find(second, "办公室") != null && find(second, "共4人") != null
+                && ShadowToast.showedToast("服务器错误(503)"));
         assertNotNull(find(second, "业务处"));
         assertTrue(ShadowToast.showedToast("服务器错误(503)"));
     }
