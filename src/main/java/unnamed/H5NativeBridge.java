@@ -1678,6 +1678,7 @@ public class H5NativeBridge {
                     } else {
                         biometricService.disableBiometric();
                     }
+                    replySuccess(callback);
                 } else {
                     replyError(callback, "项目中未集成生物识别组件");
                 }
@@ -1941,6 +1942,7 @@ public class H5NativeBridge {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 com.blankj.utilcode.util.ActivityUtils.getTopActivity().startActivity(intent);
+                replySuccess(callback);
             }else{
                 rejectMissingParam(callback);
             }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -41,7 +43,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -195,6 +199,14 @@ public class SignFormsTest {
         assertEquals(1, pending("useHouse").size());
 
         sign(form.findViewById(R.id.paint_view));
+        File points = new File(Environment.getExternalStorageDirectory(), "Writing/PointData");
+        FileUtils.delete(points);
+        assertTrue(points.createNewFile()); // the strokes can't be saved: the form says so and sends nothing
+        int toasts = ShadowToast.shownToastCount();
+        form.findViewById(R.id.submit).performClick();
+        runUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertTrue(events.isEmpty());
+        assertTrue(points.delete());
         form.findViewById(R.id.submit).performClick();
         runUntil(() -> events.size() == 1);
         assertEquals("yf-1", events.get(0).getId());

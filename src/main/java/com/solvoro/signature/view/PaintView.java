@@ -10,7 +10,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.os.Environment;
 import android.util.AttributeSet;
-import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -31,7 +30,7 @@ import java.util.List;
 /**
  * 手写签字板：记录每一笔（点、颜色、笔宽、是否橡皮），可撤销、清空；
  * getHandWritingMsg 把签字图片存到 /Writing/Picture/filename.jpg、笔迹存到 /Writing/PointData/1-1-1.txt，
- * 并返回笔迹 JSON（上传时的 markInfo）。
+ * 并返回笔迹 JSON（上传时的 markInfo）；写不了文件时抛出 IllegalStateException。
  */
 public class PaintView extends View {
 
@@ -148,7 +147,7 @@ public class PaintView extends View {
         }
     }
 
-    /** 保存签字图片与笔迹文件，返回笔迹 JSON */
+    /** 保存签字图片与笔迹文件，返回笔迹 JSON；保存失败抛出 IllegalStateException */
     public String getHandWritingMsg() {
         String json = new Gson().toJson(strokes);
         try {
@@ -168,7 +167,7 @@ public class PaintView extends View {
                 writer.write(new Gson().toJson(Collections.singletonList(new HandBean(strokes))));
             }
         } catch (IOException e) {
-            Log.e("PaintView", "save signature failed", e);
+            throw new IllegalStateException("签字图片保存失败", e);
         }
         return json;
     }

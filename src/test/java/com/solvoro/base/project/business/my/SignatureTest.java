@@ -8,12 +8,14 @@ import static com.solvoro.base.project.business.my.MyPages.nextStarted;
 import static com.solvoro.base.project.business.my.MyPages.picture;
 import static com.solvoro.base.project.business.my.MyPages.runUntil;
 import static com.solvoro.base.project.business.my.MyPages.user;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import unnamed.JumpPathRouter;
 
@@ -79,6 +84,12 @@ public class SignatureTest {
         paper.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
         paper.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 80, 60, 0));
         paper.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 120, 90, 0));
+        File points = new File(Environment.getExternalStorageDirectory(), "Writing/PointData");
+        points.getParentFile().mkdirs();
+        assertTrue(points.createNewFile()); // the strokes can't be saved: the screen says so and sends nothing
+        click(activity, R.id.bgSubmit);
+        assertEquals("签字图片保存失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(points.delete());
 
         click(activity, R.id.bgSubmit);
         runUntil(() -> !user("signUrl").isEmpty());

@@ -199,6 +199,8 @@ public class JsBridgeTest {
         assertEquals("tel:10086", dial.getDataString());
 
         assertEquals("必传参数不可为空", ask(webView, "makePhoneCall", "{}").getString("errMsg"));
+        assertEquals("openSystemBrowser:ok", ask(webView, "openSystemBrowser", "{\"url\":\"" + SERVER.baseUrl() + "\"}").getString("errMsg"));
+        assertEquals(SERVER.baseUrl(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
         WebPages.call(webView, "closeWindow", "{}");
         assertTrue(activity.isFinishing());
@@ -214,6 +216,9 @@ public class JsBridgeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("suceess", WebPages.reply(webView).getString("result"));
 
+        assertEquals("openFaceVerify:ok", ask(webView, "openFaceVerify", "{\"register\":\"false\"}").getString("errMsg"));
+        assertEquals("识别失败", ask(webView, "openFingerPrintVerify", "{}").getString("errMsg"));
+        assertEquals("openFaceVerify:ok", ask(webView, "openFaceVerify", "{\"register\":\"true\"}").getString("errMsg"));
         sensor.setDefaultFingerprints(0);
         assertEquals("识别失败", ask(webView, "openFingerPrintVerify", "{}").getString("errMsg"));
     }

@@ -449,7 +449,12 @@ public class MySignatureActivity extends BaseAppCompatActivity implements View.O
                                 }
                             });
                 } else {
-                    paintView.getHandWritingMsg();
+                    try {
+                        paintView.getHandWritingMsg();
+                    } catch (IllegalStateException e) {
+                        new ToastHelper().show(context, e.getMessage());
+                        return;
+                    }
 
                     String dirpath = null;
                     try {
